@@ -1,0 +1,142 @@
+package cn.evletra.wxra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.evletra.wxra.Constans;
+import cn.evletra.wxra.R;
+import cn.evletra.wxra.entity.CommentInfo;
+import cn.evletra.wxra.utils.VolleyInterface;
+import cn.evletra.wxra.utils.VolleyRequset;
+import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的评论列表
+ *
+ */
+public class CommentListAdapterMy extends BaseAdapter {
+    private ArrayList<CommentInfo> news;
+    private LayoutInflater inflater;
+    private Context context;
+    private ScrollOverListView listView;
+
+    public CommentListAdapterMy(Context context, ArrayList<CommentInfo> news, ScrollOverListView listView) {
+        setNewInfos(news);
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.listView = listView;
+    }
+
+    private void setNewInfos(ArrayList<CommentInfo> news) {
+        if (news != null) {
+            this.news = news;
+        } else {
+            this.news = new ArrayList<CommentInfo>();
+        }
+    }
+
+    public void changeData(ArrayList<CommentInfo> news) {
+        setNewInfos(news);
+        notifyDataSetChanged();
+    }
+
+    public void addData(ArrayList<CommentInfo> news) {
+        if (news != null && news.size() > 0)
+            this.news.addAll(news);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return news.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return news.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return news.get(position).getId();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_comment_list_my, null);
+            holder = new ViewHolder();
+            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_comment_content);
+            holder.tvCreateDate = (TextView) convertView.findViewById(R.id.tv_create_date);
+            holder.tvDelete = (TextView) convertView.findViewById(R.id.tvDelete);
+            holder.upsView = convertView.findViewById(R.id.layout_good);
+            holder.tvUps = (TextView) convertView.findViewById(R.id.tv_comment_good_num);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        CommentInfo newInfo = news.get(position);
+        holder.tvContent.setText(newInfo.getText());
+        holder.tvCreateDate.setText(newInfo.getCreateDate());
+        if (newInfo.getUps() > 0) {
+            holder.upsView.setVisibility(View.VISIBLE);
+            holder.tvUps.setText("" + newInfo.getUps());
+        } else {
+            holder.upsView.setVisibility(View.GONE);
+        }
+        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> map = new HashMap<>();
+                map.put("commentId", String.valueOf(news.get(position).getId()));
+                map.put("userId", String.valueOf(Constans.userEntity.getUserId()));
+                VolleyRequset.getInstance().PostRequest("http://wap.newsapp.example/port/article/comment/delete.jhtml", "DeleteComment", new VolleyInterface() {
+                    @Override
+                    public void onMySuccess(String result) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getInt("code") == 0) {
+                                news.remove(position);
+                                notifyDataSetChanged();
+                                listView.slideBack();
+                            } else {
+                                Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onMyError(VolleyError error) {
+                        Toast.makeText(context, context.getString(R.string.volleyError), Toast.LENGTH_LONG).show();
+                    }
+                }, map, 11);
+            }
+        });
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        private TextView tvContent;
+        private TextView tvCreateDate;
+        private TextView tvUps;
+        private TextView tvDelete;
+        private View upsView;
+    }
+}
