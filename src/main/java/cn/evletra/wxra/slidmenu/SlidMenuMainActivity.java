@@ -24,7 +24,7 @@ import cn.evletra.wxra.BaseApplication;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsListUIFragmentHeadImage;
 import cn.evletra.wxra.bean.NewsChannel;
-import cn.evletra.wxra.config.SessionConfig;
+import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.expand.set.version.UpdateChecker;
 import cn.evletra.wxra.slidmenu.util.DisplayUtil;
 import cn.evletra.wxra.slidmenu.view.ColumnHorizontalScrollView;

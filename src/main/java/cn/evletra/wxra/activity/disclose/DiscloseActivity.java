@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.d.SessionConfig;
+import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.f.BitmapLoader;
 import cn.evletra.wxra.f.ImageEncoder;
 
