@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.BaseApplication;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsListUIFragment;
-import cn.evletra.wxra.bean.NewsChannel;
+import cn.evletra.wxra.entity.NewsChannel;
 import cn.evletra.wxra.slidmenu.util.DisplayUtil;
 import cn.evletra.wxra.slidmenu.view.ColumnHorizontalScrollView;
 

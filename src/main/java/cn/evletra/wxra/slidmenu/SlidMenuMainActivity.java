@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.evletra.wxra.BaseApplication;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsListUIFragmentHeadImage;
-import cn.evletra.wxra.bean.NewsChannel;
+import cn.evletra.wxra.entity.NewsChannel;
 import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.expand.set.version.UpdateChecker;
 import cn.evletra.wxra.slidmenu.util.DisplayUtil;

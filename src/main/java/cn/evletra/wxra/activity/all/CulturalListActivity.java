@@ -14,7 +14,7 @@ import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.adapter.NewsListAdapter;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
-import cn.evletra.wxra.model.NewsItem;
+import cn.evletra.wxra.entity.NewsItem;
 import cn.evletra.wxra.expand.pullfresh.OnPullRefreshListener;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.disclose.DiscloseActivity;
-import cn.evletra.wxra.model.NewsChannel;
+import cn.evletra.wxra.entity.NewsChannel;
 
 import java.util.ArrayList;
 

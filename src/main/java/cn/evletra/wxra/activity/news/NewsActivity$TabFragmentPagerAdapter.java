@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import cn.evletra.wxra.model.NewsChannel;
+import cn.evletra.wxra.entity.NewsChannel;
 
 import java.util.ArrayList;
 

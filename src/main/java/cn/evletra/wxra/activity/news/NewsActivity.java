@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.model.NewsChannel;
+import cn.evletra.wxra.entity.NewsChannel;
 
 import java.util.ArrayList;
 

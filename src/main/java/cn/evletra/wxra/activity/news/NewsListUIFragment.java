@@ -17,7 +17,7 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.adapter.NewsListAdapter;
 import cn.evletra.wxra.expand.pullfresh.OnPullRefreshListener;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
-import cn.evletra.wxra.model.NewsItem;
+import cn.evletra.wxra.entity.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;

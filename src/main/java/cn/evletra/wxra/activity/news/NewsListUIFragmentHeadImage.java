@@ -22,7 +22,7 @@ import cn.evletra.wxra.adapter.NewsListAdapter;
 import cn.evletra.wxra.addfunction.specialtopic.AssignSpecialTopicListActivityUsePullDownView;
 import cn.evletra.wxra.expand.pullfresh.HeadImageListener;
 import cn.evletra.wxra.expand.pullfresh.PullDownViewHeadImage;
-import cn.evletra.wxra.model.NewsItem;
+import cn.evletra.wxra.entity.NewsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

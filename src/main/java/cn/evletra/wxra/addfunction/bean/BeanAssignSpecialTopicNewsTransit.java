@@ -1,6 +1,6 @@
 package cn.evletra.wxra.addfunction.bean;
 
-import cn.evletra.wxra.addfunction.specialtopic.NewsItem;
+import cn.evletra.wxra.entity.NewsItem;
 
 import java.util.ArrayList;
 

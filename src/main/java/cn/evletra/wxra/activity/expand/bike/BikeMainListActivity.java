@@ -14,7 +14,7 @@ import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.WebViewHtmlActivity;
 import cn.evletra.wxra.a.CommunityListAdapter;
-import cn.evletra.wxra.e.CommunityItem;
+import cn.evletra.wxra.model.CommunityItem;
 
 import java.util.ArrayList;
 

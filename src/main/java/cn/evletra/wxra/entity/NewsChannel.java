@@ -1,0 +1,27 @@
+package cn.evletra.wxra.entity;
+
+/**
+ * A news channel (tab): its id goes into the list URL.
+ */
+public class NewsChannel {
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}
