@@ -73,7 +73,7 @@ public class WelcomeActivity extends Activity {
 					valueAnimator.cancel();
 					intent.setClass(WelcomeActivity.this,
 							SpecialItemActivity.class);
-					intent.putExtra("topicId", link);
+					intent.putExtra("topicId", Integer.parseInt(link));
 					intent.putExtra("isWelComIn", true);
 					break;	
 				case 4:

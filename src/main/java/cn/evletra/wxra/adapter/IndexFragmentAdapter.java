@@ -20,7 +20,7 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.WebViewHtmlActivity;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
 import cn.evletra.wxra.activity.news.NewsSearchActivity;
-import cn.evletra.wxra.activity.news.expand.CongressGuestbookNewsActivity;
+import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
 import cn.evletra.wxra.addfunction.specialtopic.SpecialItemActivity;
 import cn.evletra.wxra.entity.NewsInfo;
 import cn.evletra.wxra.entity.ServiceEntity;
@@ -318,7 +318,7 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 // Entries without a usable link are matched by title. Unmatched ones only show a
                 // notice.
                 if(serviceEntity.getTitle().equals("议事厅")){
-                    context.startActivity(new Intent(context, CongressGuestbookNewsActivity.class));
+                    context.startActivity(new Intent(context, CongressNewsActivity.class));
                 }else{
                     Toast.makeText(context,"功能暂未发布！",Toast.LENGTH_SHORT).show();
                 }

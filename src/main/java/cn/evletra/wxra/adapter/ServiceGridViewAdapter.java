@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.WebViewHtmlActivity;
-import cn.evletra.wxra.activity.news.expand.CongressGuestbookNewsActivity;
+import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
 import cn.evletra.wxra.entity.ServiceEntity;
 import cn.evletra.wxra.expand.weather.ezweather.EZWeatherActivity;
 import cn.evletra.wxra.utils.VolleyImageLoad;
@@ -108,7 +108,7 @@ public class ServiceGridViewAdapter extends BaseAdapter {
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 } else if (entity.getTitle().equals("议事厅")) {
-                    Intent intent = new Intent(mContext, CongressGuestbookNewsActivity.class);
+                    Intent intent = new Intent(mContext, CongressNewsActivity.class);
                     mContext.startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "功能暂未发布！", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.ImageActivity;
 import cn.evletra.wxra.activity.WebViewHtmlActivity;
-import cn.evletra.wxra.activity.news.expand.CongressGuestbookNewsActivity;
+import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
 import cn.evletra.wxra.adapter.ServiceListViewAdapter;
 import cn.evletra.wxra.entity.ServiceEntity;
 import cn.evletra.wxra.entity.WeatherEntity;
@@ -228,7 +228,7 @@ public class FragmentService extends Fragment  implements View.OnClickListener{
         // title.
         switch (v.getId()){
             case R.id.ystLayout:
-                startActivity(new Intent(getActivity(), CongressGuestbookNewsActivity.class));
+                startActivity(new Intent(getActivity(), CongressNewsActivity.class));
                 break;
             case R.id.ratLayout:
                 startActivity(new Intent(getActivity(),WebViewHtmlActivity.class)
