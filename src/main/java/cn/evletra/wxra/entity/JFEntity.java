@@ -1,13 +1,13 @@
 package cn.evletra.wxra.entity;
 
 /**
- * One line of the points log: points won (or spent, below 0), what for, and when.
+ * One line of the points log: points won (or spent, below 0), what for, and the date.
  */
 public class JFEntity {
 
 	private int point;
-	private String remark;
-	private String time;
+	private String text;
+	private String createDate;
 
 	public int getPoint() {
 		return point;
@@ -17,20 +17,20 @@ public class JFEntity {
 		this.point = point;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getText() {
+		return text;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public String getTime() {
-		return time;
+	public String getCreateDate() {
+		return createDate;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
 }

@@ -57,7 +57,7 @@ public class wxraJsonParser {
 	}
 
 	/**
-	 * 积分记录: {code, r:[{point:int, remark, time}]}. An empty page is an empty list; a code
+	 * 积分记录: {code, r:[{point:int, text, createDate}]}. An empty page is an empty list; a code
 	 * other than 0 throws, as a malformed answer does.
 	 */
 	public List<JFEntity> JP_GetJFList(String result) throws JSONException {
@@ -71,8 +71,8 @@ public class wxraJsonParser {
 			JSONObject temp = jay.getJSONObject(i);
 			JFEntity entity = new JFEntity();
 			entity.setPoint(temp.getInt("point"));
-			entity.setRemark(newJsonParser.text(temp, "remark"));
-			entity.setTime(newJsonParser.text(temp, "time"));
+			entity.setText(newJsonParser.text(temp, "text"));
+			entity.setCreateDate(newJsonParser.text(temp, "createDate"));
 			list.add(entity);
 		}
 		return list;
