@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
 /**
  * A vertical LinearLayout that wraps a ScrollOverListView with a load-more footer and answers its
@@ -146,6 +147,7 @@ public class PullDownView extends LinearLayout implements PullDownTrigger {
             // scrollEnded is static, so clearing it here consumes it for every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
             OnPullRefreshListener currentListener = listener;
+            currentListener.onRefresh();
         }
         return false;
     }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
 /**
  * Same pull-and-load-more list as PullDownView, plus a static header inflated from view_header.
@@ -148,6 +149,7 @@ public class PullDownViewForCongress extends LinearLayout implements PullDownTri
             // The flag is static and shared by every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
             RefreshListener currentListener = listener;
+            currentListener.onRefresh();
         }
         return false;
     }

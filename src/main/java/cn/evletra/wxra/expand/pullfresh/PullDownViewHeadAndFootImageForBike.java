@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
 import net.tsz.afinal.a_2;
 

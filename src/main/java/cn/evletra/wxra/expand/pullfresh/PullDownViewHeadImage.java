@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
 import net.tsz.afinal.a_2;
 
@@ -197,6 +198,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
             // scrollEnded is static, so this clears it for every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
             HeadImageListener currentListener = listener;
+            currentListener.onRefresh();
         }
         return false;
     }
