@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.entity.ColumnEntity;
+import cn.evletra.wxra.view.dragexpandgrid.DragGridView;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * cross; a tap on it removes the channel from this list and hands it to the DeleteOnClickListener.
  * exchange(from, to) moves a channel (drag sorting).
  */
-public class DragAdapter extends BaseAdapter {
+public class DragAdapter extends BaseAdapter implements DragGridView.DragGridBaseAdapter {
 
 	public interface DeleteOnClickListener {
 		void onDelete(ColumnEntity entity);

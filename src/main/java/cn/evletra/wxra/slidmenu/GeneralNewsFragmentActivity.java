@@ -24,7 +24,7 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsListUIFragment;
 import cn.evletra.wxra.entity.NewsChannel;
 import cn.evletra.wxra.slidmenu.util.DisplayUtil;
-import cn.evletra.wxra.slidmenu.view.ColumnHorizontalScrollView;
+import cn.evletra.wxra.view.ColumnHorizontalScrollView;
 
 import java.util.ArrayList;
 

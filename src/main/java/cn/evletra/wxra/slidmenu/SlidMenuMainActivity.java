@@ -27,7 +27,7 @@ import cn.evletra.wxra.entity.NewsChannel;
 import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.expand.set.version.UpdateChecker;
 import cn.evletra.wxra.slidmenu.util.DisplayUtil;
-import cn.evletra.wxra.slidmenu.view.ColumnHorizontalScrollView;
+import cn.evletra.wxra.view.ColumnHorizontalScrollView;
 import cn.evletra.wxra.slidmenu.view.SlidingMenuFactory;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;

@@ -49,6 +49,14 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		updateShade(getScrollX());
 	}
 
+	/**
+	 * 侧滑菜单版本的参数(多了"更多栏目"箭头的布局，不需要处理)
+	 */
+	public void setParams(Activity activity, int mScreenWitdh, LinearLayout paramView1, ImageView paramView2,
+			ImageView paramView3, LinearLayout paramView4, RelativeLayout paramView5) {
+		setParam(activity, mScreenWitdh, paramView1, paramView2, paramView3, paramView5);
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 /**
  * 可拖动排序的栏目GridView(高度展开到全部内容)：
  * 长按一项后通知OnLongClickListener并开始拖动，拖到另一项上时由适配器交换位置，松手结束。
- * 适配器实现DragGridBaseAdapter才能排序。
+ * 适配器实现DragGridBaseAdapter(exchange)才能排序。
  */
 public class DragGridView extends GridView {
 
@@ -24,11 +24,8 @@ public class DragGridView extends GridView {
 
 	/** 拖动排序的适配器 */
 	public interface DragGridBaseAdapter {
-		/** 把oldPosition的数据移到newPosition，中间的依次移动 */
-		void reorderItems(int oldPosition, int newPosition);
-
-		/** 隐藏正在拖动的那一项，-1为不隐藏 */
-		void setHideItem(int hidePosition);
+		/** 把from的数据移到to，中间的依次移动，并刷新 */
+		void exchange(int from, int to);
 	}
 
 	private OnLongClickListener mOnLongClickListener;
@@ -89,7 +86,7 @@ public class DragGridView extends GridView {
 			mDragBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 			view.draw(new Canvas(mDragBitmap));
 		}
-		((DragGridBaseAdapter) getAdapter()).setHideItem(position);
+		view.setVisibility(View.INVISIBLE);
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
@@ -135,17 +132,14 @@ public class DragGridView extends GridView {
 		if (!(adapter instanceof DragGridBaseAdapter) || position >= adapter.getCount()) {
 			return;
 		}
-		DragGridBaseAdapter dragAdapter = (DragGridBaseAdapter) adapter;
-		dragAdapter.reorderItems(mDragPosition, position);
-		dragAdapter.setHideItem(position);
+		((DragGridBaseAdapter) adapter).exchange(mDragPosition, position);
 		mDragPosition = position;
+		requestLayout();
 	}
 
 	private void stopDrag() {
-		if (getAdapter() instanceof DragGridBaseAdapter) {
-			((DragGridBaseAdapter) getAdapter()).setHideItem(INVALID_POSITION);
-		}
 		mDragPosition = INVALID_POSITION;
+		showDragItem();
 		if (mDragBitmap != null) {
 			mDragBitmap.recycle();
 			mDragBitmap = null;
@@ -154,6 +148,20 @@ public class DragGridView extends GridView {
 			getParent().requestDisallowInterceptTouchEvent(false);
 		}
 		invalidate();
+	}
+
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		showDragItem();
+	}
+
+	/** 拖动中的那一项不显示(由跟着手指的图代替)，其余显示 */
+	private void showDragItem() {
+		for (int i = 0; i < getChildCount(); i++) {
+			boolean dragging = getFirstVisiblePosition() + i == mDragPosition;
+			getChildAt(i).setVisibility(dragging ? View.INVISIBLE : View.VISIBLE);
+		}
 	}
 
 	@Override

@@ -25,20 +25,15 @@ public class DragGridViewTest {
 
 	static class Adapter extends ArrayAdapter<String> implements DragGridView.DragGridBaseAdapter {
 		final List<String> items;
-		int hidden = -1;
 
 		Adapter(Activity a, List<String> items) {
 			super(a, android.R.layout.simple_list_item_1, items);
 			this.items = items;
 		}
 
-		public void reorderItems(int from, int to) {
+		public void exchange(int from, int to) {
 			items.add(to, items.remove(from));
 			notifyDataSetChanged();
-		}
-
-		public void setHideItem(int position) {
-			hidden = position;
 		}
 	}
 
@@ -62,12 +57,13 @@ public class DragGridViewTest {
 		touch(grid, MotionEvent.ACTION_DOWN, first.getLeft() + 5, y);
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(1, longClicks);
-		assertEquals(0, adapter.hidden);
+		assertEquals(View.INVISIBLE, grid.getChildAt(0).getVisibility());
 		touch(grid, MotionEvent.ACTION_MOVE, third.getLeft() + 5, y);
 		touch(grid, MotionEvent.ACTION_UP, third.getLeft() + 5, y);
 
 		assertEquals(Arrays.asList("b", "c", "a", "d"), adapter.items);
-		assertEquals(-1, adapter.hidden);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
 	}
 
 	private static void touch(View v, int action, float x, float y) {
