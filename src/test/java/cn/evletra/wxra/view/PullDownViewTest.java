@@ -3,6 +3,8 @@ package cn.evletra.wxra.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -51,5 +53,43 @@ public class PullDownViewTest {
 		footer.performClick();
 		assertEquals(3, mores);
 		assertEquals(0, refreshes);
+	}
+
+	@Test
+	public void pullDownPastHeaderCallsOnRefreshUnlessHeaderHidden() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullDownView view = new PullDownView(activity);
+		activity.setContentView(view);
+		view.setOnPullDownListener(new PullDownView.OnPullDownListener() {
+			public void onRefresh() { refreshes++; }
+			public void onMore() { mores++; }
+		});
+		view.setHideHeader();
+		pull(view, 300);
+		assertEquals(0, refreshes);
+		view.setShowHeader();
+		pull(view, 60); // too short: springs back
+		assertEquals(0, refreshes);
+		pull(view, 300);
+		assertEquals(1, refreshes);
+		pull(view, 300); // still refreshing
+		assertEquals(1, refreshes);
+		view.RefreshComplete();
+		pull(view, 300);
+		assertEquals(2, refreshes);
+	}
+
+	private static void pull(View v, int distance) {
+		touch(v, MotionEvent.ACTION_DOWN, 10);
+		touch(v, MotionEvent.ACTION_MOVE, 40);
+		touch(v, MotionEvent.ACTION_MOVE, 40 + distance);
+		touch(v, MotionEvent.ACTION_UP, 40 + distance);
+	}
+
+	private static void touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, 50, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 }

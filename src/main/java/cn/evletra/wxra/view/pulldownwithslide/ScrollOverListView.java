@@ -41,6 +41,8 @@ public class ScrollOverListView extends ListView {
 	private TextView mPullHeaderText;
 	private ProgressBar mPullHeaderProgress;
 	private int mPullHeaderHeight;
+	/** 头部现在拉出的高度 */
+	private int mPullHeight;
 	private boolean mPulling;
 	private boolean mRefreshing;
 
@@ -102,13 +104,13 @@ public class ScrollOverListView extends ListView {
 			mPullHeaderText = (TextView) header.findViewById(R.id.pull_header_text);
 			mPullHeaderProgress = (ProgressBar) header.findViewById(R.id.pull_header_progress);
 			mPullHeaderText.setText("下拉刷新");
-			// 外包一层，改变高度时不影响头部内容的布局
+			// 外包一层：ListView对高度为0的头部按内容量，所以改的是里面一层的高度
 			LinearLayout wrapper = new LinearLayout(getContext());
-			wrapper.setGravity(android.view.Gravity.BOTTOM);
-			wrapper.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPullHeaderHeight));
-			wrapper.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-			mPullHeader = wrapper;
-			addHeaderView(mPullHeader, null, false);
+			wrapper.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+			wrapper.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			mPullHeader = header;
+			addHeaderView(wrapper, null, false);
 		}
 	}
 
@@ -255,7 +257,7 @@ public class ScrollOverListView extends ListView {
 			}
 			if (mPulling) {
 				mPulling = false;
-				if (action == MotionEvent.ACTION_UP && mPullHeader.getHeight() >= mPullHeaderHeight) {
+				if (action == MotionEvent.ACTION_UP && mPullHeight >= mPullHeaderHeight) {
 					startRefresh();
 				} else {
 					onRefreshComplete();
@@ -301,6 +303,7 @@ public class ScrollOverListView extends ListView {
 	}
 
 	private void setPullHeaderHeight(int height) {
+		mPullHeight = height;
 		ViewGroup.LayoutParams params = mPullHeader.getLayoutParams();
 		params.height = height;
 		mPullHeader.setLayoutParams(params);
