@@ -52,7 +52,7 @@ final class StartApi {
 	static void login(NewsServer.Req q) {
 		JsonObject u = NewsServer.find("users", "username", q.p("username", ""));
 		if (u == null || !u.get("password").getAsString().equals(q.p("password"))) {
-			q.fail(1, "用户名或密码错误");
+			q.fail(100, "用户名或密码错误");
 			return;
 		}
 		String session = NewsServer.token();

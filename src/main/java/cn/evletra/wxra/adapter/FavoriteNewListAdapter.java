@@ -123,6 +123,11 @@ public class FavoriteNewListAdapter extends BaseAdapter {
             if (!path.contains("http://"))
                 path = "http://wap.news.example" + path;
             VolleyImageLoad.getInstance().netImgViewImageLoad(path,holder.ivNewsThumb);
+        } else {
+            holder.ivNewsThumb.setVisibility(View.GONE);
+        }
+        // Tags and the delete action are set for rows without a thumbnail too (the row tap reads both tags).
+        {
             holder.tvNewsTitle.setTag(news.get(position).getContentId());
             holder.ivNewsThumb.setTag(news.get(position).getImg());
             // The listener is set on every bind because holders are reused. It captures the
@@ -163,8 +168,6 @@ public class FavoriteNewListAdapter extends BaseAdapter {
                 }
             });
 
-        } else {
-            holder.ivNewsThumb.setVisibility(View.GONE);
         }
         return view;
     }

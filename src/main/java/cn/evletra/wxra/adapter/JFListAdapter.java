@@ -59,8 +59,8 @@ public class JFListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_jf_list, parent, false);
 		}
 		JFEntity entity = list.get(position);
-		((TextView) convertView.findViewById(R.id.nameText)).setText(entity.getRemark());
-		((TextView) convertView.findViewById(R.id.timeText)).setText(entity.getTime());
+		((TextView) convertView.findViewById(R.id.nameText)).setText(entity.getText());
+		((TextView) convertView.findViewById(R.id.timeText)).setText(entity.getCreateDate());
 		int point = entity.getPoint();
 		((TextView) convertView.findViewById(R.id.pointText)).setText(point > 0 ? "+" + point : "" + point);
 		return convertView;

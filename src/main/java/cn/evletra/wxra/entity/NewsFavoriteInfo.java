@@ -26,8 +26,9 @@ public class NewsFavoriteInfo {
 		this.contentTitle = contentTitle;
 	}
 
-	public long getTime() {
-		return time;
+	/** When it was saved, as the row shows it ("yyyy-MM-dd HH:mm"); set as milliseconds. */
+	public String getTime() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time));
 	}
 
 	public void setTime(long time) {
