@@ -50,6 +50,8 @@ public class ScrollOverListView extends ListView {
 	private AdapterView.OnItemClickListener mItemClick;
 	private View mSlideItem;
 	private View mOpenItem;
+	/** 打开的行的位置(行View会被复用，按位置认) */
+	private int mOpenPosition = INVALID_POSITION;
 	private int mSlideStart;
 	private boolean mSliding;
 	private boolean mIgnoreGesture;
@@ -137,7 +139,7 @@ public class ScrollOverListView extends ListView {
 		super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (mOpenItem != null) {
+				if (mOpenPosition != INVALID_POSITION) {
 					slideBack();
 					return;
 				}
@@ -153,6 +155,23 @@ public class ScrollOverListView extends ListView {
 		if (mOpenItem != null) {
 			mOpenItem.scrollTo(0, 0);
 			mOpenItem = null;
+		}
+		mOpenPosition = INVALID_POSITION;
+	}
+
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		// 复用的行View回到关闭状态，只有打开的那个位置保持打开
+		mOpenItem = null;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (getFirstVisiblePosition() + i == mOpenPosition) {
+				mOpenItem = child;
+				child.scrollTo(getSlideWidth(child), 0);
+			} else if (child != mSlideItem || !mSliding) {
+				child.scrollTo(0, 0);
+			}
 		}
 	}
 
@@ -180,7 +199,7 @@ public class ScrollOverListView extends ListView {
 		mIgnoreGesture = false;
 		int position = pointToPosition((int) mDownX, (int) mDownY);
 		mSlideItem = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-		if (mOpenItem != null && mOpenItem != mSlideItem) {
+		if (mOpenPosition != INVALID_POSITION && mOpenItem != mSlideItem) {
 			// 点在别处：只收回打开的行
 			slideBack();
 			mIgnoreGesture = true;
@@ -249,9 +268,11 @@ public class ScrollOverListView extends ListView {
 				if (action == MotionEvent.ACTION_UP && mSlideItem.getScrollX() > slideWidth / 2) {
 					mSlideItem.scrollTo(slideWidth, 0);
 					mOpenItem = mSlideItem;
+					mOpenPosition = getPositionForView(mSlideItem);
 				} else {
 					mSlideItem.scrollTo(0, 0);
 					mOpenItem = null;
+					mOpenPosition = INVALID_POSITION;
 				}
 				return true;
 			}
