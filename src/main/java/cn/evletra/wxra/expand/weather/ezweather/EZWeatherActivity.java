@@ -22,14 +22,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 天气: today's weather of 瑞安 from the weather service ({code, r:{now:{tmp, txt, qlty, code}}}).
+ * 天气: today's weather of the city from the weather service ({code, r:{city, now:{tmp, txt, qlty, code}}}),
+ * the same source as the services tab head.
  */
 public class EZWeatherActivity extends Activity {
 
 	private static final String WEATHER_URL = "http://service.news.example/cp/weather/index.do";
 	private static final String VOLLEY_TAG = "EZWeather";
 
-	private TextView wenduText, typeText, fengText, timeText;
+	private TextView cityText, wenduText, typeText, fengText, timeText;
 	private ImageView typeImage;
 
 	@Override
@@ -44,6 +45,7 @@ public class EZWeatherActivity extends Activity {
 				finish();
 			}
 		});
+		cityText = (TextView) findViewById(R.id.cityText);
 		wenduText = (TextView) findViewById(R.id.wenduText);
 		typeText = (TextView) findViewById(R.id.typeText);
 		fengText = (TextView) findViewById(R.id.fengText);
@@ -60,10 +62,12 @@ public class EZWeatherActivity extends Activity {
 				try {
 					JSONObject root = new JSONObject(result);
 					if (root.getInt("code") != 0) {
-						Toast.makeText(EZWeatherActivity.this, "天气信息获取失败", Toast.LENGTH_SHORT).show();
+						Toast.makeText(EZWeatherActivity.this, root.optString("msg", "天气信息获取失败"), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					JSONObject now = root.getJSONObject("r").getJSONObject("now");
+					JSONObject r = root.getJSONObject("r");
+					JSONObject now = r.getJSONObject("now");
+					cityText.setText(r.optString("city", "瑞安"));
 					wenduText.setText(now.getString("tmp") + "℃");
 					typeText.setText(now.getString("txt"));
 					fengText.setText("空气质量：" + now.getString("qlty"));
