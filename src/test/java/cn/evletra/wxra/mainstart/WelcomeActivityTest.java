@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -24,6 +26,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
 
@@ -71,5 +75,14 @@ public class WelcomeActivityTest extends ServerTest {
 		Intent topic = shadowOf(a).getNextStartedActivity();
 		assertEquals(SpecialItemActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(1, topic.getExtras().getInt("topicId"));
+	}
+
+	@Test
+	public void noNetworkShowsToast() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+		assertNull(NewsServer.last("/port/app/welcome.jhtml"));
 	}
 }
