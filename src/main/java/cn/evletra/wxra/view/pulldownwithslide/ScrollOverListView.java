@@ -112,6 +112,7 @@ public class ScrollOverListView extends ListView {
 			wrapper.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			mPullHeader = header;
+			mPullHeader.setVisibility(View.INVISIBLE);
 			addHeaderView(wrapper, null, false);
 		}
 	}
@@ -328,6 +329,7 @@ public class ScrollOverListView extends ListView {
 		ViewGroup.LayoutParams params = mPullHeader.getLayoutParams();
 		params.height = height;
 		mPullHeader.setLayoutParams(params);
+		mPullHeader.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	private boolean isAtTop() {
