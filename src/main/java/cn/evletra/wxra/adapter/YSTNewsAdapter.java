@@ -197,6 +197,10 @@ public class YSTNewsAdapter extends BaseAdapter{
 	private View getViewNewsListTop(){
 		// The header is built once and reused, and is rebuilt only on the first call or after
 		// changeData_Top. mTopList must not be empty, or get(0) below throws.
+		if (mTopList.isEmpty()) {
+			// A channel without top items gets an empty header row.
+			return new View(mContext);
+		}
 		if (mTopView_gallery == null || isUpTopView) {
 
 			// Cancels any pending tick so a rebuild never leaves two rotation loops running.
