@@ -41,8 +41,15 @@ final class ServiceApi {
 		return o;
 	}
 
-	/** {r:{categories:[{id, name}], "<id>":[service...]}}: every category, each with its items (maybe none). */
+	/**
+	 * {r:{categories:[{id, name}], "<id>":[service...]}}: every category, each with its items (maybe none);
+	 * HTTP 503 while no "services" are kept (the service directory is down).
+	 */
 	static void list(NewsServer.Req q) {
+		if (!NewsServer.state().has("services")) {
+			q.send(503, "text/plain;charset=utf-8", "服务目录暂不可用");
+			return;
+		}
 		JsonObject services = NewsServer.obj("services");
 		JsonArray categories = new JsonArray();
 		JsonObject r = new JsonObject();

@@ -35,7 +35,7 @@ public class WeatherScreenTest extends ServerTest {
 		assertEquals("小雨", text(a, R.id.typeText));
 		assertEquals("空气质量：良", text(a, R.id.fengText));
 		assertEquals("瑞安", text(a, R.id.cityText));
-		Wait.until(() -> NewsServer.last("/front/weather_icon/101.png") != null);
+		ServiceTabTest.waitLoaded(a.findViewById(R.id.typeImage));
 	}
 
 	@Test
