@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 /**
  * A news column (channel tab): id, name, its place in the tab bar (sort, higher first) and
- * whether it is shown. Parcelable because the channel list goes to ChannelSetActivity in an Intent.
+ * whether it is shown (a new one is). Parcelable because the channel list goes to ChannelSetActivity in an Intent.
  */
 public class ColumnEntity implements Parcelable {
 
 	private int id;
 	private String name;
 	private int sort;
-	private boolean show;
+	private boolean show = true;
 
 	public ColumnEntity() {
 	}

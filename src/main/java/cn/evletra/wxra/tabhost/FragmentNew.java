@@ -133,6 +133,9 @@ public class FragmentNew extends Fragment implements View.OnClickListener{
 						isLoad = true;
 						loadLayout.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.GONE);
+					}else{
+						loadLayout.setVisibility(View.GONE);
+						errorLayout.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 4:

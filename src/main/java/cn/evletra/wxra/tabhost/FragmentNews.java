@@ -46,6 +46,12 @@ public class FragmentNews extends Fragment implements View.OnClickListener{
         // Uses the child fragment manager because the pages are nested inside this fragment.
         TabFragmentPageAdapter adapter=new TabFragmentPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+            @Override
+            public void onPageSelected(int position) {
+                upTitle(position);
+            }
+        });
     }
     /**
      * 0 highlights the first header and shows FragmentNew; 1 highlights the second and shows
