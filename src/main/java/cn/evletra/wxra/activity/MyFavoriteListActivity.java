@@ -215,7 +215,7 @@ public class MyFavoriteListActivity extends BaseActivity implements
 			intent.setClass(MyFavoriteListActivity.this,
 					NewsDetailActivity.class);
 			intent.putExtra("newsId", title.getTag().toString());
-			intent.putExtra("title", title.getText());
+			intent.putExtra("title", title.getText().toString());
 			intent.putExtra("newsThumbImagePath", iv.getTag().toString());
 			startActivity(intent);
 		}

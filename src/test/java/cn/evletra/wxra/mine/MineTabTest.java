@@ -37,6 +37,11 @@ public class MineTabTest extends ServerTest {
 
 	/** The main screen with the mine tab shown; userId 0 = logged out. */
 	MainActivity_Weixin mineTab(int userId) {
+		main = openMine(userId);
+		return main.get();
+	}
+
+	static ActivityController<MainActivity_Weixin> openMine(int userId) {
 		Constans.userEntity = new UserEntity();
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(
 				org.robolectric.RuntimeEnvironment.getApplication()).edit();
@@ -45,11 +50,13 @@ public class MineTabTest extends ServerTest {
 			e.putString("Phone", userId == 200 ? "13800000001" : "13800000002")
 					.putString("PassWord", userId == 200 ? "abc123" : "pass8888");
 		e.commit();
-		main = Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup();
+		ActivityController<MainActivity_Weixin> main = Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup();
 		MainActivity_Weixin a = main.get();
 		a.findViewById(R.id.tab_rb_5).performClick();
 		Wait.until(() -> a.findViewById(R.id.loginLayout) != null);
-		return a;
+		if (userId != 0)
+			Wait.until(() -> a.findViewById(R.id.haslogin_layout).getVisibility() == View.VISIBLE);
+		return main;
 	}
 
 	static String text(MainActivity_Weixin a, int id) {
