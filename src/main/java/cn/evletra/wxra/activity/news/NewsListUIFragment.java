@@ -98,6 +98,11 @@ public class NewsListUIFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
 	@Override
+	public final void onLoadMore() {
+		new NewsListLoadThread(this).start();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent();  
 	    intent.setClass(context, NewsDetailActivity.class);

@@ -116,6 +116,11 @@ public class NewsListUIFragmentHeadImage extends Fragment implements AdapterView
 	}
 
 	@Override
+	public final void onLoadMore() {
+		new HeadImageLoadThread(this).start();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent();
 		NewsItem newsItem;

@@ -56,7 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
 					launchIntent.putExtra("title", title);
 					launchIntent.putExtra("newsId", newsId);
 					launchIntent.putExtra("newsThumbImagePath", newsThumbImagePath);
-					launchIntent.putExtra("isReturnMainActivity", true);
+					launchIntent.putExtra("isWelComIn", true);
 
 					// The receiver's context is not an activity, so starting an activity needs
 					// FLAG_ACTIVITY_NEW_TASK.
