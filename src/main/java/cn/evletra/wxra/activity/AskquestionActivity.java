@@ -335,7 +335,7 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 				parames.put("content", photocontent+question_content.getText().toString());
 				// Cleared after use so a second submit does not repeat the images.
 				photocontent = "";
-				VolleyRequset.getInstance().PostRequest("http://api.example/comments/upcom", "YST_Comment", new VolleyInterface() {
+				VolleyRequset.getInstance().PostRequest("http://api.example/rayst/comments/upcom", "YST_Comment", new VolleyInterface() {
 					@Override
 					public void onMySuccess(String result) {
 						JSONObject jsonObject = null;

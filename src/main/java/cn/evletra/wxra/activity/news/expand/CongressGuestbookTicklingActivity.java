@@ -45,7 +45,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.data.session.SessionIdProvider;
+import cn.evletra.wxra.data.session.provider.SessionIdProvider;
 import cn.evletra.wxra.util.Base64Util;
 import cn.evletra.wxra.util.ImageUtil;
 
@@ -110,6 +110,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 		submitButton.setOnClickListener(this);
 		clearPhotoButton.setOnClickListener(this);
 		photoLayout.setOnClickListener(new PhotoAreaClickListener(this));	
+		departmentText.setOnClickListener(this);
 	}
 	
     public final void uploadPhoto(){
@@ -225,7 +226,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
 			departmentName = data.getStringExtra("department");
-			departmentId = data.getIntExtra("id", 0);
+			departmentId = Integer.parseInt(data.getStringExtra("id"));
 			departmentText.setText(departmentName);
 			return;
 		}		
@@ -234,7 +235,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 			photoBitmap = ImageUtil.loadBitmap(Environment.getExternalStorageDirectory()
 					.getPath()
 					+ "/"
-					+ photoName + "");
+					+ photoName + ".jpg");
 			photoView.setImageBitmap(photoBitmap);
 			break;
 		case 12:
@@ -273,6 +274,9 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 			intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
 			startActivityForResult(intent2, 12);
+			break;
+		case R.id.tv_department:
+			startActivityForResult(new Intent(this, CongressGuestbookDepartmentListActivity.class), 13);
 			break;
 		case R.id.btn_clear_pic:
 			photoName = "";

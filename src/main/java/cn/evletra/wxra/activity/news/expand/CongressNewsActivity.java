@@ -104,6 +104,17 @@ public class CongressNewsActivity extends FragmentActivity{
 		if(SessionIdProvider.getSessionId()!=0){
 			rightText.setText("我的留言");
 		}
+		rightText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (SessionIdProvider.getSessionId() != 0) {
+					Intent intent = new Intent(CongressNewsActivity.this, CongressGuestbookMyNewsActivity.class);
+					intent.putExtra("isMyList", true);
+					startActivity(intent);
+				} else {
+					startActivityForResult(new Intent(CongressNewsActivity.this, CongressLoginActivity.class), 0);
+				}
+			}
+		});
 		
 		titleText = (TextView)findViewById(2131034241);
 		titleText.setText("议事厅");

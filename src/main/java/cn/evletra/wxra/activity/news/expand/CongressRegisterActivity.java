@@ -100,7 +100,7 @@ public class CongressRegisterActivity extends Activity {
                             map.put("password", password);
                             map.put("phone", phone);
                             map.put("rand", rand);
-                            VolleyRequset.getInstance().PostRequest("https://api.portal.example/rayst/members/registermember", "YST_Register", new VolleyInterface() {
+                            VolleyRequset.getInstance().PostRequest(UrlUtil.URL_YST_Register, "YST_Register", new VolleyInterface() {
                                 @Override
                                 public void onMySuccess(String result) {
                                     try {
