@@ -98,6 +98,11 @@ public class DiscloseListUIFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
+	public final void onLoadMore() {
+		new RevealLoadThread(this).start();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent();  
 	    intent.setClass(context, DiscloseDetailActivity.class);

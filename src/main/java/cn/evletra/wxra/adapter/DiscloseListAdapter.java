@@ -1,0 +1,67 @@
+package cn.evletra.wxra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import cn.evletra.wxra.R;
+import cn.evletra.wxra.model.DiscloseItem;
+import cn.evletra.wxra.utils.VolleyImageLoad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 爆料列表：标题、类别与时间、首张图片（相对路径加 baseUrl；无图时隐藏）。 */
+public class DiscloseListAdapter extends BaseAdapter {
+	private final Context context;
+	private final String baseUrl;
+	private List<DiscloseItem> items = new ArrayList<DiscloseItem>();
+
+	public DiscloseListAdapter(Context context, String baseUrl) {
+		this.context = context;
+		this.baseUrl = baseUrl;
+	}
+
+	public void setItems(List<DiscloseItem> items) {
+		this.items = items == null ? new ArrayList<DiscloseItem>() : items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return items.get(position).getId();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = LayoutInflater.from(context).inflate(R.layout.disclose_list_item, parent, false);
+		DiscloseItem item = items.get(position);
+		((TextView) convertView.findViewById(R.id.disclose_item_title)).setText(item.getTitle());
+		((TextView) convertView.findViewById(R.id.disclose_item_info)).setText(item.getTypeName() + "  " + item.getTime());
+		NetworkImageView image = (NetworkImageView) convertView.findViewById(R.id.disclose_item_img);
+		String path = item.getImg();
+		if (path == null || path.length() == 0) {
+			image.setVisibility(View.GONE);
+		} else {
+			image.setVisibility(View.VISIBLE);
+			VolleyImageLoad.getInstance().netImgViewImageLoad(path.startsWith("http") ? path : baseUrl + path, image);
+		}
+		return convertView;
+	}
+}
