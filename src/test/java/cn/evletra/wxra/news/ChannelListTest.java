@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -135,5 +136,41 @@ public class ChannelListTest extends NewsTabBase {
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("cn.evletra.wxra.addfunction.specialtopic.SpecialItemActivity", open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("topicId", 0));
+	}
+
+	@Test
+	public void listFirstLoadErrorsShowTheErrorViewAndATapRetries() {
+		JsonArray saved = NewsServer.state().remove("articles").getAsJsonArray();
+		NewsServer.state().addProperty("articles", "broken"); // the list answers 500
+		Fragment fn = channels(openNewsTab());
+		for (int position : new int[] {0, 2}) { // 要闻 (news list), 视界 (video list)
+			tabs(fn).getChildAt(position).performClick();
+			Wait.until(() -> page(fn, R.id.mViewPager, position) != null && page(fn, R.id.mViewPager, position).getView() != null
+					&& page(fn, R.id.mViewPager, position).getView().findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
+		}
+		NewsServer.state().add("articles", saved);
+		for (int position : new int[] {0, 2}) {
+			Fragment f = page(fn, R.id.mViewPager, position);
+			f.getView().findViewById(R.id.errorLayout).performClick();
+			Wait.until(() -> titles(list(f)).size() > 0);
+			assertEquals(View.GONE, f.getView().findViewById(R.id.errorLayout).getVisibility());
+		}
+	}
+
+	@Test
+	public void refreshWhoseSubColumnsFailStillReloadsPageOne() {
+		for (int i = 1; i <= 11; i++)
+			article(2000 + i, 102, "本地新闻" + i, String.format("2026-01-%02d 08:00", 30 - i), "", 1);
+		Fragment local = openChannel(channels(openNewsTab()), 1);
+		ListView lv = list(local);
+		tapFooter(lv);
+		Wait.until(() -> titles(lv).size() == 13);
+		NewsServer.state().addProperty("channels", "broken"); // children.jhtml answers 500
+		lv.setSelection(0);
+		Wait.until(() -> lv.getFirstVisiblePosition() == 0);
+		pull(local.getView().findViewById(R.id.pull_down_view));
+		Wait.until(() -> titles(lv).size() == 10);
+		assertEquals("1", lastPage());
+		assertEquals(View.GONE, ((View) local.getView().findViewById(R.id.pull_down_view)).findViewById(R.id.pull_header_progress).getVisibility());
 	}
 }

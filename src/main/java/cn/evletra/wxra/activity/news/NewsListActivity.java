@@ -175,7 +175,7 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
 
             @Override
             public void onMyError(VolleyError error) {
-                loadContent(currentPage+1,1);
+                loadContent(1,1);
             }
         });
     }

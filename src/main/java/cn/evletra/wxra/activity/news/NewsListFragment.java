@@ -163,7 +163,7 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
             @Override
             public void onMyError(VolleyError error) {
                 // Type 1 means this page replaces the list and currentPage becomes 1.
-                loadContent(currentPage+1,1);
+                loadContent(1,1);
             }
         });
     }

@@ -253,6 +253,7 @@ public class VideoListFragment extends Fragment implements PullDownView.OnPullDo
         public void onMyError(VolleyError error)
         {
             Toast.makeText(context, context.getResources().getString(R.string.volleyError), Toast.LENGTH_LONG).show();
+            handler.sendEmptyMessage(4);
         }
     }
 }
