@@ -78,6 +78,26 @@ public class AccountTest extends ServerTest {
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().split(";").length == 5);
 	}
 
+	/** An article asks for a login before writing a comment; after the login its comment box opens. */
+	@Test
+	public void loginResultGoesBackToTheArticle() {
+		Constans.userEntity = new UserEntity();
+		cn.evletra.wxra.activity.news.NewsDetailActivity d = Robolectric.buildActivity(
+				cn.evletra.wxra.activity.news.NewsDetailActivity.class,
+				new Intent().putExtra("newsId", "1001").putExtra("title", "t")).setup().get();
+		d.findViewById(R.id.writeView).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+		type(a, R.id.et_mobile, "13800000002");
+		type(a, R.id.et_password, "pass8888");
+		a.findViewById(R.id.loginView).performClick();
+		Wait.until(a::isFinishing);
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.layout_comment).getVisibility());
+		shadowOf(d).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.layout_comment).getVisibility());
+	}
+
 	/** Register (code from the server's log), then the login screen logs the new user in. */
 	@Test
 	public void registerThenLoggedIn() {

@@ -160,6 +160,23 @@ public class MineScreensTest extends ServerTest {
 		assertTrue(text(r, R.id.ruleText).startsWith("1、登录一天，＋2分"));
 	}
 
+	/** Ten lines a page; the list footer loads the next page until an empty one. */
+	@Test
+	public void pointsLogPages() {
+		for (int i = 0; i < 11; i++)
+			NewsServer.list("pointLog").add(com.google.gson.JsonParser.parseString("{id:" + (10 + i)
+					+ ",userId:200,point:5,text:'分享文章',createDate:'2026-02-0" + (i % 9 + 1) + "'}"));
+		JFActivity j = open(R.id.jfLayout, JFActivity.class);
+		Wait.until(() -> rows(j) == 10);
+		ListView l = listOf(j);
+		View footer = l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+		footer.performClick();
+		Wait.until(() -> rows(j) == 14);
+		footer.performClick();
+		Wait.until(() -> ((TextView) footer.findViewById(R.id.footer_text)).getText().toString().equals("没有更多了"));
+		assertEquals(14, rows(j));
+	}
+
 	static ListView listOf(Activity a) {
 		return ((cn.evletra.wxra.view.PullDownView) a.findViewById(a instanceof JFActivity ? R.id.pullDownView
 				: R.id.cultural_pull_down_view)).getListView();
