@@ -197,7 +197,12 @@ public class ActListFragment extends Fragment implements PullDownView.OnPullDown
 				Map<String, Object> m3 = (Map<String, Object>) msg.obj;
 				List<NewsInfo> contentList1 = (List<NewsInfo>) m3.get("contentList");
 				adapter.addData(contentList1);
-				pullDownView.notifyDidMore();
+				// An empty page is the end of the list: the footer stops fetching more.
+				if (contentList1.size() > 0) {
+					pullDownView.notifyDidMore();
+				} else {
+					pullDownView.notifyDidNoMore();
+				}
 				currentPage += 1;
 				break;
 			case 4:
