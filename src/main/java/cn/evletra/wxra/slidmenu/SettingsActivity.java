@@ -1,6 +1,9 @@
 package cn.evletra.wxra.slidmenu;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import cn.evletra.wxra.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.slidmenu_settings);
+		titleView = (TextView) findViewById(R.id.title);
+		feedbackView = (TextView) findViewById(R.id.feedback);
 		feedbackView.setVisibility(View.VISIBLE);
 		feedbackView.setClickable(true);
 		feedbackView.setOnClickListener(this);
@@ -21,7 +27,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		if (v.getId() == R.id.feedback) {
+			startActivity(new Intent().setClassName(this, "cn.evletra.wxra.activity.all.HelpAndFeedbackActivity"));
+		}
 	}
 	
 	@Override

@@ -67,6 +67,7 @@ public class BikeMainListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bike_list);
 		// Both "title" and "categoryUrl" extras are expected. Without an extras bundle this line
 		// throws.
 		Bundle bundle = getIntent().getExtras();
