@@ -40,8 +40,12 @@ public class WelcomeActivityTest extends ServerTest {
 		ad.addProperty("link", link);
 		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ImageView image = (ImageView) a.findViewById(R.id.welcome_image);
-		Wait.until(() -> image.getDrawable() instanceof BitmapDrawable
-				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.app_net_default_icon);
+		// The image loader hands bitmaps over after a short delay, so the clock moves on a little while waiting.
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return image.getDrawable() instanceof BitmapDrawable
+					&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.app_net_default_icon;
+		});
 		assertNotNull(NewsServer.last("/port/app/welcome.jhtml"));
 		return a;
 	}

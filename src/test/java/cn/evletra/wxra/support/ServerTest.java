@@ -3,6 +3,9 @@ package cn.evletra.wxra.support;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.evletra.wxra.utils.VolleyImageLoad;
 
 import stubserver.NewsServer;
 
@@ -13,5 +16,8 @@ public abstract class ServerTest {
 	public void startNewsServer() {
 		NewsServer.start();
 		NewsServer.reset();
+		// The image loader singleton outlives the test's application and looper: a batch of images left
+		// pending by the previous test would hold back every later image, so each test gets a fresh one.
+		ReflectionHelpers.setStaticField(VolleyImageLoad.class, "mVolleyImageLoad", null);
 	}
 }
