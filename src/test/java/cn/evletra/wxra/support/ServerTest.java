@@ -1,23 +1,50 @@
 package cn.evletra.wxra.support;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
+import com.android.volley.RequestQueue;
+
+import cn.evletra.wxra.BaseApplication;
+import cn.evletra.wxra.Constans;
+import cn.evletra.wxra.database.CustomTabDB;
+import cn.evletra.wxra.entity.UserEntity;
 import cn.evletra.wxra.utils.VolleyImageLoad;
-
 import stubserver.NewsServer;
 
-/** Base of screen tests: Robolectric runner, the news stand-in server started and reseeded before each test. */
+/**
+ * Base of screen tests: Robolectric runner, the news stand-in server started and reseeded before each test.
+ * The app's statics outlive a test in Robolectric's sandbox: each test starts logged out, and after it the
+ * test's request queue is stopped and the singletons built on that test's application are dropped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 	@Before
 	public void startNewsServer() {
 		NewsServer.start();
 		NewsServer.reset();
-		// The image loader singleton outlives the test's application and looper: a batch of images left
-		// pending by the previous test would hold back every later image, so each test gets a fresh one.
-		ReflectionHelpers.setStaticField(VolleyImageLoad.class, "mVolleyImageLoad", null);
+		Constans.userEntity = new UserEntity();
+		Constans.ystUserEntity = new UserEntity();
+		Constans.YST_JSESSIONID = "";
+		Constans.fontSizeType = 2;
+	}
+
+	@After
+	public void stopRequests() throws Exception {
+		RequestQueue queue = BaseApplication.getQueues();
+		if (queue != null) {
+			queue.cancelAll(request -> true);
+			queue.stop();
+		}
+		drop(VolleyImageLoad.class, "mVolleyImageLoad");
+		drop(CustomTabDB.class, "customTabDB");
+	}
+
+	private static void drop(Class<?> cls, String field) throws Exception {
+		java.lang.reflect.Field f = cls.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 }
