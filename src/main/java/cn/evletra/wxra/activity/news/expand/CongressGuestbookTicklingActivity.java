@@ -84,7 +84,6 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 	    .detectLeakedSqlLiteObjects()    
 	    .detectAll()    
 	    .penaltyLog()    
-	    .penaltyDeath() 
 	    .build()); 
 		setContentView(R.layout.congress_guestbook_tickling_layout);		
 		handler = new SubmitHandler(this, (byte) 0);

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -135,6 +136,54 @@ public class CongressAskTest extends ServerTest {
 		shadowOf(mine).receiveResult(askIntent, Activity.RESULT_CANCELED, null);
 		Wait.until(() -> rows(mine) == 3);
 		assertEquals("建议增设公共自行车点", title(mine, 0));
+	}
+
+	@Test
+	public void onlineFormChecksFieldsUploadsPhotoAndSubmits() throws Exception {
+		CongressGuestbookMyNewsActivity hall = messages(false);
+		hall.findViewById(R.id.title_right_textview).performClick();
+		Intent formIntent = shadowOf(hall).getNextStartedActivityForResult().intent;
+		CongressGuestbookTicklingActivity f = Robolectric.buildActivity(CongressGuestbookTicklingActivity.class,
+				formIntent).setup().get();
+		View root = f.getWindow().getDecorView();
+		assertEquals("在线提问", ((TextView) f.findViewById(R.id.title)).getText().toString());
+		f.findViewById(R.id.btn_submit).performClick();
+		assertEquals("标题不能为空！", toast());
+		type(root, R.id.et_title, "路灯不亮");
+		f.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择部门！", toast());
+		f.findViewById(R.id.tv_department).performClick();
+		pickDepartment(f, shadowOf(f).getNextStartedActivityForResult().intent, "城管局");
+		assertEquals("城管局", ((TextView) f.findViewById(R.id.tv_department)).getText().toString());
+		f.findViewById(R.id.btn_submit).performClick();
+		assertEquals("内容不能为空！", toast());
+		type(root, R.id.et_content, "人民路路灯一周没亮。");
+
+		f.findViewById(R.id.btn_camera).performClick();
+		Intent camera = shadowOf(f).getNextStartedActivityForResult().intent;
+		java.io.File shot = new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xffcc3333);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(f).receiveResult(camera, Activity.RESULT_OK, null);
+		f.findViewById(R.id.btn_submit).performClick();
+		Wait.until(() -> toast().equals("提交成功"));
+		assertTrue(f.isFinishing());
+		String name = shot.getName().replace(".jpg", "") + ".jpg";
+		assertTrue(NewsServer.files().keySet().toString(), NewsServer.files().containsKey("/chamberfiles/" + name));
+		JsonArray all = NewsServer.list("ystMessages");
+		JsonObject m = all.get(all.size() - 1).getAsJsonObject();
+		assertEquals("路灯不亮", m.get("title").getAsString());
+		assertEquals(12, m.get("did").getAsInt());
+		assertEquals(1, m.get("infotype").getAsInt()); // 投诉, the spinner's first
+		assertEquals(0, m.get("isopen").getAsInt());
+
+		shadowOf(hall).receiveResult(formIntent, Activity.RESULT_CANCELED, null);
+		hall.findViewById(R.id.rb_my_list).performClick();
+		Wait.until(() -> rows(hall) == 3);
+		assertEquals("路灯不亮", title(hall, 0));
 	}
 
 	@Test
