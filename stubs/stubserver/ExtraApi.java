@@ -1,6 +1,7 @@
 /*
  * Stand-in news server, area "screens nothing starts yet (1)" (part of NewsServer): the disclosure
- * ("reveal") types, list, send and view. Channel article lists are ArticleApi's.
+ * ("reveal") types, list, send and view; the women's news, journalist and dating-profile lists and details.
+ * Channel article lists are ArticleApi's, channel tabs OldApi's.
  */
 package stubserver;
 
@@ -17,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 final class ExtraApi {
-	static final int REVEAL_PAGE = 5;
+	static final int REVEAL_PAGE = 5, CUSTOMER_PAGE = 3;
 
 	private ExtraApi() {
 	}
@@ -27,6 +28,11 @@ final class ExtraApi {
 		NewsServer.route("/port/reveal/list.jhtml", ExtraApi::revealList);
 		NewsServer.route("/port/reveal/add.jhtml", ExtraApi::revealAdd);
 		NewsServer.route("/port/reveal/view.jhtml", ExtraApi::revealView);
+		NewsServer.route("www.women.example/json/index.jsp", ExtraApi::women);
+		NewsServer.route("www.journalist.example/newslist.json", ExtraApi::journalistList);
+		NewsServer.route("www.journalist.example/newsview.json", ExtraApi::journalistView);
+		NewsServer.route("www.marriage.example/profiles.json", ExtraApi::marriageList);
+		NewsServer.route("www.marriage.example/profile.json", ExtraApi::marriageView);
 	}
 
 	/** The disclosure types: {code:0, r:[{id, name}]}. */
@@ -110,5 +116,83 @@ final class ExtraApi {
 		r.add("publishTime", rv.get("time"));
 		r.add("pics", rv.get("pics"));
 		q.ok(r);
+	}
+
+	/** Women news: action=list&cid&pageno (from 0) → {code:0, r:{list:[{id, title, updateTime, image}]}}; action=view&id → {code:0, r:{…, content}}. */
+	static void women(NewsServer.Req q) {
+		if ("view".equals(q.p("action"))) {
+			view(q, "womenNews");
+			return;
+		}
+		List<JsonObject> all = NewsServer.where("womenNews", "cid", q.p("cid", ""));
+		listPage(q, all, q.i("pageno", 0) + 1);
+	}
+
+	/** Journalist news list: page (from 0), newest first. */
+	static void journalistList(NewsServer.Req q) {
+		listPage(q, objects("journalistNews"), q.i("page", 0) + 1);
+	}
+
+	/** One journalist story: id → {code:0, r:{id, title, updateTime, image, content}}. */
+	static void journalistView(NewsServer.Req q) {
+		view(q, "journalistNews");
+	}
+
+	/** Dating profiles: page (from 1), CUSTOMER_PAGE each, newest first: {code:0, r:{list:[{id, name, photo, intro}]}}. */
+	static void marriageList(NewsServer.Req q) {
+		List<JsonObject> all = objects("marriageProfiles");
+		all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : NewsServer.page(all, q.i("page", 1), CUSTOMER_PAGE)) {
+			JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+			for (String k : new String[] { "id", "name", "photo", "intro" })
+				o.add(k, p.get(k));
+			rows.add(o);
+		}
+		JsonObject r = new JsonObject();
+		r.add("list", rows);
+		q.ok(r);
+	}
+
+	/** One profile: id → {code:0, r:{name, completeness, field1..field10}}; unknown → code 1. */
+	static void marriageView(NewsServer.Req q) {
+		JsonObject p = NewsServer.find("marriageProfiles", "id", q.p("id", ""));
+		if (p == null) {
+			q.fail(1, "档案不存在");
+			return;
+		}
+		JsonObject r = p.deepCopy();
+		for (String k : new String[] { "id", "photo", "intro" })
+			r.remove(k);
+		q.ok(r);
+	}
+
+	private static List<JsonObject> objects(String key) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : NewsServer.list(key))
+			out.add(e.getAsJsonObject());
+		return out;
+	}
+
+	/** Newest first, page (from 1) of CUSTOMER_PAGE, without the content. */
+	private static void listPage(NewsServer.Req q, List<JsonObject> all, int page) {
+		all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : NewsServer.page(all, page, CUSTOMER_PAGE)) {
+			JsonObject o = e.getAsJsonObject().deepCopy();
+			o.remove("content");
+			rows.add(o);
+		}
+		JsonObject r = new JsonObject();
+		r.add("list", rows);
+		q.ok(r);
+	}
+
+	private static void view(NewsServer.Req q, String key) {
+		JsonObject n = NewsServer.find(key, "id", q.p("id", ""));
+		if (n == null)
+			q.fail(1, "稿件不存在");
+		else
+			q.ok(n);
 	}
 }

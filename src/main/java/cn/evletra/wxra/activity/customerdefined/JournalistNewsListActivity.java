@@ -95,4 +95,8 @@ public class JournalistNewsListActivity extends Activity implements
 		new Thread(new JournalistListRefreshTask(this)).start();
 	}
 
+	@Override
+	public final void onLoadMore() {
+		new JournalistListLoadThread(this).start();
+	}
 }

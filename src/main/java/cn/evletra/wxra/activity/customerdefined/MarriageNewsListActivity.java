@@ -105,4 +105,8 @@ public class MarriageNewsListActivity extends Activity implements
 		new Thread(new MarriageListRefreshTask(this)).start();
 	}
 
+	@Override
+	public final void onLoadMore() {
+		new MarriageListLoadThread(this).start();
+	}
 }

@@ -115,4 +115,9 @@ public class WomanNewsListUIFragment extends Fragment implements AdapterView.OnI
 	public final void onRefresh() {
 		new Thread(new WomanListRefreshTask(this)).start();
 	}
+
+	@Override
+	public final void onLoadMore() {
+		new WomanListLoadThread(this).start();
+	}
 }
