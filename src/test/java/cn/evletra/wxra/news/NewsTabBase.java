@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ public abstract class NewsTabBase extends ServerTest {
 	@Before
 	public void freshChannelStore() {
 		new CustomTabDB(RuntimeEnvironment.getApplication());
+	}
+
+	/** Leaves no stored channel order behind for later test classes (the static helper outlives the test). */
+	@After
+	public void clearChannelStore() {
+		CustomTabDB.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("customTab_table", null, null);
 	}
 
 	/** The tab host as the splash starts it, switched to the news tab by its tab button. */
