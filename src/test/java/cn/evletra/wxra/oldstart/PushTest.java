@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import cn.evletra.wxra.WelcomeActivity;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
 import cn.evletra.wxra.support.ServerTest;
+import cn.evletra.wxra.tabhost.MainActivity_Weixin;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A push notification opened: with a newsId the article (which returns to the tab host), else the old splash. */
@@ -35,6 +38,11 @@ public class PushTest extends ServerTest {
 		assertEquals("1002", i.getStringExtra("newsId"));
 		assertTrue(i.getBooleanExtra("isWelComIn", false));
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+		article.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainActivity_Weixin.class.getName(), shadowOf(article).getNextStartedActivity().getComponent()
+				.getClassName());
+		assertTrue(article.isFinishing());
 	}
 
 	@Test
