@@ -107,6 +107,7 @@ public class QrCodeActivity extends BaseActivity {
 		if (file1.exists()){
 			file1.delete();
         }
+        file1.getParentFile().mkdirs();
         //输出流
         try{
         	FileOutputStream out = new FileOutputStream(file1);
