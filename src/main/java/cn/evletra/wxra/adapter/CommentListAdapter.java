@@ -160,8 +160,9 @@ public class CommentListAdapter extends BaseAdapter {
             upNews.setIsUp(type);
             upNews.setUps(upNews.getUps() - 1);
         }
-        if (visiblePosition <= itemIndex + 1 && itemIndex + 1 <= last) {
-            View view = mListView.getChildAt(itemIndex - visiblePosition + 1);
+        int headers = mListView.getHeaderViewsCount();
+        if (visiblePosition <= itemIndex + headers && itemIndex + headers <= last) {
+            View view = mListView.getChildAt(itemIndex - visiblePosition + headers);
             ImageView upsView = (ImageView) view.findViewById(R.id.iv_comment_up);
             TextView tvUps = (TextView) view.findViewById(R.id.tv_comment_ups);
             if (type == 1) {

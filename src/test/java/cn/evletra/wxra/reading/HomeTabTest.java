@@ -5,27 +5,101 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.activity.WebViewHtmlActivity;
+import cn.evletra.wxra.activity.news.NewsDetailActivity;
+import cn.evletra.wxra.activity.news.NewsSearchActivity;
+import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
+import cn.evletra.wxra.addfunction.specialtopic.SpecialItemActivity;
+import cn.evletra.wxra.expand.weather.ezweather.EZWeatherActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 import cn.evletra.wxra.tabhost.MainActivity_Weixin;
+import stubserver.NewsServer;
+import uk.co.senab.photoview.ImagePagerActivityByInternet;
 
 /** The home tab as the splash opens the tab host: index.jhtml fills banner, grid and lists; taps route. */
 public class HomeTabTest extends ServerTest {
 
+	static MainActivity_Weixin open() {
+		return Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup().get();
+	}
+
+	static ListView loaded(MainActivity_Weixin a) {
+		Wait.until(() -> a.findViewById(R.id.ttListView) != null
+				&& ((ListView) a.findViewById(R.id.ttListView)).getAdapter().getCount() == 4);
+		return (ListView) a.findViewById(R.id.ttListView);
+	}
+
+	/** Taps item i of the list or grid and returns the class the tap started. */
+	static String tap(MainActivity_Weixin a, android.widget.AbsListView l, int i) {
+		ListAdapter ad = l.getAdapter();
+		l.performItemClick(ad.getView(i, null, l), i, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
 	@Test
-	public void homeTabShowsTheIndexPage() {
-		MainActivity_Weixin a = Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup().get();
-		Wait.until(() -> a.findViewById(R.id.ttListView) != null);
-		ListView tt = (ListView) a.findViewById(R.id.ttListView);
-		Wait.until(() -> tt.getAdapter() != null && tt.getAdapter().getCount() == 4);
+	public void homeTabShowsTheIndexPageAndRoutesTaps() {
+		MainActivity_Weixin a = open();
+		ListView tt = loaded(a);
 		assertEquals("老街改造完工 百年骑楼重现风貌", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.markImage).getVisibility());
+		assertEquals(1, ((ListView) a.findViewById(R.id.hdListView)).getAdapter().getCount());
+		assertEquals(NewsDetailActivity.class.getName(), tap(a, tt, 0));
+		assertEquals(ImagePagerActivityByInternet.class.getName(), tap(a, tt, 1));
+		assertEquals(SpecialItemActivity.class.getName(), tap(a, tt, 2));
+		assertEquals(WebViewHtmlActivity.class.getName(), tap(a, tt, 3));
+		GridView grid = (GridView) a.findViewById(R.id.gridView);
+		assertEquals(EZWeatherActivity.class.getName(), tap(a, grid, 0));
+		assertEquals(WebViewHtmlActivity.class.getName(), tap(a, grid, 1));
+		assertEquals(CongressNewsActivity.class.getName(), tap(a, grid, 2));
+		assertEquals(null, tap(a, grid, 3));
+		assertEquals("功能暂未发布！", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.searchLayout).performClick();
+		assertEquals(NewsSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.showMoreFind).performClick();
+		assertEquals(3, ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
+	}
+
+	@Test
+	public void bannerAdvancesAndItsPictureOpensTheArticle() {
+		MainActivity_Weixin a = open();
+		loaded(a);
+		android.support.v4.view.ViewPager pager = a.findViewById(R.id.viewPager);
+		int first = pager.getCurrentItem();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals(first + 1, pager.getCurrentItem());
+		assertEquals("老街夜市开市 市民品尝地道小吃", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.markImage).getVisibility());
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1902", next.getStringExtra("newsId"));
+	}
+
+	@Test
+	public void loadErrorShowsTheErrorViewAndATapRetries() {
+		JsonObject home = NewsServer.obj("home");
+		NewsServer.state().add("home", new JsonPrimitive("broken")); // the server fails with 500
+		MainActivity_Weixin a = open();
+		Wait.until(() -> a.findViewById(R.id.errorLayout) != null && a.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
+		NewsServer.state().add("home", home);
+		a.findViewById(R.id.errorLayout).performClick();
+		loaded(a);
+		assertEquals(View.GONE, a.findViewById(R.id.errorLayout).getVisibility());
 	}
 }

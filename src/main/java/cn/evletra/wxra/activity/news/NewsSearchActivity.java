@@ -251,6 +251,9 @@ public class NewsSearchActivity extends BaseActivity implements
 							List<NewsInfo> list = newsInfoDao.parseNewListResult(result);
 							// An empty page means no more results and sends message 6.
 							if (list.size() == 0) {
+								// A new search without results empties the list of the last one.
+								if (page == 1)
+									handler.sendMessage(Message.obtain(handler, 2, list));
 								handler.sendEmptyMessage(6);
 							} else {
 								Message message = Message.obtain();
