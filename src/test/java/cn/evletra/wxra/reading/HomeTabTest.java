@@ -35,12 +35,13 @@ import uk.co.senab.photoview.ImagePagerActivityByInternet;
 public class HomeTabTest extends ServerTest {
 
 	static MainActivity_Weixin open() {
+		NewsServer.find("articles", "id", "1001").addProperty("topicId", 1); // the newest headline is a topic
 		return Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup().get();
 	}
 
 	static ListView loaded(MainActivity_Weixin a) {
 		Wait.until(() -> a.findViewById(R.id.ttListView) != null
-				&& ((ListView) a.findViewById(R.id.ttListView)).getAdapter().getCount() == 4);
+				&& ((ListView) a.findViewById(R.id.ttListView)).getAdapter().getCount() == 5);
 		return (ListView) a.findViewById(R.id.ttListView);
 	}
 
@@ -56,18 +57,18 @@ public class HomeTabTest extends ServerTest {
 	public void homeTabShowsTheIndexPageAndRoutesTaps() {
 		MainActivity_Weixin a = open();
 		ListView tt = loaded(a);
-		assertEquals("老街改造完工 百年骑楼重现风貌", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
+		assertEquals("市政府召开常务会议 部署春季农业生产工作", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.markImage).getVisibility());
-		assertEquals(1, ((ListView) a.findViewById(R.id.hdListView)).getAdapter().getCount());
-		assertEquals(NewsDetailActivity.class.getName(), tap(a, tt, 0));
-		assertEquals(ImagePagerActivityByInternet.class.getName(), tap(a, tt, 1));
-		assertEquals(SpecialItemActivity.class.getName(), tap(a, tt, 2));
+		assertEquals(3, ((ListView) a.findViewById(R.id.hdListView)).getAdapter().getCount());
+		assertEquals(SpecialItemActivity.class.getName(), tap(a, tt, 0));
+		assertEquals(NewsDetailActivity.class.getName(), tap(a, tt, 1));
 		assertEquals(WebViewHtmlActivity.class.getName(), tap(a, tt, 3));
+		assertEquals(ImagePagerActivityByInternet.class.getName(), tap(a, tt, 4));
 		GridView grid = (GridView) a.findViewById(R.id.gridView);
 		assertEquals(EZWeatherActivity.class.getName(), tap(a, grid, 0));
 		assertEquals(WebViewHtmlActivity.class.getName(), tap(a, grid, 1));
-		assertEquals(CongressNewsActivity.class.getName(), tap(a, grid, 2));
-		assertEquals(null, tap(a, grid, 3));
+		assertEquals(CongressNewsActivity.class.getName(), tap(a, grid, 3));
+		assertEquals(null, tap(a, grid, 4));
 		assertEquals("功能暂未发布！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.searchLayout).performClick();
 		assertEquals(NewsSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -83,21 +84,21 @@ public class HomeTabTest extends ServerTest {
 		int first = pager.getCurrentItem();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		assertEquals(first + 1, pager.getCurrentItem());
-		assertEquals("老街夜市开市 市民品尝地道小吃", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
+		assertEquals("“书香老城”读书月活动报名开始", ((TextView) a.findViewById(R.id.itemName)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.markImage).getVisibility());
 		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1902", next.getStringExtra("newsId"));
+		assertEquals("1903", next.getStringExtra("newsId"));
 	}
 
 	@Test
 	public void loadErrorShowsTheErrorViewAndATapRetries() {
-		JsonObject home = NewsServer.obj("home");
-		NewsServer.state().add("home", new JsonPrimitive("broken")); // the server fails with 500
+		JsonObject services = NewsServer.obj("services");
+		NewsServer.state().add("services", new JsonPrimitive("broken")); // the server fails with 500
 		MainActivity_Weixin a = open();
 		Wait.until(() -> a.findViewById(R.id.errorLayout) != null && a.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
-		NewsServer.state().add("home", home);
+		NewsServer.state().add("services", services);
 		a.findViewById(R.id.errorLayout).performClick();
 		loaded(a);
 		assertEquals(View.GONE, a.findViewById(R.id.errorLayout).getVisibility());
