@@ -1,7 +1,7 @@
 /*
  * Stand-in news server, area "articles" (part of NewsServer): the article list of a channel, paged, with the
  * channel's top items. Shared by every list that reads {r:{list:[…], top:[…]}} (news tabs, congress hall).
- * Also the reading path: the home page (state "home"), an article's view with its likes, favourite, comments
+ * Also the reading path: an article's view with its likes, favourite, comments
  * and read points, comment list/add/like, search, special topics, the share log and share page.
  */
 package stubserver;
@@ -24,7 +24,6 @@ final class ArticleApi {
 
 	static void register() {
 		NewsServer.route("/port/article/list.jhtml", ArticleApi::list);
-		NewsServer.route("/port/article/index.jhtml", ArticleApi::index);
 		NewsServer.route("/port/article/view.jhtml", ArticleApi::view);
 		NewsServer.route("/port/article/ups/add.jhtml", q -> up(q, true));
 		NewsServer.route("/port/article/ups/delete.jhtml", q -> up(q, false));
@@ -76,27 +75,6 @@ final class ArticleApi {
 					out.add(item(a));
 			}
 		return out;
-	}
-
-	/** 首页: {r:{imgList, serList:[{id, title, link, logo}], newList, actList}} from state "home" (article ids; its own grid entries). */
-	static void index(NewsServer.Req q) {
-		JsonObject home = NewsServer.obj("home");
-		JsonObject r = new JsonObject();
-		r.add("imgList", items(home.getAsJsonArray("banner")));
-		JsonArray ser = new JsonArray();
-		if (home.has("services"))
-			for (JsonElement e : home.getAsJsonArray("services")) {
-				JsonObject s = e.getAsJsonObject(), o = new JsonObject();
-				o.add("id", s.get("id"));
-				o.add("title", s.get("name"));
-				o.add("link", s.get("link"));
-				o.add("logo", s.get("icon"));
-				ser.add(o);
-			}
-		r.add("serList", ser);
-		r.add("newList", items(home.getAsJsonArray("headlines")));
-		r.add("actList", items(home.getAsJsonArray("activities")));
-		q.ok(r);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +27,13 @@ import stubserver.NewsServer;
 
 /** The pages of the news tab's channels: channel list, sub-columns, video channel, topics. */
 public class ChannelListTest extends NewsTabBase {
+	/** These lists count channel 102's rows: the reading path's own articles of that channel are left out. */
+	@Before
+	public void withoutTheReadingArticles() {
+		NewsServer.list("articles").remove(NewsServer.find("articles", "id", "1901"));
+		NewsServer.list("articles").remove(NewsServer.find("articles", "id", "1902"));
+	}
+
 
 	static int count(String path) {
 		int n = 0;

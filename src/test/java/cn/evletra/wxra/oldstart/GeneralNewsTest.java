@@ -16,6 +16,7 @@ import cn.evletra.wxra.slidmenu.GeneralNewsFragmentActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,6 +24,13 @@ import stubserver.NewsServer;
 
 /** The channel screen the old home's icons open: tabs from the server, each page its channel's news. */
 public class GeneralNewsTest extends ServerTest {
+	/** These lists count channel 102's rows: the reading path's own articles of that channel are left out. */
+	@Before
+	public void withoutTheReadingArticles() {
+		NewsServer.list("articles").remove(NewsServer.find("articles", "id", "1901"));
+		NewsServer.list("articles").remove(NewsServer.find("articles", "id", "1902"));
+	}
+
 
 	static ListView list(android.app.Activity a, int page) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.mViewPager);
