@@ -11,7 +11,6 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.model.DiscloseItem;
-import cn.evletra.wxra.utils.VolleyImageLoad;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +55,7 @@ public class DiscloseListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.disclose_item_info)).setText(item.getTypeName() + "  " + item.getTime());
 		NetworkImageView image = (NetworkImageView) convertView.findViewById(R.id.disclose_item_img);
 		String path = item.getImg();
-		if (path == null || path.length() == 0) {
-			image.setVisibility(View.GONE);
-		} else {
-			image.setVisibility(View.VISIBLE);
-			VolleyImageLoad.getInstance().netImgViewImageLoad(path.startsWith("http") ? path : baseUrl + path, image);
-		}
+		NewsListAdapter.showThumb(image, path, baseUrl);
 		return convertView;
 	}
 }

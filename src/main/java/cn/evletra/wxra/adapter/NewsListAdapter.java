@@ -56,14 +56,19 @@ public class NewsListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.news_news_list_item_title)).setText(item.getTitle());
 		NetworkImageView image = (NetworkImageView) convertView.findViewById(R.id.news_news_list_item_image);
 		String path = item.getThumbImagePath();
+		showThumb(image, path, baseUrl);
+		convertView.findViewById(R.id.iv_news_list_item_markimage)
+				.setVisibility(item.getTopicId() > 0 ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
+
+	/** 缩略图：相对路径加 baseUrl，无图时隐藏 */
+	static void showThumb(NetworkImageView image, String path, String baseUrl) {
 		if (path == null || path.length() == 0) {
 			image.setVisibility(View.GONE);
 		} else {
 			image.setVisibility(View.VISIBLE);
 			VolleyImageLoad.getInstance().netImgViewImageLoad(path.startsWith("http") ? path : baseUrl + path, image);
 		}
-		convertView.findViewById(R.id.iv_news_list_item_markimage)
-				.setVisibility(item.getTopicId() > 0 ? View.VISIBLE : View.GONE);
-		return convertView;
 	}
 }
