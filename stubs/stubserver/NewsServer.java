@@ -46,7 +46,8 @@ public final class NewsServer {
 	/** The area classes: each one's register() adds its routes. Add yours here. */
 	private static final List<Runnable> AREAS = List.of(StartApi::register, ArticleApi::register, CongressApi::register,
 			UserApi::register, ServiceApi::register, ChannelApi::register, OldApi::register,
-			ExtraApi::register, HomeApi::register, AllApi::register);
+			ExtraApi::register, HomeApi::register, AllApi::register,
+			TopicApi::register);
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static final Object LOCK = new Object();

@@ -111,4 +111,9 @@ public class PictureListActivityUsePullDownView extends BaseActivity implements 
         new Thread(new PictureRefreshRunnable(this)).start();
     }
 
+    @Override
+    public final void onLoadMore() {
+        new PictureLoadThread(this).start();
+    }
+
 }

@@ -116,4 +116,9 @@ public class SpecialTopicListActivityUsePullDownView extends BaseActivity implem
         new Thread(new TopicRefreshRunnable(this)).start();
     }
 
+    @Override
+    public final void onLoadMore() {
+        new TopicLoadThread(this).start();
+    }
+
 }
