@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.WebViewHtmlActivity;
-import cn.evletra.wxra.a.CommunityListAdapter;
+import cn.evletra.wxra.adapter.CommunityListAdapter;
 import cn.evletra.wxra.model.CommunityItem;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package cn.evletra.wxra.a;
+package cn.evletra.wxra.adapter;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,0 +1,17 @@
+package cn.evletra.wxra.activity.all;
+
+import android.view.View;
+
+/** 返回按钮：关闭活动列表。 */
+public class HotsListClickListener implements View.OnClickListener {
+	private final CityHotsListActivity activity;
+
+	public HotsListClickListener(CityHotsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}
