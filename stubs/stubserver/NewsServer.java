@@ -47,7 +47,7 @@ public final class NewsServer {
 	private static final List<Runnable> AREAS = List.of(StartApi::register, ArticleApi::register, CongressApi::register,
 			UserApi::register, ServiceApi::register, ChannelApi::register, OldApi::register,
 			ExtraApi::register, HomeApi::register, AllApi::register,
-			TopicApi::register, CityApi::register);
+			TopicApi::register, CityApi::register, LocalApi::register);
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static final Object LOCK = new Object();

@@ -103,4 +103,8 @@ public class CulturalListActivity extends BaseActivity implements
 		new Thread(new CulturalRefreshRunnable(this)).start();
 	}
 
+	@Override
+	public final void onLoadMore() {
+		new CulturalLoadThread(this).start();
+	}
 }

@@ -115,4 +115,9 @@ public class ListActivityForNativeService extends BaseActivity implements
 		intent.putExtra("newsThumbImagePath", newsItem.getThumbImagePath());
 		startActivity(intent);
 	}
+
+	@Override
+	public final void onLoadMore() {
+		new NativeListLoadThread(this).start();
+	}
 }

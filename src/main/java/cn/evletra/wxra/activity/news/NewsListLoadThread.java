@@ -37,7 +37,7 @@ public class NewsListLoadThread extends Thread {
 	 * {code:0, r:{list:[{id, modelId, title, img, topicId, tag}], top:[…]}} → the list's news; the top items go
 	 * into top when given.
 	 */
-	static ArrayList<NewsItem> parse(String json, ArrayList<NewsItem> top) throws Exception {
+	public static ArrayList<NewsItem> parse(String json, ArrayList<NewsItem> top) throws Exception {
 		JSONObject o = new JSONObject(json);
 		if (o.getInt("code") != 0)
 			throw new Exception(o.optString("msg"));

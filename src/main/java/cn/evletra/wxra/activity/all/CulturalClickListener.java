@@ -1,0 +1,17 @@
+package cn.evletra.wxra.activity.all;
+
+import android.view.View;
+
+/** 返回：关闭页面。 */
+public class CulturalClickListener implements View.OnClickListener {
+	private final CulturalListActivity host;
+
+	public CulturalClickListener(CulturalListActivity host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.finish();
+	}
+}
