@@ -48,7 +48,7 @@ public class HotListAdapter extends BaseAdapter {
 	}
 
 	/** The row's state text: signed up first, else by isEnd. */
-	public static String state(HotActivityItem item) {
+	private static String state(HotActivityItem item) {
 		if (item.getSignup() == 1)
 			return "已报名";
 		return item.getIsEnd() >= 0 && item.getIsEnd() < STATES.length ? STATES[item.getIsEnd()] : "";
