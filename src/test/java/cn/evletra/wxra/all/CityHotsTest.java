@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,11 +17,10 @@ import android.widget.TextView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.all.CityHotDetailActivity;
 import cn.evletra.wxra.activity.all.CityHotsListActivity;
-import cn.evletra.wxra.data.SessionConfig;
+import cn.evletra.wxra.activity.user.LoginActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +32,14 @@ import stubserver.NewsServer;
 /** City events: the list per user, the detail's sign-up button states, signing up and its refusals. */
 public class CityHotsTest extends ServerTest {
 
-	@Before
-	public void loggedOut() {
-		SessionConfig.cookie = "";
-	}
-
+	/** Signs in through the account screen, which keeps the session cookie the events send. */
 	static void login(int userId) {
-		String token = NewsServer.token();
-		NewsServer.obj("sessions").addProperty(token, userId);
-		SessionConfig.cookie = "JSESSIONID=" + token;
+		JsonObject u = NewsServer.find("users", "id", String.valueOf(userId));
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isZone", false)).setup().get();
+		((EditText) a.findViewById(R.id.edittext_userinfo_mobile)).setText(u.get("username").getAsString());
+		((EditText) a.findViewById(R.id.edittext_userinfo_password)).setText(u.get("password").getAsString());
+		a.findViewById(R.id.bt_login).performClick();
+		Wait.until(a::isFinishing);
 	}
 
 	static String row(AdapterView<?> l, int position) {

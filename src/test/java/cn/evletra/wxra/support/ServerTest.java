@@ -28,6 +28,7 @@ public abstract class ServerTest {
 		Constans.userEntity = new UserEntity();
 		Constans.ystUserEntity = new UserEntity();
 		Constans.YST_JSESSIONID = "";
+		cn.evletra.wxra.data.SessionConfig.cookie = "";
 		Constans.fontSizeType = 2;
 	}
 

@@ -20,7 +20,7 @@ public class LoginHandler extends Handler {
 			activity.showToast((String) msg.obj);
 			return;
 		}
-		SessionConfig.sessionValue = (String) msg.obj;
+		SessionConfig.sessionValue = SessionConfig.cookie = (String) msg.obj;
 		SessionConfig.userSession.setUserId(msg.arg1);
 		SessionConfig.userSession.setMobile(activity.mobile);
 		SessionConfig.userSession.setName(activity.mobile);

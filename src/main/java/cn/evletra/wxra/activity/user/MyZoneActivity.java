@@ -49,6 +49,7 @@ public class MyZoneActivity extends BaseActivity{
 	/** 点取退出 */
     public void btnOnClick(View v){
 		SessionConfig.sessionValue ="";
+		SessionConfig.cookie = "";
 		SessionConfig.userSession.setUserId(0);
 		SessionConfig.userSession.setMobile("");
 		SessionConfig.userSession.setName("");

@@ -45,6 +45,7 @@ public class UserScreensTest extends ServerTest {
 		a.findViewById(R.id.bt_login).performClick();
 		Wait.until(a::isFinishing);
 		assertEquals(200, SessionConfig.userSession.getUserId());
+		assertTrue(SessionConfig.cookie.startsWith("JSESSIONID="));
 		assertEquals("abc123", PreferenceManager.getDefaultSharedPreferences(a).getString("password", null));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyZoneActivity.class.getName(), next.getComponent().getClassName());
@@ -53,6 +54,7 @@ public class UserScreensTest extends ServerTest {
 		assertEquals("手机号：13800000001", ((TextView) zone.findViewById(R.id.mobile)).getText().toString());
 		zone.btnOnClick(null);
 		assertEquals(0, SessionConfig.userSession.getUserId());
+		assertEquals("", SessionConfig.cookie);
 	}
 
 	@Test
