@@ -66,7 +66,9 @@ public class TabbedNewsTest extends ServerTest {
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tab_group);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals("玉海名家", ((TextView) tabs.getChildAt(2)).getText().toString());
-		Wait.until(() -> asked("wap.daily.example", "17"));
+		Wait.until(() -> list(a, R.id.pager, 0) != null && header(list(a, R.id.pager, 0)).length() > 0);
+		assertEquals("千年古城的老街记忆", header(list(a, R.id.pager, 0)));
+		assertTrue(asked("wap.daily.example", "17"));
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 		Wait.until(() -> asked("wap.daily.example", "19"));

@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.activity.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.WebViewHtmlActivity;
-import cn.evletra.wxra.activity.all.CommunityGridViewActivity;
-import cn.evletra.wxra.activity.all.CommunityListActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 

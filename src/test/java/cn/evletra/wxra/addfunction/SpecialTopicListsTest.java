@@ -1,6 +1,6 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.addfunction;
 
-import static cn.evletra.wxra.all.PictureListTest.row;
+import static cn.evletra.wxra.addfunction.PictureListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

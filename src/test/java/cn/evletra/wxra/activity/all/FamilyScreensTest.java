@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.activity.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +10,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.activity.all.QrCodeActivity;
-import cn.evletra.wxra.activity.all.RarbFamilyGridViewActivity;
-import cn.evletra.wxra.activity.all.RarbFamilyListActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 

@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.addfunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

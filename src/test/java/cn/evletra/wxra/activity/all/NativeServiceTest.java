@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.activity.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.activity.all.ListActivityForNativeService;
-import cn.evletra.wxra.activity.all.NativeServiceGridViewActivity;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;

@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.activity.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.activity.all.CityHotDetailActivity;
-import cn.evletra.wxra.activity.all.CityHotsListActivity;
 import cn.evletra.wxra.activity.user.LoginActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;

@@ -1,4 +1,4 @@
-package cn.evletra.wxra.all;
+package cn.evletra.wxra.activity.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.activity.all.CulturalListActivity;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
 import cn.evletra.wxra.expand.pullfresh.OnPullRefreshListener;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
