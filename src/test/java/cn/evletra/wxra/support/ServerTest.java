@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 
 import cn.evletra.wxra.BaseApplication;
 import cn.evletra.wxra.Constans;
+import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.database.CustomTabDB;
 import cn.evletra.wxra.entity.UserEntity;
 import cn.evletra.wxra.utils.VolleyImageLoad;
@@ -28,7 +29,10 @@ public abstract class ServerTest {
 		Constans.userEntity = new UserEntity();
 		Constans.ystUserEntity = new UserEntity();
 		Constans.YST_JSESSIONID = "";
-		cn.evletra.wxra.data.SessionConfig.cookie = "";
+		SessionConfig.cookie = "";
+		SessionConfig.userSession.setUserId(0);
+		SessionConfig.userSession.setName("");
+		SessionConfig.userSession.setMobile("");
 		Constans.fontSizeType = 2;
 	}
 
