@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,36 +11,12 @@ import android.widget.TextView;
 import cn.evletra.wxra.model.CommunityItem;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** 分类格子：每格图标（icon 网址，空则默认图）和名称。 */
-public class CommunityGridAdapter extends BaseAdapter {
+public class CommunityGridAdapter extends ItemsAdapter<CommunityItem> {
 	private final Context context;
-	private List<CommunityItem> items = new ArrayList<CommunityItem>();
 
 	public CommunityGridAdapter(Context context) {
 		this.context = context;
-	}
-
-	public void setItems(List<CommunityItem> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

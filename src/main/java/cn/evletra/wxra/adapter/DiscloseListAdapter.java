@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -12,38 +11,14 @@ import com.android.volley.toolbox.NetworkImageView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.model.DiscloseItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** 爆料列表：标题、类别与时间、首张图片（相对路径加 baseUrl；无图时隐藏）。 */
-public class DiscloseListAdapter extends BaseAdapter {
+public class DiscloseListAdapter extends ItemsAdapter<DiscloseItem> {
 	private final Context context;
 	private final String baseUrl;
-	private List<DiscloseItem> items = new ArrayList<DiscloseItem>();
 
 	public DiscloseListAdapter(Context context, String baseUrl) {
 		this.context = context;
 		this.baseUrl = baseUrl;
-	}
-
-	public void setItems(List<DiscloseItem> items) {
-		this.items = items == null ? new ArrayList<DiscloseItem>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	@Override

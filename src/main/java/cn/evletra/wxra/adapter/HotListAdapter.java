@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,38 +12,14 @@ import android.widget.TextView;
 import cn.evletra.wxra.model.HotActivityItem;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** 城市活动列表：每行封面图、标题，以及时间和报名状态。 */
-public class HotListAdapter extends BaseAdapter {
+public class HotListAdapter extends ItemsAdapter<HotActivityItem> {
 	static final String BASE = "http://wap.citynews.example";
 	private static final String[] STATES = { "报名中", "已结束", "已满员" };
 	private final Activity activity;
-	private List<HotActivityItem> items = new ArrayList<HotActivityItem>();
 
 	public HotListAdapter(Activity activity, ListView listView) {
 		this.activity = activity;
-	}
-
-	public void setItems(List<HotActivityItem> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	/** The row's state text: signed up first, else by isEnd. */

@@ -3,44 +3,20 @@ package cn.evletra.wxra.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.evletra.wxra.model.RecommendItem;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
-import java.util.ArrayList;
-
 /** 首页轮换图：每项一张整屏宽的推荐图（高 = 宽 / 2），图片说明为推荐标题。 */
-public class ImageGalleryAdapter extends BaseAdapter {
+public class ImageGalleryAdapter extends ItemsAdapter<RecommendItem> {
 	private final Context context;
 	private final int screenWidth;
-	private ArrayList<RecommendItem> items = new ArrayList<RecommendItem>();
 
 	public ImageGalleryAdapter(Context context, int screenWidth) {
 		this.context = context;
 		this.screenWidth = screenWidth;
-	}
-
-	public void setItems(ArrayList<RecommendItem> items) {
-		this.items = items == null ? new ArrayList<RecommendItem>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,38 +13,14 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.entity.MarriageListItem;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** 交友档案列表：照片（相对路径加 baseUrl）、姓名、简介；每行的 tag 是 ListItemHolder。 */
-public class MarriageListAdapter extends BaseAdapter {
+public class MarriageListAdapter extends ItemsAdapter<MarriageListItem> {
 	private final Context context;
 	private final String baseUrl;
-	private List<MarriageListItem> items = new ArrayList<MarriageListItem>();
 
 	public MarriageListAdapter(Context context, ListView listView, String baseUrl) {
 		this.context = context;
 		this.baseUrl = baseUrl;
-	}
-
-	public void setItems(List<MarriageListItem> items) {
-		this.items = items == null ? new ArrayList<MarriageListItem>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,33 +14,19 @@ import cn.evletra.wxra.utils.VolleyImageLoad;
 import java.util.ArrayList;
 
 /** 便民服务格子：图标（相对路径加 http://wap.news.example）与名称。 */
-public class NativeServiceGridAdapter extends BaseAdapter {
+public class NativeServiceGridAdapter extends ItemsAdapter<NativeServiceItem> {
 	private final Context context;
-	private ArrayList<NativeServiceItem> services = new ArrayList<NativeServiceItem>();
 
 	public NativeServiceGridAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setData(ArrayList<NativeServiceItem> services) {
-		this.services = services == null ? new ArrayList<NativeServiceItem>() : services;
-		notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return services.size();
-	}
-
-	public Object getItem(int position) {
-		return services.get(position);
-	}
-
-	public long getItemId(int position) {
-		return services.get(position).getId();
+	public void setData(ArrayList<NativeServiceItem> items) {
+		setItems(items);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NativeServiceItem s = services.get(position);
+		NativeServiceItem s = items.get(position);
 		return cell(context, convertView, parent, s.getName(), s.getIcon());
 	}
 

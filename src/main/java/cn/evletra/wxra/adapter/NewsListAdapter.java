@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,38 +13,14 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.entity.NewsItem;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** 新闻列表：标题、缩略图（相对路径加 baseUrl；无图时隐藏），专题加角标。 */
-public class NewsListAdapter extends BaseAdapter {
+public class NewsListAdapter extends ItemsAdapter<NewsItem> {
 	private final Context context;
 	private final String baseUrl;
-	private List<NewsItem> items = new ArrayList<NewsItem>();
 
 	public NewsListAdapter(Context context, ListView listView, String baseUrl) {
 		this.context = context;
 		this.baseUrl = baseUrl;
-	}
-
-	public void setItems(List<NewsItem> items) {
-		this.items = items == null ? new ArrayList<NewsItem>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	@Override

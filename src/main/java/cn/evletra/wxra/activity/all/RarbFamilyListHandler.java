@@ -23,7 +23,7 @@ public class RarbFamilyListHandler extends Handler {
 			return;
 		if (msg.what == 1) {
 			activity.families = (ArrayList<RarbFamilyItem>) msg.obj;
-			activity.adapter.setData(activity.families);
+			activity.adapter.setItems(activity.families);
 		} else if (msg.what == 3) {
 			Toast.makeText(activity, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
 		}

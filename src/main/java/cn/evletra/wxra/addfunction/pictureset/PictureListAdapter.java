@@ -5,48 +5,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evletra.wxra.adapter.ItemsAdapter;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.addfunction.bean.BeanPictureRoot_r_list;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** 图集的行：封面图（相对路径加图集站点）、标题、更新时间和图片张数。 */
-public class PictureListAdapter extends BaseAdapter {
+public class PictureListAdapter extends ItemsAdapter<BeanPictureRoot_r_list> {
 	static final String IMAGE_BASE = "http://wap.dailynews.example";
 
 	private final Context context;
-	private List<BeanPictureRoot_r_list> items = new ArrayList<BeanPictureRoot_r_list>();
 
 	public PictureListAdapter(Activity activity, Context context, ListView listView, ArrayList<BeanPictureRoot_r_list> items) {
 		this.context = context;
 		setItems(items);
-	}
-
-	public void setItems(List<BeanPictureRoot_r_list> items) {
-		this.items = items == null ? new ArrayList<BeanPictureRoot_r_list>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).id;
 	}
 
 	@Override

@@ -5,47 +5,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evletra.wxra.adapter.ItemsAdapter;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.utils.VolleyImageLoad;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** 专题列表的行：专题图片和专题名（行布局与专题栏目相同）。 */
-public class TopicNewsAdapter extends BaseAdapter {
+public class TopicNewsAdapter extends ItemsAdapter<TopicItem> {
 	final Activity activity;
 	private final Context context;
-	private List<TopicItem> items = new ArrayList<TopicItem>();
 
 	public TopicNewsAdapter(Activity activity, Context context, ListView listView, ArrayList<TopicItem> items) {
 		this.activity = activity;
 		this.context = context;
 		setItems(items);
-	}
-
-	public void setItems(List<TopicItem> items) {
-		this.items = items == null ? new ArrayList<TopicItem>() : items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return items.get(position).getId();
 	}
 
 	@Override
