@@ -48,10 +48,6 @@ public abstract class Platform {
 		listener = l;
 	}
 
-	public PlatformActionListener getPlatformActionListener() {
-		return listener;
-	}
-
 	public boolean isAuthValid() {
 		return db.isValid();
 	}

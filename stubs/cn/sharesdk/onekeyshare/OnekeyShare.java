@@ -16,7 +16,6 @@ import cn.sharesdk.framework.ShareSDK;
 public class OnekeyShare {
 	private final HashMap<String, Object> params = new HashMap<String, Object>();
 	private PlatformActionListener callback;
-	private String platform;
 	private int notifyIcon;
 	private String notifyTitle;
 
@@ -53,11 +52,6 @@ public class OnekeyShare {
 		params.put("siteUrl", siteUrl);
 	}
 
-	/** Shares straight to this platform, without the choice dialog. */
-	public void setPlatform(String name) {
-		platform = name;
-	}
-
 	/** Without a callback the result is told with a toast. */
 	public void setCallback(PlatformActionListener callback) {
 		this.callback = callback;
@@ -65,10 +59,6 @@ public class OnekeyShare {
 
 	public void show(final Context context) {
 		ShareSDK.initSDK(context);
-		if (platform != null) {
-			share(context, ShareSDK.getPlatform(platform));
-			return;
-		}
 		final Platform[] list = ShareSDK.getPlatformList();
 		String[] labels = new String[list.length];
 		for (int i = 0; i < list.length; i++) {

@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu, not on any registry), written
-// from the app's callers: a small working side menu. A FrameLayout holding a left menu, an optional
-// right (secondary) menu and the content; showing a menu slides the content aside, leaving
+// from the app's callers: a small working side menu. A FrameLayout holding the menu and the
+// content; showing the menu slides the content aside, leaving
 // behindOffset pixels of it visible; a tap on that strip closes the menu.
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -16,18 +16,14 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout menuFrame, secondaryFrame, contentFrame;
 	private int mode = LEFT;
 	private int behindOffset;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private float fadeDegree;
 	/** 0 content, LEFT+1 menu, RIGHT+1 secondary menu */
 	private int showing;
 
@@ -68,23 +64,6 @@ public class SlidingMenu extends FrameLayout {
 		update();
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
-	public void setContent(View v) {
-		contentFrame.removeAllViews();
-		contentFrame.addView(v);
-	}
-
-	public void setContent(int layoutId) {
-		setContent(LayoutInflater.from(getContext()).inflate(layoutId, contentFrame, false));
-	}
-
-	public View getContent() {
-		return contentFrame.getChildCount() > 0 ? contentFrame.getChildAt(0) : null;
-	}
-
 	public void setMenu(View v) {
 		menuFrame.removeAllViews();
 		menuFrame.addView(v);
@@ -94,55 +73,15 @@ public class SlidingMenu extends FrameLayout {
 		setMenu(LayoutInflater.from(getContext()).inflate(layoutId, menuFrame, false));
 	}
 
-	public View getMenu() {
-		return menuFrame.getChildCount() > 0 ? menuFrame.getChildAt(0) : null;
-	}
-
-	public void setSecondaryMenu(View v) {
-		secondaryFrame.removeAllViews();
-		secondaryFrame.addView(v);
-	}
-
-	public void setSecondaryMenu(int layoutId) {
-		setSecondaryMenu(LayoutInflater.from(getContext()).inflate(layoutId, secondaryFrame, false));
-	}
-
-	public View getSecondaryMenu() {
-		return secondaryFrame.getChildCount() > 0 ? secondaryFrame.getChildAt(0) : null;
-	}
-
 	/** How much of the content stays visible when a menu is open. */
 	public void setBehindOffset(int px) {
 		behindOffset = px;
 		update();
 	}
 
-	public void setBehindOffsetRes(int dimenId) {
-		setBehindOffset(getResources().getDimensionPixelSize(dimenId));
-	}
-
-	/** The menu's width (sets the behind offset from this view's width once laid out). */
-	public void setBehindWidth(final int px) {
-		post(() -> setBehindOffset(Math.max(0, getWidth() - px)));
-	}
-
 	/** TOUCHMODE_NONE turns off closing the menu by a tap on the content. */
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
-	}
-
-	/** 0..1: how much the content is dimmed while a menu is open. */
-	public void setFadeDegree(float f) {
-		fadeDegree = f;
-		update();
-	}
-
-	public void setShadowWidthRes(int dimenId) {
-		contentFrame.setElevation(getResources().getDimensionPixelSize(dimenId));
-	}
-
-	public void setShadowDrawable(int drawableId) {
-		contentFrame.setBackgroundResource(drawableId);
 	}
 
 	public void toggle() {
@@ -157,13 +96,6 @@ public class SlidingMenu extends FrameLayout {
 			showing = RIGHT + 1;
 		}
 		update();
-	}
-
-	public void showSecondaryMenu() {
-		if (mode != LEFT) {
-			showing = RIGHT + 1;
-			update();
-		}
 	}
 
 	public void showContent() {
@@ -209,7 +141,6 @@ public class SlidingMenu extends FrameLayout {
 		menuFrame.setVisibility(showing == LEFT + 1 ? VISIBLE : INVISIBLE);
 		secondaryFrame.setVisibility(showing == RIGHT + 1 ? VISIBLE : INVISIBLE);
 		contentFrame.setTranslationX(showing == LEFT + 1 ? menuWidth : showing == RIGHT + 1 ? -menuWidth : 0);
-		contentFrame.setAlpha(showing == 0 ? 1f : 1f - fadeDegree / 2);
 		requestLayout();
 	}
 }

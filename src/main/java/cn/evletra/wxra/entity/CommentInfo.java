@@ -19,10 +19,6 @@ public class CommentInfo {
 		this.id = id;
 	}
 
-	public int getCommentUserId() {
-		return commentUserId;
-	}
-
 	public void setCommentUserId(int commentUserId) {
 		this.commentUserId = commentUserId;
 	}

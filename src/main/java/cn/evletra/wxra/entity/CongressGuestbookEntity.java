@@ -52,10 +52,6 @@ public class CongressGuestbookEntity {
 		this.department = department;
 	}
 
-	public String getReply() {
-		return reply;
-	}
-
 	public void setReply(String reply) {
 		this.reply = reply;
 	}

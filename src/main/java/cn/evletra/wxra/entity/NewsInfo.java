@@ -32,10 +32,6 @@ public class NewsInfo {
 		this.id = id;
 	}
 
-	public int getSiteId() {
-		return siteId;
-	}
-
 	public void setSiteId(int siteId) {
 		this.siteId = siteId;
 	}

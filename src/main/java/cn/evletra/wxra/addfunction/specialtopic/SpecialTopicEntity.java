@@ -24,10 +24,6 @@ public class SpecialTopicEntity {
 		this.topicName = topicName;
 	}
 
-	public String getTitleImg() {
-		return titleImg;
-	}
-
 	public void setTitleImg(String titleImg) {
 		this.titleImg = titleImg;
 	}
