@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.utils.UrlUtil;
@@ -43,6 +44,7 @@ public class RegisterClickListener implements View.OnClickListener {
 	private void onVerificationClick(View v) {
 		final RegisterActivityForVerification a = verification;
 		a.mobile = a.mobileEdit.getText().toString().trim();
+		a.password = ((EditText) a.findViewById(R.id.edittext_register_userinfo_password)).getText().toString().trim();
 		if (a.mobile.length() == 0) {
 			a.showToast("请输入手机号");
 			return;

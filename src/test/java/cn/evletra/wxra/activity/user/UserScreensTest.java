@@ -73,20 +73,29 @@ public class UserScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void registerSendsCodeThenStepTwoAnswersAsServerSays() {
-		RegisterActivityForVerification a = Robolectric.buildActivity(RegisterActivityForVerification.class).setup().get();
+	public void registerFromLoginCreatesAccountAndLoginSignsInWithIt() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent().putExtra("isZone", false)).setup().get();
+		login.findViewById(R.id.register_image).performClick();
+		Intent regIntent = shadowOf(login).getNextStartedActivity();
+		RegisterActivityForVerification a = Robolectric.buildActivity(RegisterActivityForVerification.class, regIntent).setup().get();
 		type(a, R.id.edittext_register_userinfo_mobile, "13900000077");
+		type(a, R.id.edittext_register_userinfo_password, "secret77");
 		a.findViewById(R.id.button_send_authcode).performClick();
 		Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent step = shadowOf(a).getNextStartedActivity();
-		assertEquals("13900000077", step.getStringExtra("userName"));
 
 		RegisterActivityStepTwo two = Robolectric.buildActivity(RegisterActivityStepTwo.class, step).setup().get();
-		((EditText) two.findViewById(R.id.etVerifyCode)).setText("000000");
+		String code = NewsServer.state().getAsJsonObject("smsCodes").get("13900000077").getAsString();
+		((EditText) two.findViewById(R.id.etVerifyCode)).setText(code);
 		two.findViewById(R.id.btnSubmit).performClick();
-		// step one has no password field, so the register request carries none: the server's answer is shown
-		Wait.until(() -> toast().equals("密码不能少于6位"));
-		assertTrue(!two.isFinishing());
-		assertTrue(NewsServer.find("users", "username", "13900000077") == null);
+		Wait.until(two::isFinishing);
+		assertEquals("secret77", NewsServer.find("users", "username", "13900000077").get("password").getAsString());
+
+		shadowOf(a).receiveResult(step, shadowOf(two).getResultCode(), shadowOf(two).getResultIntent());
+		shadowOf(login).receiveResult(regIntent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		login.findViewById(R.id.bt_login).performClick();
+		Wait.until(login::isFinishing);
+		assertEquals(NewsServer.find("users", "username", "13900000077").get("id").getAsInt(), SessionConfig.userSession.getUserId());
 	}
 }
