@@ -42,6 +42,7 @@ public class BaseApplication extends Application {
 			pref.edit().putString("uuid", uuid).apply();
 		}
 		device_version = "android " + Build.VERSION.RELEASE;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static BaseApplication getInstance() {

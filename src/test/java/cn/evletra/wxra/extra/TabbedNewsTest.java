@@ -68,6 +68,8 @@ public class TabbedNewsTest extends ServerTest {
 		assertEquals("玉海名家", ((TextView) tabs.getChildAt(2)).getText().toString());
 		Wait.until(() -> list(a, R.id.pager, 0) != null && header(list(a, R.id.pager, 0)).length() > 0);
 		assertEquals("千年古城的老街记忆", header(list(a, R.id.pager, 0)));
+		assertEquals(a.getResources().getDisplayMetrics().widthPixels,
+				list(a, R.id.pager, 0).findViewById(R.id.header_image).getWidth());
 		assertTrue(asked("wap.daily.example", "17"));
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
