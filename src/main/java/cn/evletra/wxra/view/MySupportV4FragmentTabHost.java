@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 底部导航的TabHost(布局中id为android:id/tabhost)，每个tab对应一个support Fragment。
  * 与support-v4的FragmentTabHost相同，但装Fragment的容器(setup的containerId)可以在TabHost之外，
- * 由FragmentManager在Activity中查找。切换tab时旧的Fragment被detach，新的被add或attach。
+ * 由FragmentManager在Activity中查找。切换tab时旧的Fragment被hide，新的被add或show，回到tab时保持离开时的样子。
  */
 public class MySupportV4FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 	private final ArrayList<TabInfo> mTabs = new ArrayList<TabInfo>();
@@ -97,11 +97,11 @@ public class MySupportV4FragmentTabHost extends TabHost implements TabHost.OnTab
 		String tag = tabSpec.getTag();
 		TabInfo info = new TabInfo(tag, clss, args);
 		if (mAttached) {
-			// 已经显示时，恢复的Fragment先detach，等选中再attach
+			// 已经显示时，恢复的Fragment先hide，等选中再show
 			info.fragment = mFragmentManager.findFragmentByTag(tag);
-			if (info.fragment != null && !info.fragment.isDetached()) {
+			if (info.fragment != null && !info.fragment.isHidden()) {
 				FragmentTransaction ft = mFragmentManager.beginTransaction();
-				ft.detach(info.fragment);
+				ft.hide(info.fragment);
 				ft.commit();
 			}
 		}
@@ -153,7 +153,7 @@ public class MySupportV4FragmentTabHost extends TabHost implements TabHost.OnTab
 			ft = mFragmentManager.beginTransaction();
 		}
 		if (mLastTab != null && mLastTab.fragment != null) {
-			ft.detach(mLastTab.fragment);
+			ft.hide(mLastTab.fragment);
 		}
 		if (newTab.fragment == null) {
 			newTab.fragment = mFragmentManager.findFragmentByTag(newTab.tag);
@@ -162,7 +162,7 @@ public class MySupportV4FragmentTabHost extends TabHost implements TabHost.OnTab
 			newTab.fragment = Fragment.instantiate(mContext, newTab.clss.getName(), newTab.args);
 			ft.add(mContainerId, newTab.fragment, newTab.tag);
 		} else {
-			ft.attach(newTab.fragment);
+			ft.show(newTab.fragment);
 		}
 		mLastTab = newTab;
 		return ft;

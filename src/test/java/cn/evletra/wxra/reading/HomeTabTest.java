@@ -103,4 +103,13 @@ public class HomeTabTest extends ServerTest {
 		loaded(a);
 		assertEquals(View.GONE, a.findViewById(R.id.errorLayout).getVisibility());
 	}
+
+	@Test
+	public void homeTabComesBackAsLeftAfterTheNewsTab() {
+		MainActivity_Weixin a = open();
+		loaded(a);
+		a.findViewById(R.id.tab_rb_2).performClick();
+		a.findViewById(R.id.tab_rb_1).performClick();
+		assertEquals(true, loaded(a).isShown());
+	}
 }

@@ -24,7 +24,7 @@ public class MySupportV4FragmentTabHostTest {
 	public static class TabB extends Fragment {}
 
 	@Test
-	public void switchingTabsDetachesOldFragmentAndReattachesIt() {
+	public void switchingTabsHidesOldFragmentAndShowsItAgain() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		LinearLayout root = new LinearLayout(activity);
 		FrameLayout content = new FrameLayout(activity);
@@ -42,11 +42,11 @@ public class MySupportV4FragmentTabHostTest {
 
 		host.setCurrentTab(1);
 		fm.executePendingTransactions();
-		assertTrue(a.isDetached());
+		assertTrue(a.isHidden());
 		assertTrue(fm.findFragmentByTag("1").isAdded());
 		host.setCurrentTab(0);
 		fm.executePendingTransactions();
 		assertSame(a, fm.findFragmentByTag("0"));
-		assertTrue(!a.isDetached() && fm.findFragmentByTag("1").isDetached());
+		assertTrue(!a.isHidden() && fm.findFragmentByTag("1").isHidden());
 	}
 }
