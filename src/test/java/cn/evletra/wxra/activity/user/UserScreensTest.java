@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evletra.wxra.R;
@@ -55,6 +59,21 @@ public class UserScreensTest extends ServerTest {
 		zone.btnOnClick(null);
 		assertEquals(0, SessionConfig.userSession.getUserId());
 		assertEquals("", SessionConfig.cookie);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void loginScreenScrollsEveryViewOnAPhoneScreen() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isZone", false)).setup().get();
+		int height = a.getWindow().getDecorView().getHeight();
+		for (int id : new int[] {R.id.wbLoginView, R.id.edittext_userinfo_password, R.id.bt_login, R.id.register_image, R.id.rotateImage}) {
+			View v = a.findViewById(id);
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			assertTrue(a.getResources().getResourceEntryName(id) + " at " + at[1], at[1] >= 0 && at[1] + v.getHeight() <= height);
+		}
 	}
 
 	@Test
