@@ -101,6 +101,16 @@ public class ArticleTest extends ServerTest {
 	}
 
 	@Test
+	public void likeAnArticleWithNoLikesYet() {
+		login(200);
+		NewsServer.find("articles", "id", "1003").addProperty("ups", 0);
+		NewsDetailActivity a = open("1003", false);
+		a.findViewById(R.id.upView).performClick();
+		Wait.until(() -> "1".equals(((TextView) a.findViewById(R.id.upsText)).getText().toString()));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.upsLayout).getVisibility());
+	}
+
+	@Test
 	public void writeACommentEmptyRefused() {
 		login(200);
 		NewsDetailActivity a = open("1902", false);
