@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import cn.evletra.wxra.support.Wait;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sliding-menu main screen: channel tabs, head-image pages, rows routed by kind, the side menu, back. */
@@ -84,5 +87,21 @@ public class SlidMenuTest extends ServerTest {
 		s.findViewById(R.id.feedback).performClick();
 		assertEquals("cn.evletra.wxra.activity.all.HelpAndFeedbackActivity",
 				shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signingInFromTheMenuShowsTheUser() throws Exception {
+		ActivityController<SlidMenuMainActivity> c = Robolectric.buildActivity(SlidMenuMainActivity.class).setup();
+		c.get().findViewById(R.id.u_login).performClick();
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		c.pause();
+		Activity login = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		((EditText) login.findViewById(R.id.edittext_userinfo_mobile)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edittext_userinfo_password)).setText("abc123");
+		login.findViewById(R.id.bt_login).performClick();
+		Wait.until(login::isFinishing);
+		c.resume();
+		assertEquals("13800000001", ((TextView) c.get().findViewById(R.id.u_login)).getText().toString());
 	}
 }

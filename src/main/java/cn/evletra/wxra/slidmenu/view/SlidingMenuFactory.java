@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.evletra.wxra.R;
-import cn.evletra.wxra.activity.LoginActivity;
+import cn.evletra.wxra.activity.user.LoginActivity;
 import cn.evletra.wxra.data.SessionConfig;
 import cn.evletra.wxra.slidmenu.SettingsActivity;
 
@@ -29,7 +29,7 @@ public class SlidingMenuFactory {
 			@Override
 			public void onClick(View v) {
 				if ("".equals(SessionConfig.UserSession.getUserName()))
-					activity.startActivity(new Intent(activity, LoginActivity.class));
+					activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("isZone", false));
 			}
 		});
 		menu.findViewById(R.id.menu_settings).setOnClickListener(new View.OnClickListener() {
