@@ -79,6 +79,7 @@ public class CongressMessagesTest extends ServerTest {
 		CongressGuestbookMyNewsActivity a = messages(false);
 		assertEquals("留言列表", ((TextView) a.findViewById(R.id.part_title)).getText().toString());
 		Wait.until(() -> rows(a) == 10);
+		assertEquals(View.GONE, a.findViewById(R.id.loadLayout).getVisibility());
 		assertEquals("投诉小区门口占道经营", title(a, 0)); // newest first; 5003 is not public
 		assertEquals("建议增开夜间公交", title(a, 1));
 		ListView l = list(a);
@@ -105,6 +106,7 @@ public class CongressMessagesTest extends ServerTest {
 		CongressGuestbookMyNewsActivity a = messages(true);
 		assertEquals("我的留言", ((TextView) a.findViewById(R.id.part_title)).getText().toString());
 		Wait.until(() -> rows(a) == 2);
+		assertEquals(View.GONE, a.findViewById(R.id.loadLayout).getVisibility());
 		assertEquals("咨询学区划分", title(a, 0));
 		assertEquals("建议增开夜间公交", title(a, 1));
 		assertTrue(NewsServer.last("/rayst/comments/findbyuserid").headers.getFirst("Cookie").startsWith("JSESSIONID="));
