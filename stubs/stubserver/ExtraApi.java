@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 final class ExtraApi {
-	static final int REVEAL_PAGE = 5, CUSTOMER_PAGE = 3;
+	static final int REVEAL_PAGE = 10, CUSTOMER_PAGE = 10;
 
 	private ExtraApi() {
 	}

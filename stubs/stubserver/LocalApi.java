@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 final class LocalApi {
-	static final int PAGE = 3;
+	static final int PAGE = 10;
 
 	private LocalApi() {
 	}

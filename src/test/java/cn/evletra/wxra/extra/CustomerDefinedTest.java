@@ -23,7 +23,6 @@ import cn.evletra.wxra.activity.customerdefined.MarriageNewsListActivity;
 import cn.evletra.wxra.activity.customerdefined.WomanMainActivity;
 import cn.evletra.wxra.activity.customerdefined.WomanNewsDetailActivity;
 import cn.evletra.wxra.activity.customerdefined.WomanNewsListUIFragment;
-import cn.evletra.wxra.expand.pullfresh.OnPullRefreshListener;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 
@@ -50,6 +49,11 @@ public class CustomerDefinedTest extends ServerTest {
 		return v;
 	}
 
+	/** Scrolls to the list's end, where it loads more. */
+	static void toTheEnd(ListView l) {
+		l.setSelection(l.getCount() - 1);
+	}
+
 	static String title(ListView l, int pos) {
 		return ((TextView) rowView(l, pos).findViewById(R.id.news_news_list_item_title)).getText().toString();
 	}
@@ -71,18 +75,20 @@ public class CustomerDefinedTest extends ServerTest {
 
 	@Test
 	public void womanTabsPagesRefreshAndDetail() {
+		copies("womenNews", "1", 8);
 		WomanMainActivity a = Robolectric.buildActivity(WomanMainActivity.class).setup().get();
 		assertEquals("示例女性资讯平台", text(a, R.id.header_text));
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tabGroup);
 		assertEquals(5, tabs.getChildCount());
 		assertEquals("巾帼", ((TextView) tabs.getChildAt(3)).getText().toString());
-		Wait.until(() -> rows(womanList(a, 0)) == 3);
+		Wait.until(() -> rows(womanList(a, 0)) == 10);
 		assertEquals("最美家庭评选结果揭晓", title(womanList(a, 0), 0));
 		WomanNewsListUIFragment f = (WomanNewsListUIFragment) a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.tabViewPager + ":0");
-		f.onLoadMore();
-		Wait.until(() -> rows(womanList(a, 0)) == 4);
-		assertEquals("妇联开展巾帼志愿服务月活动", title(womanList(a, 0), 3));
+		toTheEnd(womanList(a, 0));
+		Wait.until(() -> rows(womanList(a, 0)) == 12);
+		assertEquals("妇联开展巾帼志愿服务月活动", title(womanList(a, 0), 11));
+		womanList(a, 0).setSelection(0);
 
 		JsonObject n = new JsonObject();
 		n.addProperty("id", 9);
@@ -94,7 +100,7 @@ public class CustomerDefinedTest extends ServerTest {
 		NewsServer.list("womenNews").add(n);
 		f.onRefresh();
 		Wait.until(() -> title(womanList(a, 0), 0).equals("三八红旗手表彰大会召开"));
-		assertEquals(3, rows(womanList(a, 0)));
+		assertEquals(10, rows(womanList(a, 0)));
 
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.tabViewPager)).getCurrentItem());
@@ -114,15 +120,16 @@ public class CustomerDefinedTest extends ServerTest {
 
 	@Test
 	public void journalistListPagesAndDetail() {
+		copies("journalistNews", "1", 8);
 		JournalistNewsListActivity a = Robolectric.buildActivity(JournalistNewsListActivity.class).setup().get();
 		ListView l = (ListView) ((ViewGroup) a.findViewById(R.id.pull_down_view)).getChildAt(0);
-		Wait.until(() -> rows(l) == 3);
+		Wait.until(() -> rows(l) == 10);
 		assertEquals("采访非遗传承人", title(l, 0));
-		((OnPullRefreshListener) a).onLoadMore();
-		Wait.until(() -> rows(l) == 4);
-		((OnPullRefreshListener) a).onLoadMore();
+		toTheEnd(l);
+		Wait.until(() -> rows(l) == 12);
+		toTheEnd(l);
 		Wait.until(() -> NewsServer.log().stream().anyMatch(r -> "2".equals(r.params.get("page"))));
-		assertEquals(4, rows(l));
+		assertEquals(12, rows(l));
 
 		l.performItemClick(null, 4, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -138,13 +145,14 @@ public class CustomerDefinedTest extends ServerTest {
 
 	@Test
 	public void marriageProfilesPagesAndDetail() {
+		copies("marriageProfiles", "1", 8);
 		MarriageNewsListActivity a = Robolectric.buildActivity(MarriageNewsListActivity.class).setup().get();
 		assertEquals("示例交友平台", text(a, R.id.header_text));
 		ListView l = (ListView) ((ViewGroup) a.findViewById(R.id.pull_down_view)).getChildAt(0);
-		Wait.until(() -> rows(l) == 3);
+		Wait.until(() -> rows(l) == 10);
 		assertEquals("1", NewsServer.last("/profiles.json").params.get("page"));
-		((OnPullRefreshListener) a).onLoadMore();
-		Wait.until(() -> rows(l) == 4);
+		toTheEnd(l);
+		Wait.until(() -> rows(l) == 12);
 		View row = rowView(l, 1);
 		assertEquals("陈女士", ((TextView) row.findViewById(R.id.marriage_item_name)).getText().toString());
 

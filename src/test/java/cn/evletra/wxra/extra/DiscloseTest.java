@@ -65,17 +65,19 @@ public class DiscloseTest extends ServerTest {
 
 	@Test
 	public void tabsListPagesRefreshAndOpen() {
+		copies("reveals", "1", 5);
 		DiscloseMainActivity a = start();
 		assertEquals("网友爆料", ((TextView) a.findViewById(R.id.textview_activityname)).getText().toString());
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tab_group);
 		Wait.until(() -> tabs.getChildCount() == 2);
 		assertEquals("曝光台", ((TextView) tabs.getChildAt(0)).getText().toString());
-		Wait.until(() -> rows(list(a, 0)) == 5);
+		Wait.until(() -> rows(list(a, 0)) == 10);
 		assertEquals("路灯连续一周不亮", row(list(a, 0), 0));
 
-		((DiscloseListUIFragment) page(a, 0)).onLoadMore();
-		Wait.until(() -> rows(list(a, 0)) == 6);
-		assertEquals("城南路口井盖松动", row(list(a, 0), 5));
+		CustomerDefinedTest.toTheEnd(list(a, 0));
+		Wait.until(() -> rows(list(a, 0)) == 11);
+		assertEquals("城南路口井盖松动", row(list(a, 0), 10));
+		list(a, 0).setSelection(0);
 
 		JsonObject rv = new JsonObject();
 		rv.addProperty("id", 50);
@@ -88,7 +90,7 @@ public class DiscloseTest extends ServerTest {
 		NewsServer.list("reveals").add(rv);
 		((DiscloseListUIFragment) page(a, 0)).onRefresh();
 		Wait.until(() -> "桥面出现裂缝".equals(row(list(a, 0), 0)));
-		assertEquals(5, rows(list(a, 0)));
+		assertEquals(10, rows(list(a, 0)));
 
 		list(a, 0).performItemClick(null, 1, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -158,7 +160,7 @@ public class DiscloseTest extends ServerTest {
 		assertTrue(NewsServer.files().get(sent.getAsJsonArray("pics").get(0).getAsString()).length > 0);
 
 		DiscloseMainActivity m = start();
-		Wait.until(() -> rows(list(m, 0)) == 5);
+		Wait.until(() -> rows(list(m, 0)) == 7);
 		assertEquals("河边有人倾倒垃圾", row(list(m, 0), 0));
 
 		DiscloseActivity again = Robolectric.buildActivity(DiscloseActivity.class).setup().get();

@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
 
 import cn.evletra.wxra.BaseApplication;
 import cn.evletra.wxra.Constans;
@@ -45,6 +46,15 @@ public abstract class ServerTest {
 		}
 		drop(VolleyImageLoad.class, "mVolleyImageLoad");
 		drop(CustomTabDB.class, "customTabDB");
+	}
+
+	/** Adds n copies of the oldest item (id) of the server's list key, with ids -1 … -n, so they list last. */
+	protected static void copies(String key, String id, int n) {
+		for (int i = 1; i <= n; i++) {
+			JsonObject o = NewsServer.find(key, "id", id).deepCopy();
+			o.addProperty("id", -i);
+			NewsServer.list(key).add(o);
+		}
 	}
 
 	private static void drop(Class<?> cls, String field) throws Exception {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
-import cn.evletra.wxra.expand.pullfresh.OnPullRefreshListener;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
@@ -45,29 +44,31 @@ public class CulturalListTest extends ServerTest {
 		return open;
 	}
 
-	/** Loads more (as the list's footer does) to the end: 4 articles, 3 a page; the footer then says so. */
-	static void pagesToTheEnd(OnPullRefreshListener a, PullDownView pull, ListView l) {
-		a.onLoadMore();
-		Wait.until(() -> rows(l) == 4);
-		assertEquals("老城石板路的故事", title(l, 3));
-		a.onLoadMore();
+	/** Scrolls to the list's end (which loads more) to the last page: 12 articles, 10 a page; the footer then says so. */
+	static void pagesToTheEnd(PullDownView pull, ListView l) {
+		l.setSelection(l.getCount() - 1);
+		Wait.until(() -> rows(l) == 12);
+		assertEquals("老城石板路的故事", title(l, 11));
+		l.setSelection(l.getCount() - 1);
 		TextView footer = (TextView) pull.findViewById(R.id.footer_text);
 		Wait.until(() -> "没有更多了".equals(footer.getText().toString()));
-		assertEquals(4, rows(l));
+		assertEquals(12, rows(l));
+		l.setSelection(0); // back at the top
 	}
 
 	@Test
 	public void pagesRefreshesAndOpensArticle() {
+		copies("articles", "9104", 8);
 		CulturalListActivity a = Robolectric.buildActivity(CulturalListActivity.class).setup().get();
 		assertEquals("瑞安人文", ((TextView) a.findViewById(R.id.navStatusTextView)).getText().toString());
 		PullDownView pull = (PullDownView) a.findViewById(R.id.newslist_pull_down_view);
 		ListView l = pull.getListView();
-		Wait.until(() -> rows(l) == 3);
+		Wait.until(() -> rows(l) == 10);
 		assertEquals("木活字印刷技艺走进非遗展馆", title(l, 0));
 		Intent open = tap(a, l, 2);
 		assertEquals("9102", open.getStringExtra("newsId"));
 		assertEquals("古村落里的百年宗祠", open.getStringExtra("title"));
-		pagesToTheEnd(a, pull, l);
+		pagesToTheEnd(pull, l);
 
 		JsonObject n = NewsServer.find("articles", "id", "9104").deepCopy();
 		n.addProperty("id", 9105);
@@ -76,7 +77,7 @@ public class CulturalListTest extends ServerTest {
 		NewsServer.list("articles").add(n);
 		a.onRefresh();
 		Wait.until(() -> title(l, 0).equals("端午龙舟竞渡"));
-		assertEquals(3, rows(l));
+		assertEquals(10, rows(l));
 		assertEquals("查看更多", ((TextView) pull.findViewById(R.id.footer_text)).getText().toString());
 
 		a.findViewById(R.id.btnActionButton).performClick();
@@ -87,7 +88,7 @@ public class CulturalListTest extends ServerTest {
 	public void detailOfTappedArticleShowsIt() {
 		CulturalListActivity a = Robolectric.buildActivity(CulturalListActivity.class).setup().get();
 		ListView l = ((PullDownView) a.findViewById(R.id.newslist_pull_down_view)).getListView();
-		Wait.until(() -> rows(l) == 3);
+		Wait.until(() -> rows(l) == 4);
 		Robolectric.buildActivity(NewsDetailActivity.class, tap(a, l, 1)).setup();
 		Wait.until(() -> NewsServer.last("/port/article/view.jhtml") != null
 				&& NewsServer.last("/port/article/view.jhtml").answer != null);

@@ -75,6 +75,7 @@ public class NativeServiceTest extends ServerTest {
 
 	@Test
 	public void serviceTapOpensItsPagedNewsList() {
+		copies("articles", "9104", 8);
 		NativeServiceGridViewActivity a = grid(URL);
 		AdapterView<?> g = (AdapterView<?>) a.findViewById(R.id.newspaper_list);
 		Wait.until(() -> g.getAdapter().getCount() == 3);
@@ -87,13 +88,13 @@ public class NativeServiceTest extends ServerTest {
 		assertEquals("文化生活", ((TextView) s.findViewById(R.id.header_title_text)).getText().toString());
 		PullDownView pull = (PullDownView) s.findViewById(R.id.pull_down_view);
 		ListView l = pull.getListView();
-		Wait.until(() -> CulturalListTest.rows(l) == 3);
+		Wait.until(() -> CulturalListTest.rows(l) == 10);
 		Intent detail = CulturalListTest.tap(s, l, 1);
 		assertEquals("9101", detail.getStringExtra("newsId"));
 		assertEquals("/upload/article/9101.jpg", detail.getStringExtra("newsThumbImagePath"));
-		CulturalListTest.pagesToTheEnd(s, pull, l);
+		CulturalListTest.pagesToTheEnd(pull, l);
 		s.onRefresh();
-		Wait.until(() -> CulturalListTest.rows(l) == 3);
+		Wait.until(() -> CulturalListTest.rows(l) == 10);
 		s.findViewById(R.id.header_back_button).performClick();
 		assertTrue(s.isFinishing());
 	}
