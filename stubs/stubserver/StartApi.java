@@ -72,12 +72,20 @@ final class StartApi {
 
 	/**
 	 * Gives the user the points of pointRules[rule], adds them to user.point and logs them under "pointLog"
-	 * ({id, userId, point, text, createDate}); returns the points given (0 if the rule has none).
+	 * ({id, userId, point, text, createDate}), no more a day than pointCaps[rule] (summed from the log by text);
+	 * returns the points given (0 if the rule has none or the day's cap is reached).
 	 */
 	static int addPoints(JsonObject user, String rule, String text) {
-		JsonObject rules = NewsServer.obj("pointRules");
+		JsonObject rules = NewsServer.obj("pointRules"), caps = NewsServer.obj("pointCaps");
 		int point = rules.has(rule) ? rules.get(rule).getAsInt() : 0;
-		if (point == 0)
+		if (caps.has(rule)) {
+			int given = 0;
+			for (JsonObject e : NewsServer.where("pointLog", "userId", user.get("id").getAsString()))
+				if (e.get("text").getAsString().equals(text) && e.get("createDate").getAsString().equals(LocalDate.now().toString()))
+					given += e.get("point").getAsInt();
+			point = Math.min(point, caps.get(rule).getAsInt() - given);
+		}
+		if (point <= 0)
 			return 0;
 		user.addProperty("point", user.get("point").getAsInt() + point);
 		JsonObject e = new JsonObject();

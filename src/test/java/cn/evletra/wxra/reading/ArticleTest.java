@@ -69,14 +69,14 @@ public class ArticleTest extends ServerTest {
 		assertTrue(html(a).contains("夜市每周五至周日开放。"));
 		assertTrue(html(a).contains("1次浏览"));
 		assertEquals(145, ((WebView) a.findViewById(R.id.news_content)).getSettings().getTextZoom());
-		waitToast("阅读文章 积分+1");
+		waitToast("阅读文章 积分+2");
 		assertEquals(View.GONE, a.findViewById(R.id.upsLayout).getVisibility());
 		ListView related = (ListView) a.findViewById(R.id.listView);
 		assertEquals(3, related.getAdapter().getCount()); // 1003, 1004, 1901 of channel 102
 		// a second read gives no points again
 		NewsDetailActivity b = open("1902", false);
 		assertTrue(html(b).contains("2次浏览"));
-		assertEquals(121, NewsServer.find("users", "id", "200").get("point").getAsInt());
+		assertEquals(122, NewsServer.find("users", "id", "200").get("point").getAsInt());
 	}
 
 	@Test
@@ -120,9 +120,28 @@ public class ArticleTest extends ServerTest {
 		waitToast("评论内容不能为空!");
 		((EditText) a.findViewById(R.id.et_add_comment_content)).setText("夜市很热闹");
 		a.findViewById(R.id.iv_submit_comment_btn).performClick();
-		waitToast("评论文章 积分+3");
+		waitToast("评论文章 积分+5");
 		assertEquals("夜市很热闹", NewsServer.find("comments", "contentId", "1902").get("text").getAsString());
 		assertEquals("", ((EditText) a.findViewById(R.id.et_add_comment_content)).getText().toString());
+	}
+
+	/** Points as the rules screen states them: a read +2 (10 a day), a comment +5 (20), a share +5 (25). */
+	@Test
+	public void readCommentAndShareEarnPointsUpToTheDailyCaps() {
+		login(201);
+		for (int i = 1; i <= 6; i++) {
+			NewsDetailActivity a = open(String.valueOf(1000 + i), false);
+			a.findViewById(R.id.writeView).performClick();
+			((EditText) a.findViewById(R.id.et_add_comment_content)).setText("评论" + i);
+			a.findViewById(R.id.iv_submit_comment_btn).performClick();
+			int n = i;
+			Wait.until(() -> NewsServer.find("comments", "text", "评论" + n) != null);
+			a.findViewById(R.id.shareView).performClick();
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+			Wait.until(() -> NewsServer.where("shareLog", "userId", "201").size() == n);
+			assertEquals(2 * Math.min(i, 5) + 5 * Math.min(i, 4) + 5 * Math.min(i, 5),
+					NewsServer.find("users", "id", "201").get("point").getAsInt());
+		}
 	}
 
 	@Test

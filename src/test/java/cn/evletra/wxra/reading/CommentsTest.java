@@ -71,7 +71,7 @@ public class CommentsTest extends ServerTest {
 		a.findViewById(R.id.layout_add_comment).performClick();
 		((EditText) a.findViewById(R.id.et_add_comment_content)).setText("希望早点开通");
 		a.findViewById(R.id.iv_submit_comment_btn).performClick();
-		Wait.until(() -> ShadowToast.showedToast("评论文章 积分+3"));
+		Wait.until(() -> ShadowToast.showedToast("评论文章 积分+5"));
 		Wait.until(() -> "希望早点开通".equals(((CommentInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getText()));
 		// like the first comment
 		list.setSelection(0);

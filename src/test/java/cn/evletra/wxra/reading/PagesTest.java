@@ -55,8 +55,8 @@ public class PagesTest extends ServerTest {
 		WebViewHtmlActivity a = Robolectric.buildActivity(WebViewHtmlActivity.class, i).setup().get();
 		WebView web = a.findViewById(R.id.webview);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		Wait.until(() -> ShadowToast.showedToast("阅读文章 积分+1"));
-		assertEquals(1, NewsServer.find("users", "id", "201").get("point").getAsInt());
+		Wait.until(() -> ShadowToast.showedToast("阅读文章 积分+2"));
+		assertEquals(2, NewsServer.find("users", "id", "201").get("point").getAsInt());
 		assertTrue(shadowOf(web).getJavascriptInterface("wxra") != null);
 		shadowOf(web).pushEntryToHistory("http://wap.news.example/a.html");
 		shadowOf(web).pushEntryToHistory("http://wap.news.example/b.html");
