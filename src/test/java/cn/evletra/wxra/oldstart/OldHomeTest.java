@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.evletra.wxra.MainActivity;
 import cn.evletra.wxra.R;
@@ -62,6 +65,12 @@ public class OldHomeTest extends ServerTest {
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("1002", article.getStringExtra("newsId"));
 
+		java.util.Set<String> titles = new java.util.HashSet<>();
+		for (int i = 1; i <= 12; i++) { // each icon shows its own word, the title it hands on
+			View icon = m.findViewById(m.getResources().getIdentifier("navIcon_" + i, "id", m.getPackageName()));
+			assertTrue(titles.add(icon.getContentDescription().toString()));
+			assertEquals(icon.getContentDescription(), ((TextView) ((ViewGroup) icon.getParent()).getChildAt(1)).getText());
+		}
 		m.findViewById(R.id.navIcon_3).performClick();
 		Intent nav = shadowOf(m).getNextStartedActivity();
 		assertEquals(GeneralNewsFragmentActivity.class.getName(), nav.getComponent().getClassName());
