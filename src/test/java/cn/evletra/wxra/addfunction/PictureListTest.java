@@ -39,7 +39,7 @@ public class PictureListTest extends ServerTest {
 		assertEquals("图集｜老城骑楼今昔对比", row(sets, 3, R.id.tv_specialtop_title));
 		assertEquals("4", NewsServer.last("/port/article/picture/list.jhtml").p("pageSize"));
 
-		a.onLoadMore();
+		l.setSelection(l.getCount() - 1);
 		Wait.until(() -> sets.getCount() == 6);
 		assertEquals("2", NewsServer.last("/port/article/picture/list.jhtml").p("page"));
 		assertEquals("元宵灯会精彩瞬间", row(sets, 5, R.id.tv_specialtop_title));
@@ -51,6 +51,7 @@ public class PictureListTest extends ServerTest {
 		set.addProperty("img", "");
 		set.addProperty("updateTime", "2026-03-04 08:00");
 		NewsServer.list("pictureSets").add(set);
+		l.setSelection(0);
 		a.onRefresh();
 		Wait.until(() -> sets.getCount() == 5 && "新到的图集".equals(row(sets, 1, R.id.tv_specialtop_title)));
 		assertEquals("0张", row(sets, 1, R.id.usersText));

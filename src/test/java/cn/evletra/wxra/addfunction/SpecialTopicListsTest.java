@@ -52,7 +52,7 @@ public class SpecialTopicListsTest extends ServerTest {
 		assertEquals("老城新貌", row(topics, 3, R.id.tv_specialtop_title));
 		assertEquals("4", NewsServer.last("/port/article/topics.jhtml").p("pageSize"));
 
-		a.onLoadMore();
+		l.setSelection(l.getCount() - 1);
 		Wait.until(() -> topics.getCount() == 5);
 		assertEquals("2", NewsServer.last("/port/article/topics.jhtml").p("page"));
 		Wait.until(() -> "没有更多了".equals(((TextView) a.findViewById(R.id.footer_text)).getText().toString()));
@@ -68,6 +68,7 @@ public class SpecialTopicListsTest extends ServerTest {
 		Wait.until(() -> "租车点、办卡和使用指南。".equals(desc.getText().toString()));
 
 		NewsServer.list("oldTopics").remove(NewsServer.find("oldTopics", "id", "5"));
+		l.setSelection(0);
 		a.onRefresh();
 		Wait.until(() -> "专题4".equals(row(topics, 0, R.id.tv_specialtop_title)));
 		assertEquals(4, topics.getCount());
