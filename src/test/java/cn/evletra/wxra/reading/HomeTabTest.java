@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.WebViewHtmlActivity;
+import cn.evletra.wxra.activity.WelcomeActivity;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
 import cn.evletra.wxra.activity.news.NewsSearchActivity;
 import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
@@ -105,8 +106,11 @@ public class HomeTabTest extends ServerTest {
 	}
 
 	@Test
-	public void homeTabComesBackAsLeftAfterTheNewsTab() {
-		MainActivity_Weixin a = open();
+	public void homeTabComesBackAsLeftAfterTheNewsTab() { // from the launcher: splash, ring tap, tab host
+		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		w.findViewById(R.id.superCircleView).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		MainActivity_Weixin a = Robolectric.buildActivity(MainActivity_Weixin.class, shadowOf(w).getNextStartedActivity()).setup().get();
 		loaded(a);
 		a.findViewById(R.id.tab_rb_2).performClick();
 		a.findViewById(R.id.tab_rb_1).performClick();
