@@ -54,6 +54,7 @@ public final class NewsServer {
 	private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
 	private static final List<Req> LOG = new CopyOnWriteArrayList<>();
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+	private static final Map<String, Handler> FAULTS = new ConcurrentHashMap<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static JsonObject state;
 	private static HttpServer http;
@@ -102,6 +103,7 @@ public final class NewsServer {
 				throw new IllegalStateException("stubserver/news-data.json not on the class path", e);
 			}
 			FILES.clear();
+			FAULTS.clear();
 			LOG.clear();
 		}
 	}
@@ -135,6 +137,11 @@ public final class NewsServer {
 	 */
 	public static void route(String key, Handler h) {
 		ROUTES.put(key, h);
+	}
+
+	/** Until the next reset(), requests to this path (any host) get h instead of their route: a test's failing answer. */
+	public static void fault(String path, Handler h) {
+		FAULTS.put(path, h);
 	}
 
 	// ---- state helpers for the area classes ----
@@ -254,7 +261,7 @@ public final class NewsServer {
 	// ---- serving ----
 
 	private static Handler handlerFor(String host, String path) {
-		Handler h = ROUTES.get(host + path);
+		Handler h = FAULTS.containsKey(path) ? FAULTS.get(path) : ROUTES.get(host + path);
 		if (h == null)
 			h = ROUTES.get(path);
 		if (h == null)
