@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +56,8 @@ public class WebViewHtmlActivity extends Activity {
 	private View pb_layout;
     private Handler mHandler;
 	private boolean isAddJsInt;
+	// host of the page now loading; the bridge gives the ticket only to the host the screen was opened for
+	private volatile String pageHost;
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +189,11 @@ public class WebViewHtmlActivity extends Activity {
 				view.loadUrl(url);
 				return true;
 			}
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageHost = Uri.parse(url).getHost();
+				super.onPageStarted(view, url, favicon);
+			}
 		});
 		webView.requestFocusFromTouch();
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -252,7 +261,7 @@ public class WebViewHtmlActivity extends Activity {
 		@JavascriptInterface
 	    public String getAccessToken(){//可被JS调用的安卓方法需要添加@JavascriptInterface注解
 	    	String Ticket = pref.getString("Ticket","");
-	        return Ticket;//安卓方法将数据返回给JS
+	        return pageHost != null && pageHost.equals(Uri.parse(url).getHost()) ? Ticket : "";//安卓方法将数据返回给JS
 	    }
 	}
 }

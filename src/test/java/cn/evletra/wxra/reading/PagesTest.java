@@ -69,4 +69,22 @@ public class PagesTest extends ServerTest {
 		assertEquals(MainActivity_Weixin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void bridgeGivesTheTicketOnlyToTheSiteThePageWasOpenedFor() throws Exception {
+		String url = "http://wap.news.example/port/article/share/view.jhtml?contentId=1002";
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+				.edit().putString("Ticket", "T-1").commit();
+		WebViewHtmlActivity a = Robolectric.buildActivity(WebViewHtmlActivity.class,
+				new Intent().putExtra("url", url).putExtra("title", "新闻")).setup().get();
+		WebView web = a.findViewById(R.id.webview);
+		Object bridge = shadowOf(web).getJavascriptInterface("wxra");
+		java.lang.reflect.Method token = bridge.getClass().getMethod("getAccessToken");
+		token.setAccessible(true);
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		assertEquals("T-1", token.invoke(bridge));
+		// a link the user follows to another site loads in the same view
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/page.html", null);
+		assertEquals("", token.invoke(bridge));
+	}
 }
