@@ -397,7 +397,7 @@ public final class NewsServer {
 		}
 
 		public void setCookie(String name, String value) {
-			ex.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
+			ex.getResponseHeaders().add("Set-Cookie", name + "=" + value);
 		}
 
 		/** Any object or Gson tree as JSON. */

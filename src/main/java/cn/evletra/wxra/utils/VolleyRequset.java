@@ -179,8 +179,7 @@ public class VolleyRequset {
 
     /**
      * Returns the text between the first StartChar and the next EndChar; an empty StartChar starts
-     * at 0. If EndChar is absent, indexOf gives -1 and String.substring throws
-     * StringIndexOutOfBoundsException.
+     * at 0. If EndChar is absent, the text runs to the end (a cookie with no attributes).
      */
     public String substring(String str, String StartChar, String EndChar) {
         String result = "";
@@ -189,6 +188,8 @@ public class VolleyRequset {
             StartIndex = str.indexOf(StartChar) + StartChar.length();
         }
         int EndIndex = str.indexOf(EndChar, StartIndex);
+        if (EndIndex < 0)
+            EndIndex = str.length();
         result = str.substring(StartIndex, EndIndex);
         return result;
     }
