@@ -36,6 +36,7 @@ public class WelcomeActivity extends Activity {
 	private int typeId;
 	private SuperCircleView mSuperCircleView;
 	private ValueAnimator valueAnimator;
+	private Handler mHandler = new Handler();
 	
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -156,7 +157,7 @@ public class WelcomeActivity extends Activity {
 		});
 	}
 	private void turnDelay(int time){	
-		Handler mHandler = new Handler();  
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {  
 	            @Override  
 	            public void run() {  
@@ -177,5 +178,12 @@ public class WelcomeActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		valueAnimator.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

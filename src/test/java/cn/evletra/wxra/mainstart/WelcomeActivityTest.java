@@ -27,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
@@ -64,6 +65,25 @@ public class WelcomeActivityTest extends ServerTest {
 		a.findViewById(R.id.superCircleView).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(MainActivity_Weixin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void ringTappedTwiceOpensTheTabHostOnce() {
+		WelcomeActivity a = start(1, "1001");
+		a.findViewById(R.id.superCircleView).performClick();
+		a.findViewById(R.id.superCircleView).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertNotNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void backDuringTheCountdownOpensNothing() {
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
