@@ -189,8 +189,9 @@ public class MainActivity extends BaseActivity {
 				
 				lastBackPressTime = System.currentTimeMillis();
 			}
+	    	return true;
 	    }
-	    return true;  
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -81,6 +81,8 @@ public class OldHomeTest extends ServerTest {
 	@Test
 	public void backTwiceExits() {
 		MainActivity m = home();
+		// other keys (volume...) are left to the system
+		assertFalse(m.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(m.isFinishing());
