@@ -66,8 +66,8 @@ public class FragmentIndex extends Fragment implements View.OnClickListener, Pul
      */
     private void initHander() {
         // Created while onCreateView runs on the main thread, so handleMessage runs there too.
-        // Codes: 1 shows the loading view, 2 delivers parsed data, 4 shows the error layout, 7
-        // reports a JSON parse error.
+        // Codes: 1 shows the loading view, 2 delivers parsed data, 4 ends a failed load (the error
+        // layout until data was shown), 7 reports a JSON parse error.
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -91,8 +91,12 @@ public class FragmentIndex extends Fragment implements View.OnClickListener, Pul
                     break;
 
                 case 4:
+                    pullDownView.RefreshComplete();
                     loadLayout.setVisibility(View.GONE);
-                    errorLayout.setVisibility(View.VISIBLE);
+                    // Once data is shown, a failed reload keeps the old list rather than showing
+                    // the error layout.
+                    if (!isLoadData)
+                        errorLayout.setVisibility(View.VISIBLE);
                     break;
 
                 case 7:
@@ -150,19 +154,15 @@ public class FragmentIndex extends Fragment implements View.OnClickListener, Pul
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A parse failure only shows a toast; the loading and error layouts stay as
-                    // they are.
+                    // A parse failure shows a toast, then ends the load as a failed request does.
                     handler.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(4);
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                // Once data is shown, a failed reload keeps the old list rather than showing the
-                // error layout.
-                if(!isLoadData){
-                    handler.sendEmptyMessage(4);
-                }
+                handler.sendEmptyMessage(4);
             }
         });
     }

@@ -118,7 +118,7 @@ public abstract class NewsTabBase extends ServerTest {
 	}
 
 	/** Pulls the list down past its header, as a finger would. */
-	static void pull(View v) {
+	public static void pull(View v) {
 		int[] ys = {10, 40, 340, 340};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < 4; i++) {

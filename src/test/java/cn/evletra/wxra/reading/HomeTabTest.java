@@ -26,6 +26,7 @@ import cn.evletra.wxra.activity.news.NewsSearchActivity;
 import cn.evletra.wxra.activity.news.expand.CongressNewsActivity;
 import cn.evletra.wxra.addfunction.specialtopic.SpecialItemActivity;
 import cn.evletra.wxra.expand.weather.ezweather.EZWeatherActivity;
+import cn.evletra.wxra.news.NewsTabBase;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
 import cn.evletra.wxra.tabhost.MainActivity_Weixin;
@@ -103,6 +104,33 @@ public class HomeTabTest extends ServerTest {
 		a.findViewById(R.id.errorLayout).performClick();
 		loaded(a);
 		assertEquals(View.GONE, a.findViewById(R.id.errorLayout).getVisibility());
+	}
+
+	@Test
+	public void failedOrUnreadableRefreshEndsThePullAndKeepsTheList() {
+		MainActivity_Weixin a = open();
+		ListView tt = loaded(a);
+		View pull = a.findViewById(R.id.pull_down_view);
+		TextView header = pull.findViewById(R.id.pull_header_text);
+		for (NewsServer.Handler fails : new NewsServer.Handler[] {q -> q.send(500, "text/plain;charset=utf-8", "down"), q -> q.text("not json")}) {
+			NewsServer.fault("/port/article/index.jhtml", fails);
+			NewsTabBase.pull(pull);
+			assertEquals("正在刷新...", header.getText().toString());
+			Wait.until(() -> header.getText().toString().equals("下拉刷新"));
+			assertEquals(View.GONE, a.findViewById(R.id.errorLayout).getVisibility());
+			assertEquals(5, tt.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void unreadableFirstLoadShowsTheErrorViewAndATapRetries() {
+		NewsServer.fault("/port/article/index.jhtml", q -> q.text("not json"));
+		MainActivity_Weixin a = open();
+		Wait.until(() -> a.findViewById(R.id.errorLayout) != null && a.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.loadLayout).getVisibility());
+		NewsServer.reset();
+		a.findViewById(R.id.errorLayout).performClick();
+		loaded(a);
 	}
 
 	@Test
