@@ -125,8 +125,8 @@ public class FragmentNew extends Fragment implements View.OnClickListener{
 					loadLayout.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					// A null list means parsing failed. Nothing changes, isLoad stays false, and
-					// the next resume loads again.
+					// A null list means parsing failed: the error view shows, isLoad stays false,
+					// and the next resume loads again.
 					if(msg.obj!=null){
 						list = (List<ColumnEntity>) msg.obj;
 						initTab();

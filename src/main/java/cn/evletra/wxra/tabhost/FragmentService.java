@@ -158,6 +158,9 @@ public class FragmentService extends Fragment  implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // an answer that can't be read fails like a network error: the error view, retried on resume
+                    onMyError(null);
+                    return;
                 }
                 // A non-null mHashMap marks the list as loaded, so onResume stops reloading even
                 // if the list is empty.
