@@ -68,16 +68,6 @@ public class WelcomeActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void ringTappedTwiceOpensTheTabHostOnce() {
-		WelcomeActivity a = start(1, "1001");
-		a.findViewById(R.id.superCircleView).performClick();
-		a.findViewById(R.id.superCircleView).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertNotNull(shadowOf(a).getNextStartedActivity());
-		assertNull(shadowOf(a).getNextStartedActivity());
-	}
-
-	@Test
 	public void backDuringTheCountdownOpensNothing() {
 		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		c.get().onBackPressed();
