@@ -181,4 +181,20 @@ public class ChannelListTest extends NewsTabBase {
 		assertEquals("1", lastPage());
 		assertEquals(View.GONE, ((View) local.getView().findViewById(R.id.pull_down_view)).findViewById(R.id.pull_header_progress).getVisibility());
 	}
+
+	@Test
+	public void videoListRefreshErrorEndsTheRefreshAndKeepsTheList() {
+		Fragment video = openChannel(channels(openNewsTab()), 2); // 视界
+		ListView lv = list(video);
+		int shown = titles(lv).size();
+		NewsServer.fault("/port/article/list.jhtml", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		View pdv = video.getView().findViewById(R.id.pull_down_view);
+		lv.setSelection(0); // back at the top
+		Wait.until(() -> lv.getFirstVisiblePosition() == 0);
+		pull(pdv);
+		Wait.until(() -> "网络不给力，点击重试".equals(((TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)
+				.findViewById(R.id.footer_text)).getText().toString()));
+		assertEquals(View.GONE, pdv.findViewById(R.id.pull_header_progress).getVisibility());
+		assertEquals(shown, titles(lv).size());
+	}
 }

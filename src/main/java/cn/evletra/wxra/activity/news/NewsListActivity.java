@@ -208,13 +208,15 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
                     break;
                 case 4:
                     // Nothing shown yet: swap the spinner for the error view, which retries on
-                    // tap. Otherwise the current list stays and only a toast reports the failure.
+                    // tap. Otherwise the current list stays, a toast reports the failure and the
+                    // refresh or load-more ends.
                     if (currentPage==0) {
                         loadLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     }else {
                         Toast.makeText(NewsListActivity.this, NewsListActivity.this.getString(R.string.volleyError), Toast.LENGTH_LONG).show();
                         pullDownView.notifyNoNetWork();
+                        pullDownView.RefreshComplete();
                     }
                     break;
             }

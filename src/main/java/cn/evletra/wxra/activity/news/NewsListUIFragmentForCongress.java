@@ -103,7 +103,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 					break;
 				case 4:
 					// A failed first load shows the error layout, and tapping it retries. Later
-					// failures keep the list and only toast.
+					// failures keep the list, toast and end the refresh or load-more.
 					if(currentPage == 0){
 						loadLayout.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.VISIBLE);
@@ -112,6 +112,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 								getActivity().getString(R.string.volleyError),
 								Toast.LENGTH_LONG).show();
 						mPullDownView.notifyNoNetWork();
+						mPullDownView.RefreshComplete();
 					}
 					break;
 				default:

@@ -84,6 +84,7 @@ public class VideoListFragment extends Fragment implements PullDownView.OnPullDo
                     {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.volleyError), Toast.LENGTH_LONG).show();
                         pullDownView.notifyNoNetWork();
+                        pullDownView.RefreshComplete();
                     }
                     break;
             }
