@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -64,5 +65,20 @@ public class SearchTest extends ServerTest {
 		assertEquals("2010", i.getStringExtra("newsId"));
 		search(a, "没有这样的新闻");
 		Wait.until(() -> rows(l) == 0);
+	}
+
+	@Test
+	public void failedLoadMoreEndsTheFootersLoadingState() {
+		copies("articles", "1004", 11);
+		NewsSearchActivity a = Robolectric.buildActivity(NewsSearchActivity.class, new Intent()).setup().get();
+		ListView l = ((PullDownView) a.findViewById(R.id.pdv_news_list)).getListView();
+		search(a, "社区食堂");
+		Wait.until(() -> rows(l) == 10);
+		NewsServer.fault("/port/article/search.jhtml", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		more(l);
+		Wait.until(() -> ShadowToast.showedToast(a.getString(R.string.volleyError)));
+		TextView footer = (TextView) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).findViewById(R.id.footer_text);
+		assertEquals("网络不给力，点击重试", footer.getText().toString());
+		assertEquals(10, rows(l));
 	}
 }

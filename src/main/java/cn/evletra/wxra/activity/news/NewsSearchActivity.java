@@ -272,9 +272,15 @@ public class NewsSearchActivity extends BaseActivity implements
 
 					@Override
 					public void onMyError(VolleyError error) {
-						// A failed request only toasts. currentPage is unchanged, so the next
-						// load-more asks for the same page again.
+						// A failed request toasts and ends the footer's loading. currentPage is
+						// unchanged, so a tap on the footer asks for the same page again; a failed
+						// new search has no page to go on from.
 						showLongToast(R.string.volleyError);
+						if (page == 1) {
+							mPullDownView.notifyDidNoMore();
+						} else {
+							mPullDownView.notifyNoNetWork();
+						}
 					}
 				}, map);
 	}
