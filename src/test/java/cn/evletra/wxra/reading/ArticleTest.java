@@ -1,12 +1,14 @@
 package cn.evletra.wxra.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -178,5 +180,16 @@ public class ArticleTest extends ServerTest {
 		a.findViewById(R.id.backView).performClick();
 		assertEquals(MainActivity_Weixin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystemAndBackClosesTheCommentBoxFirst() {
+		login(200);
+		NewsDetailActivity a = open("1002", false);
+		assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		a.findViewById(R.id.writeView).performClick();
+		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(View.GONE, a.findViewById(R.id.layout_comment).getVisibility());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -445,7 +445,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
