@@ -327,6 +327,10 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 							msg.sendToTarget();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.cancel();
+							Toast.makeText(NewsDetailActivity.this,
+									getString(R.string.jsonError),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -482,7 +486,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
