@@ -141,6 +141,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(NewsListActivity.this, NewsListActivity.this.getResources().getString(R.string.jsonError), Toast.LENGTH_LONG).show();
+                handler.sendEmptyMessage(4);
+                return;
             }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("topList", toplist);
@@ -183,7 +185,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
 
     /**
      * Created while the activity is built on the main thread, so messages are handled there.
-     * Message 2 replaces the list, 3 appends a page, 4 reports a network error.
+     * Message 2 replaces the list, 3 appends a page, 4 reports a network error or an unreadable
+     * answer.
      */
     private Handler handler = new Handler() {
         @Override

@@ -126,6 +126,8 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, context.getResources().getString(R.string.jsonError), Toast.LENGTH_LONG).show();
+                handler.sendEmptyMessage(4);
+                return;
             }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("topList", toplist);
@@ -171,7 +173,7 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
 
     /**
      * Created on the main thread with the fragment, so messages are handled there. Message 2
-     * replaces, 3 appends, 4 is a network error.
+     * replaces, 3 appends, 4 is a network error or an unreadable answer.
      */
     private Handler handler = new Handler() {
         @Override

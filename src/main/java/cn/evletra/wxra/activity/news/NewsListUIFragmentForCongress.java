@@ -297,6 +297,10 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable page is not counted (the caller's currentPage++ is taken back here),
+			// and the footer offers it again.
+			currentPage--;
+			handler.sendEmptyMessage(4);
 		}
 	}
 	
@@ -329,7 +333,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 		public void onMySuccess(String result) {
 			if (isPullMore) {
 				loadMore(result);
-				// Counted after any successful "more" response, including an empty one.
+				// Counted after any readable "more" response, including an empty one.
 				currentPage++;
 			} else {
 				startRefrsh(result);

@@ -233,6 +233,8 @@ public class VideoListFragment extends Fragment implements PullDownView.OnPullDo
             {
                 e.printStackTrace();
                 Toast.makeText(context, context.getResources().getString(R.string.jsonError), Toast.LENGTH_LONG).show();
+                handler.sendEmptyMessage(4);
+                return;
             }
 
             Map<String, Object> map = new HashMap<>();
