@@ -103,7 +103,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 					break;
 				case 4:
 					// A failed first load shows the error layout, and tapping it retries. Later
-					// failures keep the list and only toast.
+					// failures keep the list, toast and end the refresh or load-more.
 					if(currentPage == 0){
 						loadLayout.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.VISIBLE);
@@ -112,6 +112,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 								getActivity().getString(R.string.volleyError),
 								Toast.LENGTH_LONG).show();
 						mPullDownView.notifyNoNetWork();
+						mPullDownView.RefreshComplete();
 					}
 					break;
 				default:
@@ -296,6 +297,10 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable page is not counted (the caller's currentPage++ is taken back here),
+			// and the footer offers it again.
+			currentPage--;
+			handler.sendEmptyMessage(4);
 		}
 	}
 	
@@ -328,7 +333,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 		public void onMySuccess(String result) {
 			if (isPullMore) {
 				loadMore(result);
-				// Counted after any successful "more" response, including an empty one.
+				// Counted after any readable "more" response, including an empty one.
 				currentPage++;
 			} else {
 				startRefrsh(result);
