@@ -139,10 +139,10 @@ public class FlowIndicator extends View {
 		if (specModeWidth == MeasureSpec.EXACTLY)
 			measureWidth = specSizeWidth;
 		else {
-			// Count 4 and radius 9 give 72 + 27 + 1 = 100 px plus padding. AT_MOST caps it at the
-			// parent's size.
+			// Count 4, radius 9 and spacing 9 give 72 + 27 + 1 = 100 px plus padding. AT_MOST caps it
+			// at the parent's size.
 			measureWidth = (int) (getPaddingLeft() + getPaddingRight()
-					+ (count * 2 * radius) + (count - 1) * radius + 1);
+					+ (count * 2 * radius) + (count - 1) * spacing + 1);
 			if (specModeWidth == MeasureSpec.AT_MOST)
 				measureWidth = Math.min(measureWidth, specSizeWidth);
 		}

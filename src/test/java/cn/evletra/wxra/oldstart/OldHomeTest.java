@@ -23,6 +23,7 @@ import cn.evletra.wxra.activity.news.NewsDetailActivity;
 import cn.evletra.wxra.slidmenu.GeneralNewsFragmentActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
+import cn.evletra.wxra.widget.FlowIndicator;
 import cn.evletra.wxra.widget.ImageGalleryAuto;
 
 import java.io.File;
@@ -76,6 +77,16 @@ public class OldHomeTest extends ServerTest {
 		assertEquals(GeneralNewsFragmentActivity.class.getName(), nav.getComponent().getClassName());
 		assertEquals("互动", nav.getStringExtra("title"));
 		assertTrue(nav.getStringExtra("url").endsWith("/port/channel/list.jhtml?nav=3"));
+	}
+
+	@Test
+	public void bannerDotsFitTheirIndicator() {
+		MainActivity m = home();
+		shadowOf(Looper.getMainLooper()).idle();
+		FlowIndicator dots = (FlowIndicator) m.findViewById(R.id.topImagesIndicator);
+		assertEquals(3, dots.getCount());
+		float dp = m.getResources().getDisplayMetrics().density; // activity_main: 3dp dots 8dp apart
+		assertTrue(dots.getWidth() >= dots.getPaddingLeft() + dots.getPaddingRight() + (3 * 2 * 3 + 2 * 8) * dp);
 	}
 
 	@Test
