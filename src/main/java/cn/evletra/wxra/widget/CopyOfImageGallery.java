@@ -15,14 +15,33 @@ public class CopyOfImageGallery extends Gallery {
 
 	final Handler handler = new CopyScrollHandler(this);
 
-	private final Timer timer = new Timer();
-	private final TimerTask task = new CopyScrollTask(this);
+	private Timer timer = new Timer();
+	private TimerTask task = new CopyScrollTask(this);
 
 	public CopyOfImageGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The task first runs 5000 ms after construction and then every 5000 ms, on the timer's
 		// own background thread rather than the UI thread.
 		timer.schedule(task, 5000, 5000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// task is null only after onDetachedFromWindow: a cancelled Timer cannot schedule again.
+		if (task == null) {
+			timer = new Timer();
+			task = new CopyScrollTask(this);
+			timer.schedule(task, 5000, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Ends the timer thread, which holds this view and its context.
+		timer.cancel();
+		task = null;
+		super.onDetachedFromWindow();
 	}
 
 	@Override

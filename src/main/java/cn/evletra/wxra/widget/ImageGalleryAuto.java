@@ -14,8 +14,8 @@ public class ImageGalleryAuto extends Gallery {
 	
 	final Handler handler = new AutoScrollHandler(this);
 
-	public final Timer timer = new Timer();
-	public final TimerTask task = new AutoScrollTask(this);
+	public Timer timer = new Timer();
+	public TimerTask task = new AutoScrollTask(this);
 	
 	public ImageGalleryAuto(Context context) {
 		super(context);
@@ -35,6 +35,24 @@ public class ImageGalleryAuto extends Gallery {
 		timer.schedule(task, 3000, 3000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// task is null only after onDetachedFromWindow: a cancelled Timer cannot schedule again.
+		if (task == null) {
+			timer = new Timer();
+			task = new AutoScrollTask(this);
+			timer.schedule(task, 3000, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Ends the timer thread, which holds this view and its context.
+		timer.cancel();
+		task = null;
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,

@@ -1,6 +1,7 @@
 package cn.evletra.wxra.oldstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.MyImageView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.support.ServerTest;
+import cn.evletra.wxra.widget.CopyOfImageGallery;
+import cn.evletra.wxra.widget.ImageGalleryAuto;
 import cn.evletra.wxra.widget.gallerylayout.GalleryAdapter;
 import cn.evletra.wxra.widget.gallerylayout.GalleryLayout;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +77,33 @@ public class OldWidgetsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		image.getImageMatrix().getValues(v);
 		assertEquals(1f, v[Matrix.MSCALE_X], 0.001f);
+	}
+
+	@Test
+	public void galleryTimersEndWhenRemovedAndStartWhenBack() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(host);
+		host.setContentView(root);
+		for (int i = 0; i < 2; i++) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			View gallery = i == 0 ? new ImageGalleryAuto(host) : new CopyOfImageGallery(host, null);
+			Thread timer = newTimerThread(before);
+			root.addView(gallery);
+			root.removeView(gallery);
+			timer.join(2000);
+			assertFalse(timer.isAlive());
+			before = Thread.getAllStackTraces().keySet();
+			root.addView(gallery); // back in the window: rotation starts again
+			newTimerThread(before);
+			root.removeView(gallery);
+		}
+	}
+
+	private static Thread newTimerThread(Set<Thread> before) {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+		assertEquals(1, timers.size());
+		return timers.iterator().next();
 	}
 }
