@@ -1,6 +1,7 @@
 package cn.evletra.wxra.slidmenu;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -34,8 +35,9 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
 
-	protected NewsFragmentPagerAdapter() {
-		super(null);
+	protected NewsFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
 	}
 
 }

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +22,13 @@ import android.widget.TextView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.expand.bike.BikeActivity;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
+import cn.evletra.wxra.slidmenu.NewsFragmentPagerAdapter;
 import cn.evletra.wxra.slidmenu.SettingsActivity;
 import cn.evletra.wxra.slidmenu.SlidMenuMainActivity;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +110,20 @@ public class SlidMenuTest extends ServerTest {
 		Wait.until(login::isFinishing);
 		c.resume();
 		assertEquals("13800000001", ((TextView) c.get().findViewById(R.id.u_login)).getText().toString());
+	}
+
+	@Test
+	public void newsPagerAdapterShowsItsFragments() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ViewPager pager = new ViewPager(a);
+		pager.setId(R.id.mViewPager);
+		a.setContentView(pager);
+		ArrayList<Fragment> pages = new ArrayList<Fragment>();
+		pages.add(new Fragment());
+		pages.add(new Fragment());
+		pager.setAdapter(new NewsFragmentPagerAdapter(a.getSupportFragmentManager(), pages) {});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pager.getAdapter().getCount());
+		assertTrue(pages.get(0).isAdded());
 	}
 }
