@@ -82,6 +82,11 @@ public class CongressGuestbookListUIFragment extends Fragment implements PullDow
 
                     case 4:
                         Toast.makeText(context, "网络连接超时，请重新连接。", Toast.LENGTH_LONG).show();
+                        if (currentPage > 1) {
+                            currentPage--;// 失败的页下次重新加载
+                        }
+                        mPullDownView.notifyNoNetWork();
+                        mPullDownView.RefreshComplete();
                         break;
 
                     case 5:
@@ -90,6 +95,7 @@ public class CongressGuestbookListUIFragment extends Fragment implements PullDow
 
                     case 6:
                         mPullDownView.notifyDidNoMore();
+                        mPullDownView.RefreshComplete();
                         break;
 
                 }

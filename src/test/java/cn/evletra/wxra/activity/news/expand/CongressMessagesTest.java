@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.evletra.wxra.Constans;
 import cn.evletra.wxra.R;
@@ -67,6 +71,65 @@ public class CongressMessagesTest extends ServerTest {
 				new Intent().putExtra("isMyList", mine)).setup().get();
 	}
 
+	static void addPublic(int n) {
+		for (int i = 0; i < n; i++) {
+			JsonObject m = NewsServer.find("ystMessages", "id", "5001").deepCopy();
+			m.addProperty("id", 6000 + i);
+			m.addProperty("inputtime", 1771000000000L - i);
+			NewsServer.list("ystMessages").add(m);
+		}
+	}
+
+	/** The footer's text (tapping the footer view loads more). */
+	static String footer(CongressGuestbookMyNewsActivity a, boolean tap) {
+		ListView l = list(a);
+		View f = l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+		if (tap)
+			f.performClick();
+		return ((TextView) f.findViewById(R.id.footer_text)).getText().toString();
+	}
+
+	/** Scrolls to the top and pulls the list down past its header, as a finger would; returns the header's text. */
+	static String pull(CongressGuestbookMyNewsActivity a) {
+		View p = a.findViewById(R.id.pull_down_view);
+		list(a).setSelection(0);
+		ShadowLooper.idleMainLooper();
+		int[] ys = {10, 40, 340, 340}, actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			long now = SystemClock.uptimeMillis();
+			p.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, ys[i], 0));
+		}
+		return header(a);
+	}
+
+	static String header(CongressGuestbookMyNewsActivity a) {
+		return ((TextView) a.findViewById(R.id.pull_header_text)).getText().toString();
+	}
+
+	@Test
+	public void publicListEndsFailedOrEmptyLoadsAndRetriesTheFailedPage() {
+		addPublic(11);
+		CongressGuestbookMyNewsActivity a = messages(false);
+		Wait.until(() -> rows(a) == 10);
+		NewsServer.fault("/rayst/comments/findall", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		footer(a, true);
+		Wait.until(() -> footer(a, false).equals("网络不给力，点击重试"));
+		NewsServer.reset();
+		addPublic(11);
+		footer(a, true); // the failed page again
+		Wait.until(() -> rows(a) == 13);
+		assertEquals("2", NewsServer.last("/rayst/comments/findall").p("page"));
+
+		NewsServer.fault("/rayst/comments/findall", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		assertEquals("正在刷新...", pull(a));
+		Wait.until(() -> header(a).equals("下拉刷新"));
+		NewsServer.reset();
+		NewsServer.state().add("ystMessages", new JsonArray());
+		assertEquals("正在刷新...", pull(a));
+		Wait.until(() -> header(a).equals("下拉刷新")); // an empty page ends the refresh too
+	}
+
 	@Test
 	public void publicMessagesArePagedAndOpenTheirReply() {
 		for (int i = 0; i < 11; i++) {
@@ -113,4 +176,5 @@ public class CongressMessagesTest extends ServerTest {
 		String html = html(open(a, 0));
 		assertTrue(html, html.contains("新小区属于哪个学区") && html.contains("教育局"));
 	}
+
 }
