@@ -200,6 +200,8 @@ public class CongressGuestbookMyListUIFragment extends Fragment implements PullD
         @Override
         public void onMyError(VolleyError error) {
             Toast.makeText(getActivity(), getString(R.string.volleyError), Toast.LENGTH_LONG).show();
+            mPullDownView.notifyNoNetWork();
+            mPullDownView.RefreshComplete();
         }
     }
 }

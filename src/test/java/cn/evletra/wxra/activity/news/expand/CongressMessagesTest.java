@@ -177,4 +177,17 @@ public class CongressMessagesTest extends ServerTest {
 		assertTrue(html, html.contains("新小区属于哪个学区") && html.contains("教育局"));
 	}
 
+	@Test
+	public void myListEndsAFailedMoreOrRefresh() {
+		login("张议员", "ys1234");
+		Wait.until(() -> Constans.ystUserEntity.getUserId() == 301);
+		CongressGuestbookMyNewsActivity a = messages(true);
+		Wait.until(() -> rows(a) == 2);
+		NewsServer.fault("/rayst/comments/findbyuserid", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		footer(a, true);
+		Wait.until(() -> footer(a, false).equals("网络不给力，点击重试"));
+		assertEquals("正在刷新...", pull(a));
+		Wait.until(() -> header(a).equals("下拉刷新"));
+		assertEquals(2, rows(a));
+	}
 }
