@@ -149,12 +149,12 @@ public class CongressNewsActivity extends FragmentActivity{
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				tabGroup.check(position);
 			}
 
 			/** 动态移动tabArrow */
 			@Override
 			public void onPageSelected(int position) {
+				tabGroup.check(position);
 				currentIndex = position;
 				tabScrollView.smoothScrollTo( tabWidth*2, 0);// 滑动部分栏目页
 				TranslateAnimation toR;

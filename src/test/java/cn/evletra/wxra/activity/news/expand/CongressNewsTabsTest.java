@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.evletra.wxra.Constans;
 import cn.evletra.wxra.R;
@@ -117,5 +118,21 @@ public class CongressNewsTabsTest extends ServerTest {
 		assertEquals(CongressGuestbookMyNewsActivity.class.getName(), mine.getComponent().getClassName());
 		assertEquals(true, mine.getBooleanExtra("isMyList", false));
 		Constans.ystUserEntity.setUserId(0);
+	}
+
+	@Test
+	public void draggingTowardThePreviousPageDoesNotSnapThePager() {
+		CongressNewsActivity a = Robolectric.buildActivity(CongressNewsActivity.class, new Intent()).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+		RadioGroup tabs = (RadioGroup) a.findViewById(R.id.tab_group);
+		pager.setCurrentItem(2, false); // swiped to the third page
+		assertEquals(2, tabs.getCheckedRadioButtonId());
+		pager.beginFakeDrag();
+		pager.fakeDragBy(pager.getWidth() * 0.6f); // the finger is still down
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(2, tabs.getCheckedRadioButtonId());
+		pager.endFakeDrag();
+		ShadowLooper.idleMainLooper();
+		assertEquals(pager.getCurrentItem(), tabs.getCheckedRadioButtonId());
 	}
 }
