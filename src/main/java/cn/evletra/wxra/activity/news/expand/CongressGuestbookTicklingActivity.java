@@ -214,7 +214,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 			handler.sendEmptyMessage(2);
 		} else if ("重新登陆".equals(datastrl)) {
 			handler.sendEmptyMessage(5);
-		}else if(datastrl == null){
+		}else if(datastrl == null || "".equals(datastrl)){
 			handler.sendEmptyMessage(6);
 		}
 	

@@ -204,4 +204,18 @@ public class CongressAskTest extends ServerTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 105, 0));
 		Wait.until(() -> list.overlayText.getVisibility() == View.INVISIBLE);
 	}
+
+	@Test
+	public void onlineFormTellsWhenTheServerFailsTheQuestion() {
+		CongressGuestbookTicklingActivity f = Robolectric.buildActivity(CongressGuestbookTicklingActivity.class).setup().get();
+		View root = f.getWindow().getDecorView();
+		type(root, R.id.et_title, "路灯不亮");
+		f.findViewById(R.id.tv_department).performClick();
+		pickDepartment(f, shadowOf(f).getNextStartedActivityForResult().intent, "城管局");
+		type(root, R.id.et_content, "人民路路灯一周没亮。");
+		NewsServer.fault("/rayst/comments/upcom", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		f.findViewById(R.id.btn_submit).performClick();
+		Wait.until(() -> toast().equals("提交失败，请稍后重试"));
+		assertTrue(!f.progressDialog.isShowing() && !f.isFinishing());
+	}
 }
