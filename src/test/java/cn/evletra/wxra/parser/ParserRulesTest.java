@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import cn.evletra.wxra.addfunction.pictureset.PicturesJsonParser;
 import cn.evletra.wxra.entity.ColumnEntity;
 import cn.evletra.wxra.entity.NewsInfo;
 import cn.evletra.wxra.entity.ServiceEntity;
@@ -65,5 +66,11 @@ public class ParserRulesTest {
 	public void userDataIsNullUnlessCodeIsZero() throws Exception {
 		assertNull(wxraJsonParser.getInstance().JP_GetUserData("{code:1,msg:'用户不存在'}"));
 		assertEquals("", wxraJsonParser.getInstance().JP_GetUserData("{code:0,r:{nickName:null,point:3}}").getNickName());
+	}
+
+	@Test
+	public void pictureSetOfAnEmptyAnswerIsNull() {
+		assertNull(new PicturesJsonParser().parseResult(""));
+		assertEquals("T", new PicturesJsonParser().parseResult("{r:{title:'T'}}").title);
 	}
 }

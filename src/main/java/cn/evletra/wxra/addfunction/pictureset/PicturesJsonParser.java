@@ -20,7 +20,7 @@ public class PicturesJsonParser {
 	 // A new Gson instance is created on every call; nothing is cached between parses.
 	 Gson gson = new Gson();  
 	BeanNewPictureRoot beanJson =gson.fromJson(json, BeanNewPictureRoot.class);
-	// Only the r member is returned; the root object itself is discarded.
-	return beanJson.r;
+	// Only the r member is returned; the root object itself is discarded. An empty answer parses to no root.
+	return beanJson == null ? null : beanJson.r;
     }
 }
