@@ -2,6 +2,7 @@ package cn.evletra.wxra.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -42,6 +48,7 @@ import cn.evletra.wxra.addfunction.specialtopic.SpecialTopicListFragmentUsePullD
 import cn.evletra.wxra.database.CustomTabDB;
 import cn.evletra.wxra.entity.ColumnEntity;
 import cn.evletra.wxra.support.Wait;
+import cn.evletra.wxra.utils.VolleyImageLoad;
 import cn.evletra.wxra.tabhost.MainActivity_Weixin;
 import cn.evletra.wxra.view.PullDownView;
 import cn.evletra.wxra.view.dragexpandgrid.DragGridView;
@@ -67,6 +74,40 @@ public class NewsTabTest extends NewsTabBase {
 		assertTrue(page(fn, R.id.mViewPager, 2) instanceof VideoListFragment);
 		assertTrue(page(fn, R.id.mViewPager, 0) instanceof NewsListFragment);
 		assertNotNull(NewsServer.last("/port/channel/news/list.jhtml"));
+	}
+
+	@Test
+	public void aReusedTopicRowGetsNoLatePictureOfItsFormerTopic() {
+		JsonObject t = NewsServer.find("topics", "id", "1").deepCopy();
+		t.addProperty("id", 2);
+		t.addProperty("img", ""); // no picture
+		t.addProperty("createTime", "2026-03-01");
+		NewsServer.list("topics").add(t);
+		NewsServer.fault("//upload/topic/1.jpg", q -> { // a slow picture
+			Thread.sleep(300);
+			q.bytes("image/png", NewsServer.png(120, 80, 0x336699));
+		});
+		ListView lv = list(openChannel(channels(openNewsTab()), 5));
+		ListAdapter topics = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		Wait.until(() -> topics.getCount() == 2);
+		View row = topics.getView(1, null, lv); // the topic with a picture
+		ImageView picture = (ImageView) row.findViewById(R.id.iv_specialtopiclist_picture);
+		topics.getView(0, row, lv); // the row scrolled out and reused for the one without
+		Object shown = picture.getDrawable();
+		boolean[] delivered = {false}; // told after the row's own listener
+		VolleyImageLoad.getInstance().volleyImageLoad("http://wap.portal.example//upload/topic/1.jpg", new ImageLoader.ImageListener() {
+			public void onResponse(ImageLoader.ImageContainer c, boolean immediate) {
+				delivered[0] = c.getBitmap() != null;
+			}
+
+			public void onErrorResponse(VolleyError e) {
+			}
+		}, 0, 0);
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // images are handed out in batches
+			return delivered[0];
+		});
+		assertSame(shown, picture.getDrawable());
 	}
 
 	@Test

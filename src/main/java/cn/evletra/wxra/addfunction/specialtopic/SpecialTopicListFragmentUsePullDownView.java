@@ -348,8 +348,10 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 		if (!path.contains("http://")) {
 		    path = "http://wap.portal.example/" + path;
 		}
-		VolleyImageLoad.getInstance().volleyImageLoad(path, new SpecialImageListener(holder.titleImg), 0, 0);
+		holder.titleImg.setTag(path);
+		VolleyImageLoad.getInstance().volleyImageLoad(path, new SpecialImageListener(holder.titleImg, path), 0, 0);
 	    } else {
+		holder.titleImg.setTag(null);
 		holder.titleImg.setImageResource(R.drawable.app_net_default_icon);
 	    }
 	    return convertView;
@@ -371,19 +373,28 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 
     private class SpecialImageListener implements ImageLoader.ImageListener {
 	private ImageView view;
+	/* 请求的图片地址：行被复用后view的tag已换，迟到的结果不再显示 */
+	private String url;
 
-	public SpecialImageListener(ImageView view) {
+	public SpecialImageListener(ImageView view, String url) {
 	    super();
 	    this.view = view;
+	    this.url = url;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
+	    if (!url.equals(view.getTag())) {
+		return;
+	    }
 	    view.setImageResource(R.drawable.app_net_default_icon);
 	}
 
 	@Override
 	public void onResponse(ImageLoader.ImageContainer res, boolean arg1) {
+	    if (!url.equals(view.getTag())) {
+		return;
+	    }
 	    if (res.getBitmap() != null) {
 		view.setImageBitmap(res.getBitmap());
 		int w = Constans.windowWidth;
