@@ -113,8 +113,8 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 	    public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2: {
-		    // A refresh replaces the whole list. A parse failure arrives as an empty list and
-		    // empties the view, and the page counter becomes 1 because page 1 is now shown.
+		    // A refresh replaces the whole list, and the page counter becomes 1 because page 1 is
+		    // now shown.
 		    adapter.changeData((ArrayList<SpecialTopicEntity>) msg.obj);
 		    mPullDownView.RefreshComplete();
 		    mPullDownView.notifyDidMore();
@@ -124,8 +124,7 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 		    break;
 		}
 		case 3: {
-		    // An empty page, including one left empty by a parse failure, is treated as the end of
-		    // the data.
+		    // An empty page is treated as the end of the data.
 		    if (((ArrayList<SpecialTopicEntity>) msg.obj).size() > 0) {
 			/* 加载更多 */
 			adapter.addData((ArrayList<SpecialTopicEntity>) msg.obj);
@@ -219,8 +218,8 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 
 	@Override
 	public void onMySuccess(String result) {
-	    // Entries parsed before an exception are kept and sent. A missing field on one item drops
-	    // that item and every item after it.
+	    // A reply that fails to parse, or lacks a field on any item, is handled as an error and
+	    // nothing is sent.
 	    List<SpecialTopicEntity> list = new ArrayList<SpecialTopicEntity>();
 	    try {
 		JSONObject jobj = new JSONObject(result);
@@ -237,6 +236,8 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 		}
 	    } catch (Exception e) {
 		e.printStackTrace();
+		handler.sendEmptyMessage(4);
+		return;
 	    }
 	    Message message = Message.obtain();
 	    message.obj = list;
