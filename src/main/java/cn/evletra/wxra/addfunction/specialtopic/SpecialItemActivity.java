@@ -390,6 +390,10 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
 	super.onResume();
 	MobclickAgent.onResume(this);
+	// onPause ended the page statistic started when the data loaded; it starts again here.
+	if (isAddUMPage) {
+	    MobclickAgent.onPageStart(this.titleName);
+	}
 	// The list is requested on every resume until one load succeeds.
 	if (!isLoad) {
 	    loadData();
