@@ -32,6 +32,7 @@ public class CongressRegisterActivity extends Activity {
     private View getRand;
     private View resetLayout;
     private TextView resetSecond;
+    private ValueAnimator valueAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +163,7 @@ public class CongressRegisterActivity extends Activity {
     private void resetRand() {
         getRand.setVisibility(View.GONE);
         resetLayout.setVisibility(View.VISIBLE);
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setTarget(resetSecond);
         valueAnimator.setDuration(60000);
@@ -178,5 +179,13 @@ public class CongressRegisterActivity extends Activity {
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 }
