@@ -178,18 +178,15 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 				text = EntityUtils.toString(response.getEntity());
 			}
 		} catch (ConnectTimeoutException e) {
-			Toast.makeText(CongressGuestbookTicklingActivity.this, "网络连接超时,请检查网络重新登录", Toast.LENGTH_LONG)
-					.show();
+			handler.obtainMessage(7, "网络连接超时,请检查网络重新登录").sendToTarget();
 			progressDialog.dismiss();
 			return;
 		} catch (HttpHostConnectException e) {
-			Toast.makeText(CongressGuestbookTicklingActivity.this, "请检查网络是否开启.",
-					Toast.LENGTH_LONG).show();
+			handler.obtainMessage(7, "请检查网络是否开启.").sendToTarget();
 			progressDialog.dismiss();
 			return;
 		} catch (SocketTimeoutException e) {
-			Toast.makeText(CongressGuestbookTicklingActivity.this, "网络连接超时,请检查网络重新登录", Toast.LENGTH_LONG)
-					.show();
+			handler.obtainMessage(7, "网络连接超时,请检查网络重新登录").sendToTarget();
 			progressDialog.dismiss();
 			return;
 		} catch (Exception e) {

@@ -6,7 +6,8 @@ import android.widget.Toast;
 
 /**
  * Results of the question screen's background work: 2 submitted (finish), 3 photo upload failed, 4 photo
- * uploaded (the question is submitted next), 5 the session ended, 6 no answer text.
+ * uploaded (the question is submitted next), 5 the session ended, 6 no answer text, 7 a network failure (obj: its
+ * text), told here because the submit thread has no looper for a toast.
  */
 class SubmitHandler extends Handler {
 	private final CongressGuestbookTicklingActivity activity;
@@ -37,6 +38,9 @@ class SubmitHandler extends Handler {
 			break;
 		case 6:
 			Toast.makeText(activity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			break;
+		case 7:
+			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -217,5 +217,13 @@ public class CongressAskTest extends ServerTest {
 		f.findViewById(R.id.btn_submit).performClick();
 		Wait.until(() -> toast().equals("提交失败，请稍后重试"));
 		assertTrue(!f.progressDialog.isShowing() && !f.isFinishing());
+		// a server that answers after the 4 s read timeout: the submit thread tells it on the screen
+		NewsServer.fault("/rayst/comments/upcom", q -> {
+			Thread.sleep(4500);
+			q.send(500, "text/plain;charset=utf-8", "late");
+		});
+		f.findViewById(R.id.btn_submit).performClick();
+		Wait.until(() -> toast().equals("网络连接超时,请检查网络重新登录"));
+		assertTrue(!f.isFinishing());
 	}
 }
