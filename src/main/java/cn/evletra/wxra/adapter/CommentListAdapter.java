@@ -130,6 +130,9 @@ public class CommentListAdapter extends BaseAdapter {
                                 if (map.get("type").equals("1")) {
                                     map.put("type", "0");
                                     updateView(position, 1);
+                                } else {
+                                    map.put("type", "1");
+                                    updateView(position, 0);
                                 }
                             } else {
                                 Toast.makeText(context, "处理错误", Toast.LENGTH_LONG).show();

@@ -82,4 +82,20 @@ public class CommentsTest extends ServerTest {
 				.getText().toString()));
 		assertEquals(1, NewsServer.list("commentUps").size());
 	}
+
+	/** A second tap on the up icon takes the like back: the server drops it and the row no longer shows it. */
+	@Test
+	public void secondTapTakesTheLikeBack() {
+		CommentListActivity a = open("1002");
+		ListView list = ((PullDownView) a.findViewById(R.id.pdv_comment_list)).getListView();
+		Wait.until(() -> rows(list) == 2 && list.getChildCount() > list.getHeaderViewsCount());
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		TextView ups = (TextView) row.findViewById(R.id.tv_comment_ups);
+		row.findViewById(R.id.iv_comment_up).performClick();
+		Wait.until(() -> "1".equals(ups.getText().toString()));
+		row.findViewById(R.id.iv_comment_up).performClick();
+		Wait.until(() -> NewsServer.list("commentUps").isEmpty());
+		Wait.until(() -> ups.getVisibility() == View.INVISIBLE);
+		assertEquals(0, ((CommentInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getUps());
+	}
 }
