@@ -99,6 +99,7 @@ public class IndexListAdapter extends BaseAdapter{
         viewHolder.titleText.setText(newInfo.getTitle());
         // A null or whitespace-only time hides the whole time layout, not just the text.
         if (newInfo.getTime() != null && !newInfo.getTime().trim().equals("")) {
+            convertView.findViewById(R.id.timeLayout).setVisibility(View.VISIBLE);
             viewHolder.timeText.setText(newInfo.getTime());
         } else {
             convertView.findViewById(R.id.timeLayout).setVisibility(View.GONE);
@@ -108,6 +109,7 @@ public class IndexListAdapter extends BaseAdapter{
         if (newInfo.getReadNums() == 0) {
             convertView.findViewById(R.id.sumLayout).setVisibility(View.GONE);
         } else {
+            convertView.findViewById(R.id.sumLayout).setVisibility(View.VISIBLE);
             viewHolder.sumText.setText("" + newInfo.getReadNums());
         }
         String path = newInfo.getThumbImagePath();

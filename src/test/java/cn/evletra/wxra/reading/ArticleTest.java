@@ -179,4 +179,19 @@ public class ArticleTest extends ServerTest {
 		assertEquals(MainActivity_Weixin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
+
+	/** A related row drawn for an item without time or reads, then reused for one with both, shows them again. */
+	@Test
+	public void relatedRowReusedShowsTimeAndReads() {
+		NewsServer.find("articles", "id", "1004").addProperty("updateTime", " ");
+		NewsServer.find("articles", "id", "1901").addProperty("view", 5);
+		ListView related = (ListView) open("1902", false).findViewById(R.id.listView);
+		View row = related.getAdapter().getView(1, null, related); // 1004
+		assertEquals(View.GONE, row.findViewById(R.id.timeLayout).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.sumLayout).getVisibility());
+		related.getAdapter().getView(2, row, related); // reused for 1901
+		assertEquals(View.VISIBLE, row.findViewById(R.id.timeLayout).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.sumLayout).getVisibility());
+		assertEquals("5", ((TextView) row.findViewById(R.id.sumText)).getText().toString());
+	}
 }
