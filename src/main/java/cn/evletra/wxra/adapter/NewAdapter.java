@@ -331,6 +331,8 @@ public class NewAdapter extends BaseAdapter {
 			viewHolder.titleText.setText(newInfo.getTitle());
 			if (newInfo.getTime() != null
 					&& !newInfo.getTime().trim().equals("")) {
+				convertView.findViewById(R.id.timeLayout).setVisibility(
+						View.VISIBLE);
 				viewHolder.timeText.setText(newInfo.getTime());
 			} else {
 				convertView.findViewById(R.id.timeLayout).setVisibility(

@@ -102,6 +102,19 @@ public class ChannelListTest extends NewsTabBase {
 		assertEquals("1021", NewsServer.last("/port/article/list.jhtml").p("channelId"));
 	}
 
+	/** A channel row drawn for an item without time, then reused for one with a time, shows the time again. */
+	@Test
+	public void channelRowReusedShowsTheTime() {
+		NewsServer.find("articles", "id", "1004").addProperty("updateTime", " ");
+		ListView lv = list(openChannel(channels(openNewsTab()), 1)); // 本地: 1003, 1004
+		int h = lv.getHeaderViewsCount();
+		View row = lv.getAdapter().getView(h + 2, null, lv); // 1004
+		assertEquals(View.GONE, row.findViewById(R.id.timeLayout).getVisibility());
+		lv.getAdapter().getView(h + 1, row, lv); // reused for 1003
+		assertEquals(View.VISIBLE, row.findViewById(R.id.timeLayout).getVisibility());
+		assertEquals("2026-02-28 10:05", ((TextView) row.findViewById(R.id.timeText)).getText().toString());
+	}
+
 	@Test
 	public void videoChannelPagesAndRoutesPictureSets() {
 		for (int i = 1; i <= 10; i++)
