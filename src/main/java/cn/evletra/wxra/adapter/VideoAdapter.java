@@ -269,6 +269,13 @@ public class VideoAdapter extends BaseAdapter
 	}
 
 	/**
+	 * Stops the header's auto-scroll, for when the list's view is destroyed.
+	 */
+	public void endLoopRunnable() {
+		mHandler.removeCallbacks(mRunnable);
+	}
+
+	/**
 	 * Both Handlers bind to the looper of the thread that creates the adapter.
 	 */
 	private final Handler viewHandler = new Handler()

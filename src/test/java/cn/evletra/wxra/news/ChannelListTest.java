@@ -132,6 +132,21 @@ public class ChannelListTest extends NewsTabBase {
 		assertEquals("1005", open.getStringExtra("newsId"));
 	}
 
+	/** The video channel's two top items rotate every 5 s; once the tab host is closed they stop. */
+	@Test
+	public void videoTopItemsStopRotatingWhenClosed() {
+		for (int i = 1; i <= 2; i++)
+			article(3000 + i, 103, "视界头条" + i, "2026-01-19 08:00", "", 1).addProperty("top", true);
+		ListView lv = list(openChannel(channels(openNewsTab()), 2)); // 视界
+		android.support.v4.view.ViewPager top = lv.getAdapter().getView(0, null, lv).findViewById(R.id.viewpager);
+		int first = top.getCurrentItem();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals(first + 1, top.getCurrentItem());
+		started.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals(first + 1, top.getCurrentItem());
+	}
+
 	@Test
 	public void topicsPageListsPagesAndOpensATopic() {
 		for (int i = 2; i <= 11; i++) {

@@ -49,6 +49,7 @@ import stubserver.NewsServer;
 /** Helpers of the news tab tests: the tab host opened on the news tab, its pages, lists and server data. */
 public abstract class NewsTabBase extends ServerTest {
 	FragmentActivity host;
+	org.robolectric.android.controller.ActivityController<MainActivity_Weixin> started;
 
 	/** A fresh channel store for each test (CustomTabDB keeps its helper in a static). */
 	@Before
@@ -64,7 +65,8 @@ public abstract class NewsTabBase extends ServerTest {
 
 	/** The tab host as the splash starts it, switched to the news tab by its tab button. */
 	Fragment openNewsTab() {
-		host = Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup().get();
+		started = Robolectric.buildActivity(MainActivity_Weixin.class, new Intent()).setup();
+		host = started.get();
 		host.findViewById(R.id.tab_rb_2).performClick();
 		Wait.until(() -> host.getSupportFragmentManager().findFragmentByTag("1") != null
 				&& host.getSupportFragmentManager().findFragmentByTag("1").getView() != null);

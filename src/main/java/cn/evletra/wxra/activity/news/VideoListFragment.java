@@ -203,6 +203,12 @@ public class VideoListFragment extends Fragment implements PullDownView.OnPullDo
         pullDownView.notifyDidMore();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        adapter.endLoopRunnable();
+    }
 
 
     /** 新闻列表VolleyInterface */
