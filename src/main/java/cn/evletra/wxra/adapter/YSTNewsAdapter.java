@@ -339,7 +339,7 @@ public class YSTNewsAdapter extends BaseAdapter{
 					isMove = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					// Dragging pauses auto-advance, and ACTION_UP turns it back on.
+					// Dragging pauses auto-advance, and ACTION_UP or ACTION_CANCEL turns it back on.
 					isContinue=false;
 					isMove = true;
 					break;
@@ -354,6 +354,7 @@ public class YSTNewsAdapter extends BaseAdapter{
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
+					isContinue=true;
 					break;
 				default:
 					isContinue=true;
@@ -374,6 +375,13 @@ public class YSTNewsAdapter extends BaseAdapter{
 		public NetworkImageView ivNewsThumb;
 		public TextView tvNewsTitle;
 		public ImageView ivNewsMark;
+	}
+
+	/**
+	 * Stops the headline rotation, for when the list's view is destroyed.
+	 */
+	public void endLoopRunnable() {
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	public int getPagenum() {

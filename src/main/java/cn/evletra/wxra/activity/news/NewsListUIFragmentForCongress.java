@@ -314,6 +314,12 @@ public class NewsListUIFragmentForCongress extends Fragment implements
         }
     }
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		adapter.endLoopRunnable();
+	}
+
 	/**
 	 * isPullMore selects between appending a page and replacing the list with page 1.
 	 */

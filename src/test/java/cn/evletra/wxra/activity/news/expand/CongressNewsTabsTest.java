@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,6 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +106,29 @@ public class CongressNewsTabsTest extends ServerTest {
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
 		Wait.until(() -> page(a, 3) != null && rows(page(a, 3)) == 1);
 		assertEquals("问政：垃圾分类如何落地", title(page(a, 3), 1));
+	}
+
+	/** Two top items rotate every 5 s, again after a drag that the list takes over (cancel); closing the screen stops them. */
+	@Test
+	public void topItemsRotateAfterACancelledDragAndStopWhenClosed() {
+		NewsServer.find("articles", "id", "1202").addProperty("top", true);
+		org.robolectric.android.controller.ActivityController<CongressNewsActivity> c =
+				Robolectric.buildActivity(CongressNewsActivity.class, new Intent()).setup();
+		Wait.until(() -> page(c.get(), 0) != null && rows(page(c.get(), 0)) == 1);
+		ListView l = page(c.get(), 0).getListView();
+		ViewPager top = l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.viewpager);
+		int first = top.getCurrentItem();
+		for (int[] m : new int[][] {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 100},
+				{MotionEvent.ACTION_CANCEL, 100}}) {
+			MotionEvent e = MotionEvent.obtain(0, 0, m[0], m[1], 10, 0);
+			top.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(first + 1, top.getCurrentItem());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(first + 1, top.getCurrentItem());
 	}
 
 	@Test
