@@ -55,13 +55,14 @@ public class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * A single image gives one static page. Two or more report Integer.MAX_VALUE pages so the
-	 * pager can keep scrolling, and positions wrap by modulo in instantiateItem.
+	 * No image gives no page and a single image one static page. Two or more report
+	 * Integer.MAX_VALUE pages so the pager can keep scrolling, and positions wrap by modulo in
+	 * instantiateItem.
 	 */
 	@Override
 	public int getCount() {
-		if(mNewsImageView.size()==1){
-			return 1;
+		if(mNewsImageView.size()<=1){
+			return mNewsImageView.size();
 		}else{
 			return Integer.MAX_VALUE;
 		}
