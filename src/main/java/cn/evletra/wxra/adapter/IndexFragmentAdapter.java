@@ -144,19 +144,19 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
     };
 
     /**
-     * Pauses auto-advance while a finger moves and resumes on release. Returning false leaves the
-     * touch to the pager.
+     * Pauses auto-advance while a finger moves and resumes on release or cancel. Returning false
+     * leaves the touch to the pager.
      */
     View.OnTouchListener touchListener = new View.OnTouchListener(){
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                case MotionEvent.ACTION_CANCEL:
                     break;
                 case MotionEvent.ACTION_MOVE:
                     isContinue = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     isContinue = true;
                     break;
@@ -279,7 +279,8 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
             viewPager.setCurrentItem(imgPageNum);
             viewPager.setOnPageChangeListener(pageChangeListener);
             viewPager.setOnTouchListener(touchListener);
-            mHandler.postDelayed(mRunnable, 5000);
+            if(imgList.size() > 1)
+                mHandler.postDelayed(mRunnable, 5000);
         }
     }
 
