@@ -172,7 +172,7 @@ public class NewAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * MOVE pauses auto-advance, and UP or any other action resumes it. DOWN and CANCEL leave the
+	 * MOVE pauses auto-advance, and UP, CANCEL or any other action resumes it. DOWN leaves the
 	 * flag as it is. Returning false lets the pager still handle the swipe.
 	 */
 	View.OnTouchListener touchListener = new View.OnTouchListener() {// 用户手指滑动时轮播暂停
@@ -182,13 +182,13 @@ public class NewAdapter extends BaseAdapter {
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-			case MotionEvent.ACTION_CANCEL:
 				break;
 
 			case MotionEvent.ACTION_MOVE:
 				isContinue = false;
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			default:
 				isContinue = true;
 				break;
