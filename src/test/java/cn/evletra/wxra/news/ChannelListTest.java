@@ -102,6 +102,19 @@ public class ChannelListTest extends NewsTabBase {
 		assertEquals("1021", NewsServer.last("/port/article/list.jhtml").p("channelId"));
 	}
 
+	/** A channel row drawn for an item without time, then reused for one with a time, shows the time again. */
+	@Test
+	public void channelRowReusedShowsTheTime() {
+		NewsServer.find("articles", "id", "1004").addProperty("updateTime", " ");
+		ListView lv = list(openChannel(channels(openNewsTab()), 1)); // 本地: 1003, 1004
+		int h = lv.getHeaderViewsCount();
+		View row = lv.getAdapter().getView(h + 2, null, lv); // 1004
+		assertEquals(View.GONE, row.findViewById(R.id.timeLayout).getVisibility());
+		lv.getAdapter().getView(h + 1, row, lv); // reused for 1003
+		assertEquals(View.VISIBLE, row.findViewById(R.id.timeLayout).getVisibility());
+		assertEquals("2026-02-28 10:05", ((TextView) row.findViewById(R.id.timeText)).getText().toString());
+	}
+
 	@Test
 	public void videoChannelPagesAndRoutesPictureSets() {
 		for (int i = 1; i <= 10; i++)
@@ -117,6 +130,21 @@ public class ChannelListTest extends NewsTabBase {
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("uk.co.senab.photoview.ImagePagerActivityByInternet", open.getComponent().getClassName());
 		assertEquals("1005", open.getStringExtra("newsId"));
+	}
+
+	/** The video channel's two top items rotate every 5 s; once the tab host is closed they stop. */
+	@Test
+	public void videoTopItemsStopRotatingWhenClosed() {
+		for (int i = 1; i <= 2; i++)
+			article(3000 + i, 103, "视界头条" + i, "2026-01-19 08:00", "", 1).addProperty("top", true);
+		ListView lv = list(openChannel(channels(openNewsTab()), 2)); // 视界
+		android.support.v4.view.ViewPager top = lv.getAdapter().getView(0, null, lv).findViewById(R.id.viewpager);
+		int first = top.getCurrentItem();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals(first + 1, top.getCurrentItem());
+		started.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals(first + 1, top.getCurrentItem());
 	}
 
 	@Test
