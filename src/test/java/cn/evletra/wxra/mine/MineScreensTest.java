@@ -24,6 +24,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -130,6 +131,19 @@ public class MineScreensTest extends ServerTest {
 		s.finish();
 		main.resume();
 		Wait.until(() -> NewsServer.log().stream().anyMatch(q -> q.path.equals(path)));
+	}
+
+	/** The camera is left without a photo: no crop is asked for. */
+	@Test
+	public void cameraLeftWithoutPhotoStartsNoCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MySetActivity s = open(R.id.mySet, MySetActivity.class);
+		s.findViewById(R.id.myAvatarLayout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拍照
+		ShadowLooper.idleMainLooper();
+		shadowOf(s).receiveResult(forResult(s, "android.media.action.IMAGE_CAPTURE"), Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult next = shadowOf(s).getNextStartedActivityForResult(); // the newest
+		assertFalse(next != null && "com.android.camera.action.CROP".equals(next.intent.getAction()));
 	}
 
 	@Test
