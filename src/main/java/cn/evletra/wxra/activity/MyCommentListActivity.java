@@ -114,6 +114,11 @@ public class MyCommentListActivity extends BaseActivity implements
 					break;
 				case 4:
 					showShortToast("网络连接异常");
+					// 加载更多失败时退回页码，点击尾部重试同一页
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					mPullDownView.RefreshComplete();
 					mPullDownView.notifyNoNetWork();
 					break;
 				case 5:
@@ -193,12 +198,13 @@ public class MyCommentListActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 
 		@Override
 		public void onMyError(VolleyError error) {
-			showLongToast(R.string.volleyError);
+			handler.sendEmptyMessage(4);
 		}
 	}
 }

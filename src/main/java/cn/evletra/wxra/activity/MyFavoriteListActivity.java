@@ -110,6 +110,11 @@ public class MyFavoriteListActivity extends BaseActivity implements
 					break;
 				case 4:
 					showShortToast("网络连接异常");
+					// 加载更多失败时退回页码，点击尾部重试同一页
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					mPullDownView.RefreshComplete();
 					mPullDownView.notifyNoNetWork();
 					break;
 				case 5:
@@ -191,12 +196,13 @@ public class MyFavoriteListActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 
 		@Override
 		public void onMyError(VolleyError error) {
-			showLongToast(R.string.volleyError);
+			handler.sendEmptyMessage(4);
 		}
 	}
 

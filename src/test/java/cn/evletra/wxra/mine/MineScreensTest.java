@@ -207,6 +207,22 @@ public class MineScreensTest extends ServerTest {
 		return l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition());
 	}
 
+	/** Loading page 2 fails: the footer ends its loading and offers a retry, which asks for page 2 again. */
+	static void moreFailsThenRetried(Activity a, String path) {
+		Wait.until(() -> rows(a) == 2);
+		ListView l = listOf(a);
+		View footer = l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+		TextView text = (TextView) footer.findViewById(R.id.footer_text);
+		NewsServer.fault(path, q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		footer.performClick();
+		Wait.until(() -> text.getText().toString().equals("网络不给力，点击重试"));
+		NewsServer.reset();
+		footer.performClick();
+		Wait.until(() -> text.getText().toString().equals("没有更多了"));
+		assertEquals("2", NewsServer.last(path).params.get("page"));
+		assertEquals(2, rows(a));
+	}
+
 	static void swipeLeft(ListView list, View row) {
 		float y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
@@ -249,6 +265,16 @@ public class MineScreensTest extends ServerTest {
 		row(f, 1).findViewById(R.id.tvDelete).performClick();
 		AccountTest.waitToast("该文章未收藏");
 		assertEquals(2, rows(f));
+	}
+
+	@Test
+	public void favouritesFailedMoreIsRetried() {
+		moreFailsThenRetried(open(R.id.imageView_collect, MyFavoriteListActivity.class), "/port/article/favorite/list.jhtml");
+	}
+
+	@Test
+	public void myCommentsFailedMoreIsRetried() {
+		moreFailsThenRetried(open(R.id.imageView_comment, MyCommentListActivity.class), "/port/article/comment/my.jhtml");
 	}
 
 	/** My comments newest first (likes shown only when there are some); slide and delete. */
