@@ -213,11 +213,20 @@ public class ActListFragment extends Fragment implements PullDownView.OnPullDown
 					errorLayout.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.volleyError), Toast.LENGTH_LONG).show();
+					pullDownView.RefreshComplete();
 					pullDownView.notifyNoNetWork();
 				}
 				break;
 			case 7:
 				Toast.makeText(getActivity(), getActivity().getString(R.string.jsonError), Toast.LENGTH_LONG).show();
+				// As in case 4, with no page loaded the error view replaces the spinner; the refresh
+				// and load-more states end.
+				if (currentPage == 0) {
+					loadLayout.setVisibility(View.GONE);
+					errorLayout.setVisibility(View.VISIBLE);
+				}
+				pullDownView.RefreshComplete();
+				pullDownView.notifyDidNoMore();
 			}
 		}
 	};

@@ -92,6 +92,20 @@ public class FindTabTest extends ServerTest {
 		assertEquals("51", ((TextView) row.findViewById(R.id.usersText)).getText().toString());
 	}
 
+	/** A first page that is not the list's JSON: the spinner gives way to the error view, whose tap loads again. */
+	@Test
+	public void badFirstPageShowsTheErrorView() {
+		NewsServer.fault("/port/article/list.jhtml", q -> q.text("not json"));
+		openByTab();
+		View tab = a.getSupportFragmentManager().findFragmentByTag("3").getView();
+		Wait.until(() -> tab.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, tab.findViewById(R.id.loadLayout).getVisibility());
+		NewsServer.reset();
+		tab.findViewById(R.id.errorLayout).performClick();
+		Wait.until(() -> rows().getCount() == 3);
+		assertEquals(View.GONE, tab.findViewById(R.id.errorLayout).getVisibility());
+	}
+
 	@Test
 	public void footerLoadsTheNextPageAndPullDownStartsOver() {
 		for (int i = 0; i < 12; i++)
