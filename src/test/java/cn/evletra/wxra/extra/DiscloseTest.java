@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
@@ -129,6 +130,21 @@ public class DiscloseTest extends ServerTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, f);
 		}
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+	}
+
+	/** The system recreates the screen while the camera is open: the photo taken still arrives. */
+	@Test
+	public void photoArrivesAfterTheScreenIsRecreated() throws Exception {
+		ActivityController<DiscloseActivity> c = Robolectric.buildActivity(DiscloseActivity.class).setup();
+		c.get().findViewById(R.id.disclose_activity_capture).performClick();
+		Intent cam = shadowOf(c.get()).getNextStartedActivity();
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream f = new FileOutputStream(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		c.recreate();
+		shadowOf(c.get()).receiveResult(cam, Activity.RESULT_OK, null);
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.disclose_activity_image_container)).getChildCount());
 	}
 
 	@Test

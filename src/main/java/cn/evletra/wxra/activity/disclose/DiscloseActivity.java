@@ -235,8 +235,18 @@ public class DiscloseActivity extends BaseActivity implements
 		setContentView(R.layout.activity_disclose);
 		// The handler is created before any upload can start, since uploadDisclosure posts to it.
 		handler = new UploadHandler(DiscloseActivity.this, (byte) 0);
+		// 拍照时activity可能被系统回收重建，照片文件名从保存的状态中取回
+		if (savedInstanceState != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		prepare();
 		initListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
 	}
 
 	public final void uploadDisclosure(String title, String detail) {
