@@ -298,12 +298,13 @@ public class DiscloseActivity extends BaseActivity implements
 			} else {
 				Log.i("imageActivity", "上传失败");
 			}
-			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Any network or JSON failure ends up here as message 3.
 			handler.sendEmptyMessage(3);
 			e.printStackTrace();
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 }
