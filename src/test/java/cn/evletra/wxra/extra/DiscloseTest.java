@@ -1,6 +1,7 @@
 package cn.evletra.wxra.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
@@ -145,6 +147,18 @@ public class DiscloseTest extends ServerTest {
 		c.recreate();
 		shadowOf(c.get()).receiveResult(cam, Activity.RESULT_OK, null);
 		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.disclose_activity_image_container)).getChildCount());
+	}
+
+	/** The server answers the tip with an error: the progress ends with the failure message, the screen stays. */
+	@Test
+	public void serverErrorEndsTheProgress() {
+		NewsServer.fault("/port/reveal/add.jhtml", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		DiscloseActivity a = Robolectric.buildActivity(DiscloseActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.disclose_activity_title)).setText("路灯不亮");
+		((EditText) a.findViewById(R.id.disclose_activity_detail)).setText("人民路路灯一周没亮。");
+		a.findViewById(R.id.disclose_activity_submit).performClick();
+		Wait.until(() -> "网络不给力，爆料提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -281,7 +281,7 @@ public class DiscloseActivity extends BaseActivity implements
 			post.setEntity(entity);
 			HttpResponse response = client.execute(post);
 			// Only a 200 response with a non-empty body is parsed. Code 0 sends message 2 and code
-			// 110 sends message 4. Other codes, and non-200 responses, send no message.
+			// 110 sends message 4. Other codes, and non-200 responses, send message 3.
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				String content = EntityUtils
 						.toString(response.getEntity(), "UTF-8");
@@ -293,10 +293,13 @@ public class DiscloseActivity extends BaseActivity implements
 						handler.sendEmptyMessage(2);
 					} else if (code == 110) {
 						handler.sendEmptyMessage(4);
+					} else {
+						handler.sendEmptyMessage(3);
 					}
 				}
 			} else {
 				Log.i("imageActivity", "上传失败");
+				handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			// Any network or JSON failure ends up here as message 3.
