@@ -1,6 +1,7 @@
 package cn.evletra.wxra.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,6 +143,18 @@ public class CustomerDefinedTest extends ServerTest {
 		assertEquals("小记者", text(d, R.id.header_text));
 		assertEquals("来源：示例少年通讯社", text(d, R.id.journalistnewDetailSource));
 		assertTrue(page.contains("小记者们体验了消防员的一天"));
+	}
+
+	/** Volume and the other keys the journalist detail does not use are left to the system. */
+	@Test
+	public void journalistDetailLeavesOtherKeys() {
+		JournalistNewsListActivity a = Robolectric.buildActivity(JournalistNewsListActivity.class).setup().get();
+		ListView l = (ListView) ((ViewGroup) a.findViewById(R.id.pull_down_view)).getChildAt(0);
+		Wait.until(() -> rows(l) > 0);
+		l.performItemClick(null, 1, 0);
+		Activity d = Robolectric.buildActivity(JournalistNewsDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertFalse(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(d.isFinishing());
 	}
 
 	@Test

@@ -108,8 +108,8 @@ public class JournalistNewsDetailActivity extends Activity {
 				this.startActivity(intent);
 				finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
