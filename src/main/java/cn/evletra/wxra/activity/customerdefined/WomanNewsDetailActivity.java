@@ -122,8 +122,8 @@ public class WomanNewsDetailActivity extends Activity {
 				this.startActivity(intent);
 				finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
