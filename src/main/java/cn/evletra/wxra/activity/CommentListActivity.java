@@ -213,6 +213,7 @@ public class CommentListActivity extends Activity implements PullDownView.OnPull
 				handler.sendMessage(message);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 
