@@ -343,8 +343,9 @@ public class CommentListActivity extends Activity implements PullDownView.OnPull
 			} else {
 				this.finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	};
 
