@@ -189,7 +189,7 @@ public class ChannelSetActivity extends Activity implements View.OnClickListener
 
                 return false;
             }
-        }else{
+        }else if(KeyEvent.KEYCODE_BACK == keyCode){
             outActivity();   //否则直接退出
         }
 
