@@ -30,6 +30,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	private EditText etPhone, etVCode, etPassWord;
 	private TextView resetSecondText, tvTitle;
 	private Context mContext;
+	private ValueAnimator valueAnimator;
 	
 	private String volleyTag_findPassWord = "wxra_FindPassWord";
 	private String volleyTag_getCode = "wxra_GetCode";
@@ -168,7 +169,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		getRandView.setVisibility(View.GONE);
 		resetRandView.setVisibility(View.VISIBLE);
 		
-		ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+		valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setTarget(resetSecondText);
         valueAnimator.setDuration(60000);
@@ -191,6 +192,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		super.onPause();
 		VolleyRequset.getInstance().CancelRequset(volleyTag_findPassWord);
 		VolleyRequset.getInstance().CancelRequset(volleyTag_getCode);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		if (valueAnimator != null) {
+			valueAnimator.cancel();
+		}
 	}
 
 	@Override
