@@ -48,7 +48,7 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 	private ImageView ib_back,iv_submit,iv_getphoto;
 	private EditText question_content,question_title;
 	private TextView tv_title, tv_type,tv_department,tv_photo_length;
-	private String id,qusetion_type = "";
+	private String id,qusetion_type = "",qusetion_tag = "";
 	private View view_department,view_type;
 
 	private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
@@ -366,19 +366,19 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 								switch (which) {
 									case 0:
 										qusetion_type = "投诉";
-										tv_type.setTag("1");
+										qusetion_tag = "1";
 										break;
 									case 1:
 										qusetion_type = "咨询";
-										tv_type.setTag("2");
+										qusetion_tag = "2";
 										break;
 									case 2:
 										qusetion_type = "建议";
-										tv_type.setTag("3");
+										qusetion_tag = "3";
 										break;
 									case 3:
 										qusetion_type = "反馈";
-										tv_type.setTag("4");
+										qusetion_tag = "4";
 										break;
 								}
 							}
@@ -397,6 +397,7 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 											tv_type.setTag("1");
 										}else {
 											tv_type.setText(qusetion_type);
+											tv_type.setTag(qusetion_tag);
 										}
 									}
 								}).setNegativeButton("取消", null).show();

@@ -138,6 +138,29 @@ public class CongressAskTest extends ServerTest {
 		assertEquals("建议增设公共自行车点", title(mine, 0));
 	}
 
+	static AskquestionActivity asker() {
+		CongressGuestbookMyNewsActivity mine = messages(true);
+		mine.findViewById(R.id.title_right_textview).performClick();
+		return Robolectric.buildActivity(AskquestionActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent)
+				.setup().get();
+	}
+
+	/** A type picked and then cancelled changes neither the type shown nor the one sent (the tag). */
+	@Test
+	public void cancelledTypeKeepsTheConfirmedOne() {
+		AskquestionActivity a = asker();
+		TextView type = (TextView) a.findViewById(R.id.tv_type);
+		for (int[] pick : new int[][] {{2, DialogInterface.BUTTON_POSITIVE}, {0, DialogInterface.BUTTON_NEGATIVE}}) {
+			a.findViewById(R.id.askquestion_type).performClick();
+			AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(types).clickOnItem(pick[0]);
+			types.getButton(pick[1]).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("建议", type.getText().toString());
+		assertEquals("3", type.getTag());
+	}
+
 	@Test
 	public void onlineFormChecksFieldsUploadsPhotoAndSubmits() throws Exception {
 		CongressGuestbookMyNewsActivity hall = messages(false);
