@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -56,8 +55,8 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 	private static final int PHOTO_REQUEST_CUT = 3;// 结果
 	private static final int GetDepartment = 5;
 	private File tempFile,TailorFile;
-	private Drawable drawable;
 	private int size = 0;
+	private int uploads = 0;// 正在上传的图片数
 	private String photocontent = "";
 	private LinearLayout[] linearLayouts;
 
@@ -65,6 +64,7 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			uploads -= 1;
 			if (msg.obj != null) {
 				String str = (String) msg.obj;
 				// The result "0" means the upload failed; a null result is ignored.
@@ -76,10 +76,12 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 					// size is the index of the next free slot (0 to 4). A successful upload fills
 					// that slot and then advances it.
 					img.setLayoutParams(new ViewGroup.LayoutParams(linearLayouts[size].getWidth(),linearLayouts[size].getHeight()));
-					img.setBackgroundDrawable(drawable);
+					// The photo and file name come with this upload's message: a later pick
+					// replaces the fields while an upload is pending.
+					img.setBackgroundDrawable(new BitmapDrawable((Bitmap) msg.getData().getParcelable("data")));
 					// The tag keeps the uploaded file name; on submit it becomes the img src in
 					// the content.
-					img.setTag(TailorFile.getName());
+					img.setTag(msg.getData().getString("name"));
 					linearLayouts[size].addView(img);
 					linearLayouts[size].setVisibility(View.VISIBLE);
 					size += 1;
@@ -256,13 +258,15 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 	 * 保存裁剪之后的图片数据
 	 */
 	private void setPicToView(Intent picdata) {
-		Bundle extras = picdata.getExtras();
+		final Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			// 取得裁剪后的图片
 			Bitmap photo = extras.getParcelable("data");
-			// This is kept in a field so the handler can show it as the thumbnail once the upload
-			// returns.
-			drawable = new BitmapDrawable(photo);
+			// The photo ("data") and the file name go with the upload's message, so the handler
+			// shows each upload's own thumbnail and name.
+			extras.putString("name", TailorFile.getName());
+			final File file = TailorFile;
+			uploads += 1;
 			try {
 				FileOutputStream foutoutstream = new FileOutputStream(TailorFile);
 				photo.compress(Bitmap.CompressFormat.PNG, 100, foutoutstream);
@@ -280,7 +284,8 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 				public void run() {
 					super.run();
 					Message message = Message.obtain();
-					message.obj = UpLoadImg.uploadFile_YST(TailorFile);
+					message.obj = UpLoadImg.uploadFile_YST(file);
+					message.setData(extras);
 					mHandler.sendMessage(message);
 				}
 			}.start();
@@ -294,7 +299,8 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 				finish();
 				break;
 			case R.id.iv_getphoto:
-				if (size < 5) {
+				// Uploads still pending will fill slots too.
+				if (size + uploads < 5) {
 					getphoto();
 				}else {
 					Toast.makeText(this, "最多上传5张图片", Toast.LENGTH_LONG).show();

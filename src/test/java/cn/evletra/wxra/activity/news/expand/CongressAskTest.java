@@ -28,6 +28,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -159,6 +164,48 @@ public class CongressAskTest extends ServerTest {
 		}
 		assertEquals("建议", type.getText().toString());
 		assertEquals("3", type.getTag());
+	}
+
+	/** Picks an album photo and crops it: its upload starts. */
+	static void photo(AskquestionActivity a) {
+		a.findViewById(R.id.iv_getphoto).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/1")));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(308, 195, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Photos picked while uploads are pending: each slot shows its own file, and pending ones count to the five. */
+	@Test
+	public void photosPickedWhileUploadsArePending() throws Exception {
+		AskquestionActivity a = asker();
+		LinearLayout[] slots = new LinearLayout[5];
+		int[] ids = {R.id.photo1, R.id.photo2, R.id.photo3, R.id.photo4, R.id.photo5};
+		for (int i = 0; i < 5; i++)
+			slots[i] = (LinearLayout) a.findViewById(ids[i]);
+		for (int i = 0; i < 3; i++) {
+			photo(a);
+			LinearLayout slot = slots[i];
+			Wait.until(() -> slot.getChildCount() == 1);
+		}
+		CountDownLatch go = new CountDownLatch(1);
+		Set<String> sent = ConcurrentHashMap.newKeySet();
+		NewsServer.fault("/image_upload.jsp", q -> {
+			sent.add(q.fileNames.get("file"));
+			go.await(10, TimeUnit.SECONDS);
+			q.text(q.fileNames.get("file"));
+		});
+		photo(a);
+		Thread.sleep(1000); // the file names go by the second
+		photo(a);
+		a.findViewById(R.id.iv_getphoto).performClick();
+		assertEquals("最多上传5张图片", toast());
+		go.countDown();
+		Wait.until(() -> slots[4].getChildCount() == 1);
+		assertEquals(2, sent.size());
+		assertEquals(sent, Set.of(slots[3].getChildAt(0).getTag(), slots[4].getChildAt(0).getTag()));
 	}
 
 	@Test
