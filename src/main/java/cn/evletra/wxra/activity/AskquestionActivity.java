@@ -423,7 +423,9 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 		switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:
 				// The camera wrote to tempFile through EXTRA_OUTPUT, so data is not read here.
-				startPhotoZoom(Uri.fromFile(tempFile));
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(Uri.fromFile(tempFile));
+				}
 				break;
 
 			case PHOTO_REQUEST_GALLERY:
