@@ -235,8 +235,18 @@ public class DiscloseActivity extends BaseActivity implements
 		setContentView(R.layout.activity_disclose);
 		// The handler is created before any upload can start, since uploadDisclosure posts to it.
 		handler = new UploadHandler(DiscloseActivity.this, (byte) 0);
+		// 拍照时activity可能被系统回收重建，照片文件名从保存的状态中取回
+		if (savedInstanceState != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		prepare();
 		initListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
 	}
 
 	public final void uploadDisclosure(String title, String detail) {
@@ -271,7 +281,7 @@ public class DiscloseActivity extends BaseActivity implements
 			post.setEntity(entity);
 			HttpResponse response = client.execute(post);
 			// Only a 200 response with a non-empty body is parsed. Code 0 sends message 2 and code
-			// 110 sends message 4. Other codes, and non-200 responses, send no message.
+			// 110 sends message 4. Other codes, and non-200 responses, send message 3.
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				String content = EntityUtils
 						.toString(response.getEntity(), "UTF-8");
@@ -283,17 +293,21 @@ public class DiscloseActivity extends BaseActivity implements
 						handler.sendEmptyMessage(2);
 					} else if (code == 110) {
 						handler.sendEmptyMessage(4);
+					} else {
+						handler.sendEmptyMessage(3);
 					}
 				}
 			} else {
 				Log.i("imageActivity", "上传失败");
+				handler.sendEmptyMessage(3);
 			}
-			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Any network or JSON failure ends up here as message 3.
 			handler.sendEmptyMessage(3);
 			e.printStackTrace();
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 }
