@@ -35,6 +35,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private EditText phoneText, passwordText, validationText, inviteCodeText;
     private String uuid, device_version;
     private String volleyTag_regiest = "wxra_Regiest", volleyTag_getCode = "wxra_GetCode";
+    private ValueAnimator valueAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private void resetRand() {
         getRandView.setVisibility(View.GONE);
         resetRandView.setVisibility(View.VISIBLE);
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setTarget(resetSecondText);
         valueAnimator.setDuration(60000);
@@ -200,5 +201,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         super.onPause();
         VolleyRequset.getInstance().CancelRequset(volleyTag_getCode);
         VolleyRequset.getInstance().CancelRequset(volleyTag_regiest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 }
