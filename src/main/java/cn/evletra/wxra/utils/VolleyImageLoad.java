@@ -108,14 +108,29 @@ public class VolleyImageLoad {
 
     /**
      * A null or empty url sets the default image directly and never reaches the loader. Max size 0
-     * keeps the full decoded size.
+     * keeps the full decoded size. The view keeps the url last asked for it, and only that url's
+     * answer is drawn: a list row reused before its old picture arrives does not get it.
      */
-    public void volleyImageLoad(String url, ImageView imageView, int DefaultImageResId, int loadingImageResId, int errorImageResId, int maxWidth, int maxHeight) {
+    public void volleyImageLoad(String url, final ImageView imageView, int DefaultImageResId, int loadingImageResId, int errorImageResId, int maxWidth, int maxHeight) {
+        imageView.setTag(R.id.image_url, url);
         if (null == url || url.equals("")) {
             imageView.setImageResource(DefaultImageResId);
         } else {
-            ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, loadingImageResId, errorImageResId);
-            volleyImageLoad(url, listener, maxWidth, maxHeight);
+            final String asked = url;
+            final ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, loadingImageResId, errorImageResId);
+            volleyImageLoad(url, new ImageLoader.ImageListener() {
+                @Override
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
+                    if (asked.equals(imageView.getTag(R.id.image_url)))
+                        listener.onResponse(imageContainer, isImmediate);
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (asked.equals(imageView.getTag(R.id.image_url)))
+                        listener.onErrorResponse(error);
+                }
+            }, maxWidth, maxHeight);
         }
 
     }
