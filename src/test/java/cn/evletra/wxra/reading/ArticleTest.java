@@ -207,4 +207,14 @@ public class ArticleTest extends ServerTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.sumLayout).getVisibility());
 		assertEquals("5", ((TextView) row.findViewById(R.id.sumText)).getText().toString());
 	}
+
+	@Test
+	public void failedArticleLoadClosesTheProgress() {
+		NewsServer.fault("/port/article/view.jhtml", q -> q.send(500, "text/plain;charset=utf-8", "down"));
+		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
+				new Intent().putExtra("newsId", "1002").putExtra("title", "t")).setup().get();
+		Wait.until(() -> NewsServer.last("/port/article/view.jhtml") != null && ShadowDialog.getLatestDialog() != null
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+	}
 }

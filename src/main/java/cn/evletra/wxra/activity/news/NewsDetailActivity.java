@@ -336,6 +336,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onMyError(VolleyError error) {
+						progressDialog.cancel();
 						Toast.makeText(NewsDetailActivity.this,
 								getString(R.string.volleyError),
 								Toast.LENGTH_LONG).show();
