@@ -3,29 +3,21 @@ package cn.evletra.wxra.addfunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
-
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.addfunction.pictureset.PictureListActivityUsePullDownView;
 import cn.evletra.wxra.expand.pullfresh.PullDownView;
 import cn.evletra.wxra.support.ServerTest;
 import cn.evletra.wxra.support.Wait;
-import cn.evletra.wxra.utils.VolleyImageLoad;
 import stubserver.NewsServer;
 
 import org.junit.Test;
@@ -88,19 +80,7 @@ public class PictureListTest extends ServerTest {
 		sets.getView(1, row, l); // the row scrolled out and reused for 2002
 		assertEquals("航拍新城区夜景", ((TextView) row.findViewById(R.id.tv_specialtop_title)).getText().toString());
 		Object shown = picture.getDrawable();
-		boolean[] delivered = {false}; // told after the row's own listener
-		VolleyImageLoad.getInstance().volleyImageLoad("http://wap.dailynews.example/upload/pic/2001.jpg", new ImageLoader.ImageListener() {
-			public void onResponse(ImageLoader.ImageContainer c, boolean immediate) {
-				delivered[0] = c.getBitmap() != null;
-			}
-
-			public void onErrorResponse(VolleyError e) {
-			}
-		}, 0, 0);
-		Wait.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // images are handed out in batches
-			return delivered[0];
-		});
+		Wait.imageHandedOut("http://wap.dailynews.example/upload/pic/2001.jpg"); // told after the row's own listener
 		assertSame(shown, picture.getDrawable());
 	}
 }

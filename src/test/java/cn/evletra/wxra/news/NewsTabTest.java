@@ -24,8 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -48,7 +46,6 @@ import cn.evletra.wxra.addfunction.specialtopic.SpecialTopicListFragmentUsePullD
 import cn.evletra.wxra.database.CustomTabDB;
 import cn.evletra.wxra.entity.ColumnEntity;
 import cn.evletra.wxra.support.Wait;
-import cn.evletra.wxra.utils.VolleyImageLoad;
 import cn.evletra.wxra.tabhost.MainActivity_Weixin;
 import cn.evletra.wxra.view.PullDownView;
 import cn.evletra.wxra.view.dragexpandgrid.DragGridView;
@@ -94,19 +91,7 @@ public class NewsTabTest extends NewsTabBase {
 		ImageView picture = (ImageView) row.findViewById(R.id.iv_specialtopiclist_picture);
 		topics.getView(0, row, lv); // the row scrolled out and reused for the one without
 		Object shown = picture.getDrawable();
-		boolean[] delivered = {false}; // told after the row's own listener
-		VolleyImageLoad.getInstance().volleyImageLoad("http://wap.portal.example//upload/topic/1.jpg", new ImageLoader.ImageListener() {
-			public void onResponse(ImageLoader.ImageContainer c, boolean immediate) {
-				delivered[0] = c.getBitmap() != null;
-			}
-
-			public void onErrorResponse(VolleyError e) {
-			}
-		}, 0, 0);
-		Wait.until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // images are handed out in batches
-			return delivered[0];
-		});
+		Wait.imageHandedOut("http://wap.portal.example//upload/topic/1.jpg"); // told after the row's own listener
 		assertSame(shown, picture.getDrawable());
 	}
 

@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import cn.evletra.wxra.utils.VolleyImageLoad;
 
 /** Waits in a Robolectric test (looper mode PAUSED) while the main looper runs what Volley and handlers post. */
 public final class Wait {
@@ -29,5 +35,22 @@ public final class Wait {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Asks the app's image loader for url and waits until its picture is handed out (after earlier listeners). */
+	public static void imageHandedOut(String url) {
+		boolean[] delivered = {false};
+		VolleyImageLoad.getInstance().volleyImageLoad(url, new ImageLoader.ImageListener() {
+			public void onResponse(ImageLoader.ImageContainer c, boolean immediate) {
+				delivered[0] = c.getBitmap() != null;
+			}
+
+			public void onErrorResponse(VolleyError e) {
+			}
+		}, 0, 0);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // images are handed out in batches
+			return delivered[0];
+		});
 	}
 }
