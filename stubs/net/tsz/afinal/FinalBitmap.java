@@ -31,20 +31,16 @@ public class FinalBitmap {
 		return new FinalBitmap();
 	}
 
-	/** The image shown when loading fails (configLoadfailImage). */
-	public FinalBitmap a(int resId) {
+	/** The image shown when loading fails. */
+	public FinalBitmap configLoadfailImage(int resId) {
 		failImage = resId;
 		return this;
 	}
 
-	/** The image shown while loading (configLoadingImage). */
-	public FinalBitmap b(int resId) {
+	/** The image shown while loading. */
+	public FinalBitmap configLoadingImage(int resId) {
 		loadingImage = resId;
 		return this;
-	}
-
-	public void a(ImageView view, String url) {
-		display(view, url);
 	}
 
 	public void display(final ImageView view, final String url) {

@@ -14,6 +14,7 @@ import cn.evletra.wxra.R;
 import cn.evletra.wxra.data.SessionConfig;
 
 import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class CityHotDetailActivity extends BaseActivity {
 	
@@ -82,12 +83,12 @@ public class CityHotDetailActivity extends BaseActivity {
 	}
 	
 	public void btnOnclick(View v) { // 处理按钮单击事件
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("activityId", String.valueOf(activityId));
+		AjaxParams params = new AjaxParams();
+		params.put("activityId", String.valueOf(activityId));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.addHeader("Cookie", SessionConfig.cookie);
 		String url = "http://wap.citynews.example/port/activity/signup.jhtml";
-		finalHttp.a(url, params, new HotSignupCallback(this));
+		finalHttp.post(url, params, new HotSignupCallback(this));
 	}
 	@Override
 	protected final void initData() {
@@ -95,7 +96,7 @@ public class CityHotDetailActivity extends BaseActivity {
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.addHeader("Cookie", SessionConfig.cookie);
 		String url = "http://wap.citynews.example/port/activity/view.jhtml?id=" + activityId;
-		finalHttp.a(url, new HotDetailLoadCallback(this));
+		finalHttp.get(url, new HotDetailLoadCallback(this));
 		
 	}
 	

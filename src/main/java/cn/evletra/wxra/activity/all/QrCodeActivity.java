@@ -70,7 +70,7 @@ public class QrCodeActivity extends BaseActivity {
 		weixinText.setText("微信号："+weixin);
 		descText.setText(desc);
 		bitmapUtils = FinalBitmap.create(this);
-		bitmapUtils.b(R.drawable.placeholder);
+		bitmapUtils.configLoadingImage(R.drawable.placeholder);
 		bitmapUtils.display(logoImage, "http://wap.news.example"+logoUrl);
 		bitmapUtils.display(qrCodeImage, "http://wap.news.example"+qrCodeUrl);
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 
-import net.tsz.afinal.f_2;
+import net.tsz.afinal.FinalHttp;
 
 /**
  * 爆料详情
@@ -47,7 +47,7 @@ public class DiscloseDetailActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		// The request URL carries revealId, and the response is handled by DetailLoadCallback.
-		new f_2().a("http://wap.dailynews.example/port/reveal/view.jhtml?revealId=" + revealId ,new DetailLoadCallback(this));
+		new FinalHttp().get("http://wap.dailynews.example/port/reveal/view.jhtml?revealId=" + revealId ,new DetailLoadCallback(this));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Pull-and-load-more list with an image header inflated from view_header_image. Only the
@@ -34,7 +34,7 @@ public class PullDownViewHeadAndFootImageForBike extends LinearLayout implements
 	private boolean footerShown;
 	private float lastTouchY;
 	private boolean pullCancelled;
-	private a_2 imageLoader;
+	private FinalBitmap imageLoader;
 	private int defaultWidth = 720;
 	private ImageView headerImage;
 	private TextView headerText;
@@ -44,7 +44,7 @@ public class PullDownViewHeadAndFootImageForBike extends LinearLayout implements
 	public PullDownViewHeadAndFootImageForBike(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		imageLoader = a_2.a(context);
+		imageLoader = FinalBitmap.create(context);
 
 		setOrientation(LinearLayout.VERTICAL);
 

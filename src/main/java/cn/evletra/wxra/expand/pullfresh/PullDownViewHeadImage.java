@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.view.pulldownwithslide.ScrollOverListView;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Pull-and-load-more list whose header shows an image with a caption.
@@ -36,7 +36,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
     private boolean footerShown;
     private float lastTouchY;
     private boolean pullCancelled;
-    private a_2 imageLoader;
+    private FinalBitmap imageLoader;
     private int windowWidth = 720;
     private ImageView headerImage;
     private TextView headerText;
@@ -55,10 +55,10 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
     }
 
     private void initImageLoader(Context context) {
-        imageLoader = a_2.a(context);
+        imageLoader = FinalBitmap.create(context);
 
-        imageLoader.a(R.drawable.image_error);
-        imageLoader.b(R.drawable.image_null);
+        imageLoader.configLoadfailImage(R.drawable.image_error);
+        imageLoader.configLoadingImage(R.drawable.image_null);
     }
 
     private void initViews(Context context) {
@@ -120,7 +120,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
             url = "http://wap.example" + headerImagePath;
         }
 
-        imageLoader.a(headerImage, url);
+        imageLoader.display(headerImage, url);
 
         this.headerText.setText(headerText);
     }

@@ -21,7 +21,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f_2;
+import net.tsz.afinal.FinalHttp;
 
 /**
  * 公共自行车detailActivity
@@ -61,7 +61,7 @@ public class BikeActivity extends BaseActivity implements AdapterView.OnItemClic
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);
-		new f_2().a("http://wap.dailynews.example/port/article/topic/list.jhtml?topicId="
+		new FinalHttp().get("http://wap.dailynews.example/port/article/topic/list.jhtml?topicId="
 				+ topicId, new TopicsCallback(this));
 	}
 

@@ -1,17 +1,16 @@
-// Stand-in for the afinal library's request parameters (afinal's AjaxParams under its shrunk name
-// net.tsz.afinal.e.b, the name the app's callers use; not on any registry).
-package net.tsz.afinal.e;
+// Stand-in for the afinal library's request parameters, AjaxParams (not on any registry), written from the
+// app's callers.
+package net.tsz.afinal.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class AjaxParams {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-	/** put(key, value) */
-	public void a(String key, String value) {
+	public void put(String key, String value) {
 		if (key != null && value != null) {
 			params.put(key, value);
 		}
