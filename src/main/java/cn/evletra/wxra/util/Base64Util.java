@@ -1,9 +1,7 @@
 package cn.evletra.wxra.util;
 
-import cn.evletra.wxra.f.ImageEncoder;
-
 /**
- * The congress hall's name for f.ImageEncoder: one-line Base64 of bytes.
+ * The congress hall's name for ImageEncoder: one-line Base64 of bytes.
  */
 public class Base64Util {
 

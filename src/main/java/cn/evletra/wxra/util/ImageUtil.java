@@ -2,10 +2,8 @@ package cn.evletra.wxra.util;
 
 import android.graphics.Bitmap;
 
-import cn.evletra.wxra.f.BitmapLoader;
-
 /**
- * The congress hall's name for f.BitmapLoader: a photo file as a memory-safe Bitmap.
+ * The congress hall's name for BitmapLoader: a photo file as a memory-safe Bitmap.
  */
 public class ImageUtil {
 

@@ -22,8 +22,8 @@ import android.widget.Toast;
 import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.data.SessionConfig;
-import cn.evletra.wxra.f.BitmapLoader;
-import cn.evletra.wxra.f.ImageEncoder;
+import cn.evletra.wxra.util.BitmapLoader;
+import cn.evletra.wxra.util.ImageEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

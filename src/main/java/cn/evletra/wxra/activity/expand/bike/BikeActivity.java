@@ -12,9 +12,9 @@ import android.widget.TextView;
 import cn.evletra.wxra.BaseActivity;
 import cn.evletra.wxra.R;
 import cn.evletra.wxra.activity.news.NewsDetailActivity;
-import cn.evletra.wxra.c.ShareCallback;
+import cn.evletra.wxra.utils.ShareCallback;
 import cn.evletra.wxra.entity.NewsItem;
-import cn.evletra.wxra.e.Topic;
+import cn.evletra.wxra.entity.Topic;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 

@@ -2,7 +2,7 @@ package cn.evletra.wxra.activity.expand.bike;
 
 import android.widget.Toast;
 
-import cn.evletra.wxra.e.Topic;
+import cn.evletra.wxra.entity.Topic;
 import cn.evletra.wxra.entity.NewsItem;
 
 import net.tsz.afinal.http.AjaxCallBack;

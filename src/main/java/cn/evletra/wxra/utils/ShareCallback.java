@@ -1,4 +1,4 @@
-package cn.evletra.wxra.c;
+package cn.evletra.wxra.utils;
 
 import android.os.Handler;
 import android.os.Looper;

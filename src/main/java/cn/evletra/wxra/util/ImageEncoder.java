@@ -1,4 +1,4 @@
-package cn.evletra.wxra.f;
+package cn.evletra.wxra.util;
 
 import android.util.Base64;
 

@@ -1,8 +1,6 @@
-package cn.evletra.wxra.e;
+package cn.evletra.wxra.entity;
 
 import java.util.List;
-
-import cn.evletra.wxra.entity.NewsItem;
 
 public class Topic {
 
