@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
 			topRecommends = new RecommendXmlParser().parse(fileInput);
 			topGalleryAdapter.setItems(topRecommends);
 			topIndicator.setCount(topRecommends.size());
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
 			bottomRecommends = new RecommendXmlParser().parse(fileInput);
 			bottomGalleryAdapter.setItems(bottomRecommends);
 			bottomIndicator.setCount(bottomRecommends.size());
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

@@ -34,10 +34,10 @@ public class MyImageView extends ImageView {
 	}
 	
 	synchronized final void applyScale(Matrix matrix, float newScale) {
-		int newScale2 = (int) (viewWidth*0.5f);
-		int newScale3 = (int) (viewHeight*0.5f);
-		matrix.postScale(newScale, newScale, newScale2, newScale3);
-		Log.i("MyImageView", "BeginScale "+newScale + "-" +newScale2 + "-" + newScale3);
+		int pivotX = (int) (viewWidth*0.5f);
+		int pivotY = (int) (viewHeight*0.5f);
+		matrix.postScale(newScale, newScale, pivotX, pivotY);
+		Log.i("MyImageView", "BeginScale "+newScale + "-" +pivotX + "-" + pivotY);
 		this.setImageMatrix(matrix);
 	}
 	
