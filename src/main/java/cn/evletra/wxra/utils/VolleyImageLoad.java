@@ -26,7 +26,7 @@ public class VolleyImageLoad {
      */
     private ImageLoader mImageLoader;
     private static VolleyImageLoad mVolleyImageLoad;
-    private static final int defaultWeight = 200;
+    private static final int defaultWidth = 200;
     private static final int defaultHeight = 200;
 
     private static final int loadingImage = R.drawable.app_net_default_icon;
@@ -138,11 +138,11 @@ public class VolleyImageLoad {
     public void volleyImageLoad(String url, ImageLoader.ImageListener listener) {
         // Callers passing a bare listener get a 200 by 200 bound, unlike the ImageView overloads,
         // which pass 0 for no bound. Volley caches each size under its own key.
-        volleyImageLoad(url, listener, defaultWeight, defaultHeight);
+        volleyImageLoad(url, listener, defaultWidth, defaultHeight);
     }
 
-    public void volleyImageLoad(String url, ImageLoader.ImageListener listener, int maxWeight, int maxHeight) {
-        mImageLoader.get(url, listener, maxWeight, maxHeight);
+    public void volleyImageLoad(String url, ImageLoader.ImageListener listener, int maxWidth, int maxHeight) {
+        mImageLoader.get(url, listener, maxWidth, maxHeight);
     }
 
     /**

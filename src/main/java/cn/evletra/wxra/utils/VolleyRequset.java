@@ -171,7 +171,6 @@ public class VolleyRequset {
                 return superResponse;
             }
         };
-        ;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         stringRequest.setTag(tag);
         BaseApplication.getQueues().add(stringRequest);
@@ -182,7 +181,6 @@ public class VolleyRequset {
      * at 0. If EndChar is absent, the text runs to the end (a cookie with no attributes).
      */
     public String substring(String str, String StartChar, String EndChar) {
-        String result = "";
         int StartIndex = 0;
         if (StartChar != null && StartChar.length() > 0) {
             StartIndex = str.indexOf(StartChar) + StartChar.length();
@@ -190,8 +188,7 @@ public class VolleyRequset {
         int EndIndex = str.indexOf(EndChar, StartIndex);
         if (EndIndex < 0)
             EndIndex = str.length();
-        result = str.substring(StartIndex, EndIndex);
-        return result;
+        return str.substring(StartIndex, EndIndex);
     }
 
     /**

@@ -52,11 +52,9 @@ public class UpdateManager {
                         // 版本判断
                         if (serviceCode > versionCode) {
                             if (isMine){
-                                Message msg = Message.obtain(mHandler, UPDATE_Show, (Object) mHashMap);
-                                msg.sendToTarget();
+                                Message.obtain(mHandler, UPDATE_Show, mHashMap).sendToTarget();
                             }else{
-                                Message msg = Message.obtain(mHandler,UPDATE_YES, (Object) mHashMap);
-                                msg.sendToTarget();
+                                Message.obtain(mHandler,UPDATE_YES, mHashMap).sendToTarget();
                             }
                         }else {
                             if(isInitiative){
@@ -145,8 +143,7 @@ public class UpdateManager {
                 @Override
                 public void onClick(View v) {
                     SharedPreferences.Editor editor = pref.edit();
-                    boolean is = ((CheckBox) v).isChecked();
-                    if (is) {
+                    if (((CheckBox) v).isChecked()) {
                         editor.putBoolean("isCanUp", false);
                     } else {
                         editor.putBoolean("isCanUp", true);
