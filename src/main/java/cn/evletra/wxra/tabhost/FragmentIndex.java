@@ -101,7 +101,7 @@ public class FragmentIndex extends Fragment implements View.OnClickListener, Pul
 
                 case 7:
                     // json解析错误
-                    Toast.makeText(context, context.getString(R.string.jsonError), 1).show();
+                    Toast.makeText(context, context.getString(R.string.jsonError), Toast.LENGTH_LONG).show();
                     break;
                 }
             }

@@ -165,33 +165,33 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             public void onMySuccess(String result) {
                 try {
                     //解析返回的数据
-                    UserEntity e = wxraJsonParser.getInstance().JP_GetUserData(result);
+                    UserEntity user = wxraJsonParser.getInstance().JP_GetUserData(result);
                     // A null result leaves the user entity and the UI unchanged.
-                    if(e != null){
+                    if(user != null){
                         //保存字段
-                        e.setUserId(Constans.userEntity.getUserId());
+                        user.setUserId(Constans.userEntity.getUserId());
                         //如果为空，保存用户默认名字
-                        if(e.getNickName().trim().equals("")){
+                        if(user.getNickName().trim().equals("")){
                             // Blank nickname becomes a default built from the id, e.g. id 200
                             // gives 200*99/100 = 198, so "读者_198".
-                            e.setNickName("读者_"+(e.getUserId()*99)/100);
+                            user.setNickName("读者_"+(user.getUserId()*99)/100);
                         }
                         
                         // If nickname and avatar are unchanged and the logged-in layout is already
                         // showing, only name and points are refreshed and the avatar is not
                         // reloaded. If the layout is hidden, or either value changed, the full
                         // logged-in UI is rebuilt.
-                        if(e.getNickName().equals(Constans.userEntity.getNickName()) 
-                                && e.getAvatar().equals(Constans.userEntity.getAvatar())){
+                        if(user.getNickName().equals(Constans.userEntity.getNickName()) 
+                                && user.getAvatar().equals(Constans.userEntity.getAvatar())){
                             if(hasLoginView.getVisibility() == TextView.GONE){
-                                Constans.userEntity = e;
+                                Constans.userEntity = user;
                                 uploginUI();
                             }else{
-                                Constans.userEntity = e;
+                                Constans.userEntity = user;
                                 upJFUI();
                             }
                         }else{
-                            Constans.userEntity = e;
+                            Constans.userEntity = user;
                             //更新UI
                             uploginUI();
                         }
@@ -281,7 +281,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 
         case R.id.imageView_jf:
             // 我的积分未实现
-            Toast.makeText(getActivity(), "功能暂未开放", 1).show();
+            Toast.makeText(getActivity(), "功能暂未开放", Toast.LENGTH_LONG).show();
             break;
             // 推送开关按键，switch_push
 
@@ -300,7 +300,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             // The cache size is not measured again after cleaning. The text is set to zero
             // directly.
             clearText.setText("0.0Byte");
-            Toast.makeText(getActivity(), "清除缓存成功!", 1).show();
+            Toast.makeText(getActivity(), "清除缓存成功!", Toast.LENGTH_LONG).show();
             break;
 
         case R.id.versionLayout:
@@ -313,7 +313,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             // 退出登录
             upOutDatas();
             upOutUI();
-            Toast.makeText(getActivity(), "退出成功", 1).show();
+            Toast.makeText(getActivity(), "退出成功", Toast.LENGTH_LONG).show();
             break;
 
         default:
@@ -336,9 +336,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 switchPush.setClickable(true);
 
                 // 设置成功修改本地数据
-                Editor e = pref.edit();
-                e.putBoolean("isPush", switchPush.isChecked());
-                e.apply();
+                Editor editor = pref.edit();
+                editor.putBoolean("isPush", switchPush.isChecked());
+                editor.apply();
             }
 
             @Override

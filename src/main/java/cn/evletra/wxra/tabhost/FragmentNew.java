@@ -176,11 +176,11 @@ public class FragmentNew extends Fragment implements View.OnClickListener{
 			selectTab(position);
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};
@@ -195,10 +195,10 @@ public class FragmentNew extends Fragment implements View.OnClickListener{
 		if (mRadioGroup_content.getChildCount() > 0) {
 			/**每次选中之后，要将选中的消息条目居中，还有传过去一个参数为我选择的是哪一个*/
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+			int itemWidth = checkView.getMeasuredWidth();
+			int itemLeft = checkView.getLeft();
+			int scrollX = itemLeft + itemWidth / 2 - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 
 		// Each child is the LinearLayout built in reSetTabColumn, with its TextView at index 0.
@@ -300,13 +300,13 @@ public class FragmentNew extends Fragment implements View.OnClickListener{
 						// Finds the tapped tab's index by identity and moves the pager there.
 						// Restyling the text is left to the page listener.
 						for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-							View localView = mRadioGroup_content.getChildAt(i);
-							if (localView == v){
-								localView.setSelected(true);
+							View tab = mRadioGroup_content.getChildAt(i);
+							if (tab == v){
+								tab.setSelected(true);
 								mViewPager.setCurrentItem(i);
 							}
-							if (localView != v){
-								localView.setSelected(false);
+							if (tab != v){
+								tab.setSelected(false);
 							}
 						}
 					}

@@ -164,15 +164,15 @@ public class MainActivity_Weixin extends FragmentActivity implements
         iv_rb_5.setImageResource(R.drawable.tab2_mine_normal);
     }
 
-    long flag = -1;
+    long lastBackPressTime = -1;
 
     @Override
     public void onBackPressed() {
-        if (flag == -1 || System.currentTimeMillis() - flag > 2000) {
+        if (lastBackPressTime == -1 || System.currentTimeMillis() - lastBackPressTime > 2000) {
             Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-            flag = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         } else {
-            if (System.currentTimeMillis() - flag < 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 finish();
             }
         }
