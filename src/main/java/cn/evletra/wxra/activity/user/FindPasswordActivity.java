@@ -105,7 +105,6 @@ public class FindPasswordActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_find_password);
 		 
-		getApplication();
 		handler=new FindPasswordHandler(this);
 		initViews();
 		bindListeners();

@@ -42,70 +42,70 @@ public class RegisterClickListener implements View.OnClickListener {
 	}
 
 	private void onVerificationClick(View v) {
-		final RegisterActivityForVerification a = verification;
-		a.mobile = a.mobileEdit.getText().toString().trim();
-		a.password = ((EditText) a.findViewById(R.id.edittext_register_userinfo_password)).getText().toString().trim();
-		if (a.mobile.length() == 0) {
-			a.showToast("请输入手机号");
+		final RegisterActivityForVerification activity = verification;
+		activity.mobile = activity.mobileEdit.getText().toString().trim();
+		activity.password = ((EditText) activity.findViewById(R.id.edittext_register_userinfo_password)).getText().toString().trim();
+		if (activity.mobile.length() == 0) {
+			activity.showToast("请输入手机号");
 			return;
 		}
 		if (v.getId() == R.id.button_send_authcode) {
 			UrlUtil.wxra_GetRand_SMS("user_GetCode", new VolleyInterface() {
 				public void onMySuccess(String response) {
-					RegisterActivityForVerification.onSendCodeResult(a, response);
+					RegisterActivityForVerification.onSendCodeResult(activity, response);
 				}
 				public void onMyError(VolleyError error) {
-					a.showToast("服务器繁忙，请稍后再试。");
+					activity.showToast("服务器繁忙，请稍后再试。");
 				}
-			}, map("phone", a.mobile));
+			}, map("phone", activity.mobile));
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putString("userName", a.mobile);
-			bundle.putString("passWord", a.password);
-			a.startActivityForResult(new Intent(a, RegisterActivityStepTwo.class).putExtras(bundle), 0);
+			bundle.putString("userName", activity.mobile);
+			bundle.putString("passWord", activity.password);
+			activity.startActivityForResult(new Intent(activity, RegisterActivityStepTwo.class).putExtras(bundle), 0);
 		}
 	}
 
 	private void onStepTwoClick(View v) {
-		final RegisterActivityStepTwo a = stepTwo;
+		final RegisterActivityStepTwo activity = stepTwo;
 		int id = v.getId();
 		if (id == R.id.btnBack || id == R.id.tvLogin) {
-			a.finish();
+			activity.finish();
 			return;
 		}
-		String phone = a.etPhone.getText().toString().trim();
+		String phone = activity.etPhone.getText().toString().trim();
 		if (phone.length() == 0)
-			phone = a.userName;
+			phone = activity.userName;
 		if (id == R.id.tvGetCode) {
-			if (a.countdownTimer != null)
+			if (activity.countdownTimer != null)
 				return;
-			UrlUtil.wxra_GetRand_SMS("user_GetCode", callback(a, 2), map("phone", phone));
-			a.countdownSeconds = 60;
-			a.countdownTimer = new Timer();
-			a.countdownTimer.schedule(new TimerTask() {
+			UrlUtil.wxra_GetRand_SMS("user_GetCode", callback(activity, 2), map("phone", phone));
+			activity.countdownSeconds = 60;
+			activity.countdownTimer = new Timer();
+			activity.countdownTimer.schedule(new TimerTask() {
 				public void run() {
-					a.handler.sendEmptyMessage(3);
+					activity.handler.sendEmptyMessage(3);
 				}
 			}, 1000, 1000);
 		} else {
-			a.verifyCode = a.etVerifyCode.getText().toString().trim();
-			Map<String, String> m = map("username", phone);
-			m.put("password", a.passWord == null ? "" : a.passWord);
-			m.put("vcode", a.verifyCode);
-			m.put("nickname", phone);
-			m.put("inviter", a.referrerName == null ? "" : a.referrerName);
-			UrlUtil.wxra_Register("user_Register", callback(a, 1), m);
+			activity.verifyCode = activity.etVerifyCode.getText().toString().trim();
+			Map<String, String> params = map("username", phone);
+			params.put("password", activity.passWord == null ? "" : activity.passWord);
+			params.put("vcode", activity.verifyCode);
+			params.put("nickname", phone);
+			params.put("inviter", activity.referrerName == null ? "" : activity.referrerName);
+			UrlUtil.wxra_Register("user_Register", callback(activity, 1), params);
 		}
 	}
 
-	private static VolleyInterface callback(final RegisterActivityStepTwo a, final int what) {
+	private static VolleyInterface callback(final RegisterActivityStepTwo activity, final int what) {
 		return new VolleyInterface() {
 			public void onMySuccess(String response) {
-				Message msg = a.handler.obtainMessage(what, response);
-				a.handler.sendMessage(msg);
+				Message msg = activity.handler.obtainMessage(what, response);
+				activity.handler.sendMessage(msg);
 			}
 			public void onMyError(VolleyError error) {
-				a.showMessage("服务器繁忙，请稍后再试。");
+				activity.showMessage("服务器繁忙，请稍后再试。");
 			}
 		};
 	}
