@@ -15,7 +15,7 @@ public final class HttpGet {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		if (conn.getResponseCode() != 200)
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
