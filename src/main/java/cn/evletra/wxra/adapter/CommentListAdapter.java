@@ -27,24 +27,24 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CommentListAdapter extends BaseAdapter {
-    private ArrayList<CommentInfo> news;
+    private ArrayList<CommentInfo> comments;
     private LayoutInflater inflater;
     private Context context;
     private String contentId;
     private ListView mListView;
 
-    public CommentListAdapter(Context context, ArrayList<CommentInfo> news, ListView listView) {
-        setNewInfos(news);
+    public CommentListAdapter(Context context, ArrayList<CommentInfo> comments, ListView listView) {
+        setComments(comments);
         this.context = context;
         inflater = LayoutInflater.from(context);
         mListView = listView;
     }
 
-    private void setNewInfos(ArrayList<CommentInfo> news) {
-        if (news != null) {
-            this.news = news;
+    private void setComments(ArrayList<CommentInfo> comments) {
+        if (comments != null) {
+            this.comments = comments;
         } else {
-            this.news = new ArrayList<CommentInfo>();
+            this.comments = new ArrayList<CommentInfo>();
         }
     }
 
@@ -52,30 +52,30 @@ public class CommentListAdapter extends BaseAdapter {
         this.contentId = contentId;
     }
 
-    public void changeData(ArrayList<CommentInfo> news) {
-        setNewInfos(news);
+    public void changeData(ArrayList<CommentInfo> comments) {
+        setComments(comments);
         notifyDataSetChanged();
     }
 
-    public void addData(ArrayList<CommentInfo> news) {
-        if (news != null && news.size() > 0)
-            this.news.addAll(news);
+    public void addData(ArrayList<CommentInfo> comments) {
+        if (comments != null && comments.size() > 0)
+            this.comments.addAll(comments);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return news.size();
+        return comments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return news.get(position);
+        return comments.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return news.get(position).getId();
+        return comments.get(position).getId();
     }
 
     @Override
@@ -93,19 +93,19 @@ public class CommentListAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
-        final CommentInfo newInfo = news.get(position);
-        holder.tvUserName.setText(newInfo.getUserName());
-        holder.tvContent.setText(newInfo.getText());
-        holder.tvCreateDate.setText(newInfo.getCreateDate());
-        if (newInfo.getUps() > 0) {
+        final CommentInfo comment = comments.get(position);
+        holder.tvUserName.setText(comment.getUserName());
+        holder.tvContent.setText(comment.getText());
+        holder.tvCreateDate.setText(comment.getCreateDate());
+        if (comment.getUps() > 0) {
             holder.tvUps.setVisibility(View.VISIBLE);
-            holder.tvUps.setText(newInfo.getUps() + "");
+            holder.tvUps.setText(comment.getUps() + "");
         } else
             holder.tvUps.setVisibility(View.INVISIBLE);
-        VolleyImageLoad.getInstance().volleyImageLoad(newInfo.getUserImage(), holder.avatarView,
+        VolleyImageLoad.getInstance().volleyImageLoad(comment.getUserImage(), holder.avatarView,
             R.drawable.a_new_avatar_icon, R.drawable.a_new_avatar_icon, R.drawable.a_new_avatar_icon);
         final String type;
-        if (newInfo.getIsUp() == 1) {
+        if (comment.getIsUp() == 1) {
             type = "0";
             holder.upView.setImageResource(R.drawable.a_new_isup_icon);
         } else {
@@ -115,7 +115,7 @@ public class CommentListAdapter extends BaseAdapter {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("type", type);
         map.put("userId", Constans.userEntity.getUserId() + "");
-        map.put("commentId", newInfo.getId() + "");
+        map.put("commentId", comment.getId() + "");
         map.put("contentId", contentId);
         holder.upView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,13 +155,13 @@ public class CommentListAdapter extends BaseAdapter {
     private void updateView(int itemIndex, int type) {
         int visiblePosition = mListView.getFirstVisiblePosition();
         int last = mListView.getLastVisiblePosition();
-        CommentInfo upNews = news.get(itemIndex);
+        CommentInfo upComment = comments.get(itemIndex);
         if (type == 1) {
-            upNews.setIsUp(type);
-            upNews.setUps(upNews.getUps() + 1);
+            upComment.setIsUp(type);
+            upComment.setUps(upComment.getUps() + 1);
         } else {
-            upNews.setIsUp(type);
-            upNews.setUps(upNews.getUps() - 1);
+            upComment.setIsUp(type);
+            upComment.setUps(upComment.getUps() - 1);
         }
         int headers = mListView.getHeaderViewsCount();
         if (visiblePosition <= itemIndex + headers && itemIndex + headers <= last) {
@@ -172,12 +172,12 @@ public class CommentListAdapter extends BaseAdapter {
                 upsView.setImageResource(R.drawable.a_new_isup_icon);
                 if (tvUps.getVisibility() == View.INVISIBLE)
                     tvUps.setVisibility(View.VISIBLE);
-                tvUps.setText("" + upNews.getUps());
+                tvUps.setText("" + upComment.getUps());
             } else {
                 upsView.setImageResource(R.drawable.a_new_up_icon);
-                if (upNews.getUps() <= 0)
+                if (upComment.getUps() <= 0)
                     tvUps.setVisibility(View.INVISIBLE);
-                tvUps.setText("" + upNews.getUps());
+                tvUps.setText("" + upComment.getUps());
             }
         }
     }

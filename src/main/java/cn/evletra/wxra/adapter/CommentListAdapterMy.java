@@ -29,50 +29,50 @@ import org.json.JSONObject;
  *
  */
 public class CommentListAdapterMy extends BaseAdapter {
-    private ArrayList<CommentInfo> news;
+    private ArrayList<CommentInfo> comments;
     private LayoutInflater inflater;
     private Context context;
     private ScrollOverListView listView;
 
-    public CommentListAdapterMy(Context context, ArrayList<CommentInfo> news, ScrollOverListView listView) {
-        setNewInfos(news);
+    public CommentListAdapterMy(Context context, ArrayList<CommentInfo> comments, ScrollOverListView listView) {
+        setComments(comments);
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.listView = listView;
     }
 
-    private void setNewInfos(ArrayList<CommentInfo> news) {
-        if (news != null) {
-            this.news = news;
+    private void setComments(ArrayList<CommentInfo> comments) {
+        if (comments != null) {
+            this.comments = comments;
         } else {
-            this.news = new ArrayList<CommentInfo>();
+            this.comments = new ArrayList<CommentInfo>();
         }
     }
 
-    public void changeData(ArrayList<CommentInfo> news) {
-        setNewInfos(news);
+    public void changeData(ArrayList<CommentInfo> comments) {
+        setComments(comments);
         notifyDataSetChanged();
     }
 
-    public void addData(ArrayList<CommentInfo> news) {
-        if (news != null && news.size() > 0)
-            this.news.addAll(news);
+    public void addData(ArrayList<CommentInfo> comments) {
+        if (comments != null && comments.size() > 0)
+            this.comments.addAll(comments);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return news.size();
+        return comments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return news.get(position);
+        return comments.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return news.get(position).getId();
+        return comments.get(position).getId();
     }
 
     @Override
@@ -90,12 +90,12 @@ public class CommentListAdapterMy extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CommentInfo newInfo = news.get(position);
-        holder.tvContent.setText(newInfo.getText());
-        holder.tvCreateDate.setText(newInfo.getCreateDate());
-        if (newInfo.getUps() > 0) {
+        CommentInfo comment = comments.get(position);
+        holder.tvContent.setText(comment.getText());
+        holder.tvCreateDate.setText(comment.getCreateDate());
+        if (comment.getUps() > 0) {
             holder.upsView.setVisibility(View.VISIBLE);
-            holder.tvUps.setText("" + newInfo.getUps());
+            holder.tvUps.setText("" + comment.getUps());
         } else {
             holder.upsView.setVisibility(View.GONE);
         }
@@ -103,7 +103,7 @@ public class CommentListAdapterMy extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<>();
-                map.put("commentId", String.valueOf(news.get(position).getId()));
+                map.put("commentId", String.valueOf(comments.get(position).getId()));
                 map.put("userId", String.valueOf(Constans.userEntity.getUserId()));
                 VolleyRequset.getInstance().PostRequest("http://wap.newsapp.example/port/article/comment/delete.jhtml", "DeleteComment", new VolleyInterface() {
                     @Override
@@ -111,7 +111,7 @@ public class CommentListAdapterMy extends BaseAdapter {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("code") == 0) {
-                                news.remove(position);
+                                comments.remove(position);
                                 notifyDataSetChanged();
                                 listView.slideBack();
                             } else {

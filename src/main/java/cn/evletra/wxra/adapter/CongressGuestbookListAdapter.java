@@ -17,27 +17,27 @@ public class CongressGuestbookListAdapter extends BaseAdapter {
     private ArrayList<CongressGuestbookEntity> congressGuestbookList;
     private LayoutInflater inflater;
 
-    public CongressGuestbookListAdapter(Context context, ArrayList<CongressGuestbookEntity> marriageList) {
-        setMarriageList(marriageList);
+    public CongressGuestbookListAdapter(Context context, ArrayList<CongressGuestbookEntity> guestbookList) {
+        setGuestbookList(guestbookList);
         inflater = LayoutInflater.from(context);
     }
 
-    private void setMarriageList(ArrayList<CongressGuestbookEntity> news) {
-        if (news != null) {
-            this.congressGuestbookList = news;
+    private void setGuestbookList(ArrayList<CongressGuestbookEntity> entries) {
+        if (entries != null) {
+            this.congressGuestbookList = entries;
         } else {
             this.congressGuestbookList = new ArrayList<CongressGuestbookEntity>();
         }
     }
 
-    public void changeData(ArrayList<CongressGuestbookEntity> news) {
-        setMarriageList(news);
+    public void changeData(ArrayList<CongressGuestbookEntity> entries) {
+        setGuestbookList(entries);
         notifyDataSetChanged();
     }
 
-    public void addData(ArrayList<CongressGuestbookEntity> news) {
-        if (news != null && news.size() > 0)
-            this.congressGuestbookList.addAll(news);
+    public void addData(ArrayList<CongressGuestbookEntity> entries) {
+        if (entries != null && entries.size() > 0)
+            this.congressGuestbookList.addAll(entries);
         notifyDataSetChanged();
     }
 

@@ -255,7 +255,7 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 imgPageNum =  imgList.size() * 1000;
             }
 
-            List<NetworkImageView> nlist = new ArrayList<NetworkImageView>();
+            List<NetworkImageView> imageViews = new ArrayList<NetworkImageView>();
             for(int k=0;k<imgList.size();k++){
                 NewsInfo newsInfo = imgList.get(k);
                 if(k == 0){
@@ -271,10 +271,10 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 VolleyImageLoad.getInstance().netImgViewImageLoad(newsInfo.getThumbImagePath(),iv);
                 iv.setTag(newsInfo);
-                nlist.add(iv);
+                imageViews.add(iv);
             }
 
-            LoopPagerAdapter pagerAdapter=new LoopPagerAdapter(context,nlist);
+            LoopPagerAdapter pagerAdapter=new LoopPagerAdapter(context,imageViews);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(imgPageNum);
             viewPager.setOnPageChangeListener(pageChangeListener);
@@ -300,12 +300,12 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
             ServiceEntity serviceEntity = (ServiceEntity)view.findViewById(R.id.nameText).getTag();
             // String.valueOf turns a null link into the text "null", which falls through to the
             // last branch.
-            String str = String.valueOf(serviceEntity.getLink());
-            if("tq".equals(str)){
+            String link = String.valueOf(serviceEntity.getLink());
+            if("tq".equals(link)){
                 Intent intent = new Intent();
                 intent.setClass(context,EZWeatherActivity.class);
                 context.startActivity(intent);
-            }else if(null != str && !"".equals(str) && str.startsWith("http://")){
+            }else if(null != link && !"".equals(link) && link.startsWith("http://")){
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 intent.setClass(context, WebViewHtmlActivity.class);

@@ -26,8 +26,8 @@ public class NativeServiceGridAdapter extends ItemsAdapter<NativeServiceItem> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NativeServiceItem s = items.get(position);
-		return cell(context, convertView, parent, s.getName(), s.getIcon());
+		NativeServiceItem service = items.get(position);
+		return cell(context, convertView, parent, service.getName(), service.getIcon());
 	}
 
 	/** 一个格子（item_f_service_grid）：图标与名称。 */

@@ -33,7 +33,7 @@ import java.util.List;
 public class NewAdapter extends BaseAdapter {
 
 	private Context context;
-	private View TopView;
+	private View topView;
 	private List<NewsInfo> topList;
 	private List<NewsInfo> contentList;
 	private List<ColumnEntity> childList;
@@ -139,7 +139,7 @@ public class NewAdapter extends BaseAdapter {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			NewsInfo newInfo = (NewsInfo) topList.get(0);
+			NewsInfo newInfo = topList.get(0);
 			Intent intent = Constans.newsIntentJump(context, newInfo);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -201,7 +201,7 @@ public class NewAdapter extends BaseAdapter {
 	 * The name and column id are read from the grid cell's nameText. Its tag must be an Integer,
 	 * or the cast and unboxing fail.
 	 */
-	AdapterView.OnItemClickListener g_onItemClick = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener gridItemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -292,7 +292,7 @@ public class NewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The header is cached in TopView and returned regardless of convertView.
+		// The header is cached in topView and returned regardless of convertView.
 		if (position == 0) { // 轮播顶部新闻
 			convertView = getTopView();
 			return convertView;
@@ -373,20 +373,20 @@ public class NewAdapter extends BaseAdapter {
 	 * rate.
 	 */
 	private View getTopView() {
-		if (TopView == null || isUpTopView) {
+		if (topView == null || isUpTopView) {
 
 			mHandler.removeCallbacks(mRunnable);
-			TopView = LayoutInflater.from(context).inflate(
+			topView = LayoutInflater.from(context).inflate(
 					R.layout.pulldown_head_gallery, null);
-			View Layout = (View) TopView.findViewById(R.id.topLayout);
+			View topLayout = topView.findViewById(R.id.topLayout);
 			// 单个新闻时的顶部图片
-			NetworkImageView topImage = (NetworkImageView) TopView.findViewById(R.id.imageview);
-			topImagePager = (ViewPager) TopView.findViewById(R.id.viewpager);
-			titleText = (TextView) TopView.findViewById(R.id.tv_news_head);
-			markImage = (ImageView) TopView.findViewById(R.id.iv_top_news_mark);
-			gridView = (NoScrollGridView) TopView
+			NetworkImageView topImage = (NetworkImageView) topView.findViewById(R.id.imageview);
+			topImagePager = (ViewPager) topView.findViewById(R.id.viewpager);
+			titleText = (TextView) topView.findViewById(R.id.tv_news_head);
+			markImage = (ImageView) topView.findViewById(R.id.iv_top_news_mark);
+			gridView = (NoScrollGridView) topView
 					.findViewById(R.id.gridView);
-            gridView.setOnItemClickListener(g_onItemClick);
+            gridView.setOnItemClickListener(gridItemListener);
             // The sub-column grid appears only when there are at least two child columns.
             if (childList.size() > 1) {
 				gridView.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class NewAdapter extends BaseAdapter {
 					VolleyImageLoad.getInstance().netImgViewImageLoad(
 							"http://m.newsportal.example".equals(topList.get(i)
 									.getThumbImagePath()) ? ""
-									: (topList.get(i)).getThumbImagePath(),
+									: topList.get(i).getThumbImagePath(),
 							topImageViews[i]);
 					topImageViews[i].setTag(topList.get(i));
 				}
@@ -435,7 +435,7 @@ public class NewAdapter extends BaseAdapter {
 
 				topImagePager.setVisibility(View.GONE);
 				topImage.setVisibility(View.VISIBLE);
-				NewsInfo newsInfo = (NewsInfo) topList.get(0);
+				NewsInfo newsInfo = topList.get(0);
 				titleText.setText(newsInfo.getTitle());
 				VolleyImageLoad.getInstance().netImgViewImageLoad(
 						"http://m.newsportal.example".equals(newsInfo
@@ -445,15 +445,15 @@ public class NewAdapter extends BaseAdapter {
 			} else {
 				// With no top news the header area is hidden. isUpTopView stays true, so the next
 				// draw rebuilds the header again.
-				Layout.setVisibility(View.GONE);
-				return TopView;
+				topLayout.setVisibility(View.GONE);
+				return topView;
 			}
 
 			
 
 		}
 		isUpTopView = false;
-		return TopView;
+		return topView;
 
 	}
 }

@@ -15,7 +15,7 @@ public class RarbFamilyGridAdapter extends ItemsAdapter<RarbFamilyItem> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RarbFamilyItem f = items.get(position);
-		return NativeServiceGridAdapter.cell(context, convertView, parent, f.getName(), f.getLogo());
+		RarbFamilyItem family = items.get(position);
+		return NativeServiceGridAdapter.cell(context, convertView, parent, family.getName(), family.getLogo());
 	}
 }

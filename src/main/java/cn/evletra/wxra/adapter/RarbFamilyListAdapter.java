@@ -23,10 +23,10 @@ public class RarbFamilyListAdapter extends ItemsAdapter<RarbFamilyItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = activity.getLayoutInflater().inflate(R.layout.family_list_item, parent, false);
-		RarbFamilyItem f = items.get(position);
-		((TextView) convertView.findViewById(R.id.family_item_name)).setText(f.getName());
-		((TextView) convertView.findViewById(R.id.family_item_desc)).setText(f.getDesc());
-		NewsListAdapter.showThumb((NetworkImageView) convertView.findViewById(R.id.family_item_logo), f.getLogo(), IMAGE_BASE);
+		RarbFamilyItem family = items.get(position);
+		((TextView) convertView.findViewById(R.id.family_item_name)).setText(family.getName());
+		((TextView) convertView.findViewById(R.id.family_item_desc)).setText(family.getDesc());
+		NewsListAdapter.showThumb((NetworkImageView) convertView.findViewById(R.id.family_item_logo), family.getLogo(), IMAGE_BASE);
 		return convertView;
 	}
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class VideoAdapter extends BaseAdapter
 {
 	private Context context;
-	private View TopView;
+	private View topView;
 	private ViewPager topImagePager;
 	private TextView titleText;
     private ImageView markImage;
@@ -197,18 +197,18 @@ public class VideoAdapter extends BaseAdapter
 
 	private View getTopView()
 	{
-		if (TopView == null || isUpTopView)
+		if (topView == null || isUpTopView)
 		{
 			// Stops any pending auto-scroll so only one timer loop runs for the new header.
 			mHandler.removeCallbacks(mRunnable);
-			TopView = LayoutInflater.from(context).inflate(
+			topView = LayoutInflater.from(context).inflate(
 					R.layout.pulldown_head_gallery, null);
-            View Layout=TopView.findViewById(R.id.topLayout);
-			NetworkImageView topImage = (NetworkImageView) TopView
+            View topLayout=topView.findViewById(R.id.topLayout);
+			NetworkImageView topImage = (NetworkImageView) topView
 					.findViewById(R.id.imageview);
-			topImagePager = (ViewPager) TopView.findViewById(R.id.viewpager);
-			titleText = (TextView) TopView.findViewById(R.id.tv_news_head);
-            markImage = (ImageView) TopView.findViewById(R.id.iv_top_news_mark);
+			topImagePager = (ViewPager) topView.findViewById(R.id.viewpager);
+			titleText = (TextView) topView.findViewById(R.id.tv_news_head);
+            markImage = (ImageView) topView.findViewById(R.id.iv_top_news_mark);
             if (topList.size() > 0 && topList.get(0).getTopicId() > 0) {
                 markImage.setVisibility(View.VISIBLE);
             } else {
@@ -231,8 +231,8 @@ public class VideoAdapter extends BaseAdapter
 				}else{
                     // isUpTopView stays true on this path, so the header is inflated again each
                     // time row 0 is drawn until top items exist.
-                    Layout.setVisibility(View.GONE);
-                    return TopView;
+                    topLayout.setVisibility(View.GONE);
+                    return topView;
                 }
 			}
 			else
@@ -265,7 +265,7 @@ public class VideoAdapter extends BaseAdapter
 			}
 		}
 		isUpTopView = false;
-		return TopView;
+		return topView;
 	}
 
 	/**

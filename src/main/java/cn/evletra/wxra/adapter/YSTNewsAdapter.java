@@ -210,7 +210,6 @@ public class YSTNewsAdapter extends BaseAdapter{
 			}else{
 				mNewsImageView.clear();
 			}
-			mImageViews_gallery = null;
 			mImageViews_gallery = new NetworkImageView[mTopList.size()];
 			// Starts far from zero at a multiple of the headline count, so the first page maps to
 			// item 0 and can be swiped backwards. For example, 4 headlines give 400, and 400 % 4 =
