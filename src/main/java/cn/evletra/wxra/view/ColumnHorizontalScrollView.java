@@ -39,22 +39,22 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * 传入父类布局中的资源文件
 	 */
-	public void setParam(Activity activity, int mScreenWitdh, LinearLayout paramView1, ImageView paramView2,
-			ImageView paramView3, RelativeLayout paramView4) {
+	public void setParam(Activity activity, int mScreenWitdh, LinearLayout content, ImageView leftShade,
+			ImageView rightShade, RelativeLayout columnLayout) {
 		this.mScreenWitdh = mScreenWitdh;
-		ll_content = paramView1;
-		leftImage = paramView2;
-		rightImage = paramView3;
-		rl_column = paramView4;
+		ll_content = content;
+		leftImage = leftShade;
+		rightImage = rightShade;
+		rl_column = columnLayout;
 		updateShade(getScrollX());
 	}
 
 	/**
 	 * 侧滑菜单版本的参数(多了"更多栏目"箭头的布局，不需要处理)
 	 */
-	public void setParams(Activity activity, int mScreenWitdh, LinearLayout paramView1, ImageView paramView2,
-			ImageView paramView3, LinearLayout paramView4, RelativeLayout paramView5) {
-		setParam(activity, mScreenWitdh, paramView1, paramView2, paramView3, paramView5);
+	public void setParams(Activity activity, int mScreenWitdh, LinearLayout content, ImageView leftShade,
+			ImageView rightShade, LinearLayout arrowLayout, RelativeLayout columnLayout) {
+		setParam(activity, mScreenWitdh, content, leftShade, rightShade, columnLayout);
 	}
 
 	@Override

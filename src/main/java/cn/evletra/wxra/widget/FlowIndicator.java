@@ -3,6 +3,7 @@ package cn.evletra.wxra.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -34,23 +35,22 @@ public class FlowIndicator extends View {
 	 */
 	public FlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by index, so 0 count, 1 spacing, 3 selected color, 4 normal color
-		// and 5 radius must match the entry order of R.styleable.FlowIndicator.
+		// Attributes are read by their indexes in R.styleable.FlowIndicator.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.FlowIndicator);
 		// count默认为4
-		count = typedArray.getInteger(0, 4);
+		count = typedArray.getInteger(R.styleable.FlowIndicator_count, 4);
 		// 两小圆点的间距默认为9
-		spacing = typedArray.getDimension(1,
+		spacing = typedArray.getDimension(R.styleable.FlowIndicator_space,
 				9);
 		// 小圆点半径9
-		radius = typedArray.getDimension(5, 9);
+		radius = typedArray.getDimension(R.styleable.FlowIndicator_point_radius, 9);
 		// 普通颜色
-		normalColor = typedArray.getColor(4,
-				0x00000000);
+		normalColor = typedArray.getColor(R.styleable.FlowIndicator_point_normal_color,
+				Color.TRANSPARENT);
 		// 选中颜色
 		selectedColor = typedArray.getColor(
-				3, 0xffff07);
+				R.styleable.FlowIndicator_point_seleted_color, 0xffff07);
 
 		int numberAttributes = attrs.getAttributeCount();
 		// Only in debug builds: logs every raw XML attribute name and value.
