@@ -1,6 +1,7 @@
 package cn.evletra.wxra.expand.pullfresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -54,8 +55,8 @@ public class PullDownView extends LinearLayout implements PullDownTrigger {
 
         listView = new ScrollOverListView(context);
         listView.setPullDownTrigger(this);
-        // A cache colour hint of 0 keeps the list background visible while scrolling.
-        listView.setCacheColorHint(0);
+        // A transparent cache colour hint keeps the list background visible while scrolling.
+        listView.setCacheColorHint(Color.TRANSPARENT);
         addView(listView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // Default listener; setListener replaces it.
@@ -123,11 +124,9 @@ public class PullDownView extends LinearLayout implements PullDownTrigger {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
 
             // true when not all list items fit on screen
-            boolean hasHiddenItems;
             // Example: 1 footer, first 0, last 10, count 21. Then (10 - 1) - 0 + 1 = 10 < 20, so
             // more items exist.
-            if ((listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount()) hasHiddenItems = true;
-            else hasHiddenItems = false;
+            boolean hasHiddenItems = (listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount();
 
             if (hasHiddenItems) {
                 loadingMore = true;
@@ -146,8 +145,7 @@ public class PullDownView extends LinearLayout implements PullDownTrigger {
         if (ScrollOverListView.scrollEnded) {
             // scrollEnded is static, so clearing it here consumes it for every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
-            OnPullRefreshListener currentListener = listener;
-            currentListener.onRefresh();
+            listener.onRefresh();
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package cn.evletra.wxra.expand.pullfresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class PullDownViewForCongress extends LinearLayout implements PullDownTri
 
         listView = new ScrollOverListView(context);
         listView.setPullDownTrigger(this);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         addView(listView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // Default listener until setListener replaces it.
@@ -125,11 +126,9 @@ public class PullDownViewForCongress extends LinearLayout implements PullDownTri
             int firstVisiblePosition = listView.getFirstVisiblePosition();
 
             // true when not all list items fit on screen
-            boolean hasHiddenItems;
             // Only footers are subtracted. With 1 header, 1 footer, first 0, last 10 and count 22:
             // 10 < 21, so true.
-            if ((listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount()) hasHiddenItems = true;
-            else hasHiddenItems = false;
+            boolean hasHiddenItems = (listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount();
 
             if (hasHiddenItems) {
                 loadingMore = true;
@@ -148,8 +147,7 @@ public class PullDownViewForCongress extends LinearLayout implements PullDownTri
         if (ScrollOverListView.scrollEnded) {
             // The flag is static and shared by every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
-            RefreshListener currentListener = listener;
-            currentListener.onRefresh();
+            listener.onRefresh();
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package cn.evletra.wxra.expand.pullfresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class PullDownViewHeadAndFootImageForBike extends LinearLayout implements
 
 		listView = new ScrollOverListView(context);
 		listView.setPullDownTrigger(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		addView(listView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
 		listener = new BikeLoadListenerImpl(this);
@@ -94,18 +95,13 @@ public class PullDownViewHeadAndFootImageForBike extends LinearLayout implements
 			int firstVisiblePosition = listView.getFirstVisiblePosition();
 
 			// true when not all list items fit on screen
-			boolean hasHiddenItems;
 			// Only footers are subtracted, so the header counts as a list item.
-			if ((listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount())
-				hasHiddenItems = true;
-			else
-				hasHiddenItems = false;
+			boolean hasHiddenItems = (listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount();
 
 			if (hasHiddenItems) {
 				loadingMore = true;
 				footerText.setText("\u52A0\u8F7D\u66F4\u591A\u4E2D...");
 				footerProgress.setVisibility(View.VISIBLE);
-				BikeLoadListener currentListener = listener;
 				started = true;
 			}
 		}
@@ -118,7 +114,6 @@ public class PullDownViewHeadAndFootImageForBike extends LinearLayout implements
 		if (ScrollOverListView.scrollEnded) {
 			// Static flag, shared across all ScrollOverListView instances.
 			ScrollOverListView.scrollEnded = false;
-			BikeLoadListener currentListener = listener;
 		}
 		return false;
 	}

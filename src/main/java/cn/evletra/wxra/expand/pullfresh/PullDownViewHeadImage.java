@@ -1,6 +1,7 @@
 package cn.evletra.wxra.expand.pullfresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
 
         listView = new ScrollOverListView(context);
         listView.setPullDownTrigger(this);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         addView(listView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // Default listener until setListener replaces it.
@@ -99,7 +100,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
         windowWidth = width;
 
         // The cast throws ClassCastException unless headerImage's layout params are FrameLayout's.
-        android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) headerImage.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headerImage.getLayoutParams();
         params.width = width;
         // Height keeps a 60:31 ratio with integer division. 720 gives 372, and 1080 gives 558.
         params.height = width * 31 / 60;
@@ -174,11 +175,9 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
             int firstVisiblePosition = listView.getFirstVisiblePosition();
 
             // true when not all list items fit on screen
-            boolean hasHiddenItems;
             // Only footers are subtracted. With 1 header, 1 footer, first 0, last 8 and count 30:
             // 8 < 29, so true.
-            if ((listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount()) hasHiddenItems = true;
-            else hasHiddenItems = false;
+            boolean hasHiddenItems = (listView.getLastVisiblePosition() - listView.getFooterViewsCount()) - firstVisiblePosition + 1 < listView.getCount() - listView.getFooterViewsCount();
 
             if (hasHiddenItems) {
                 loadingMore = true;
@@ -197,8 +196,7 @@ public class PullDownViewHeadImage extends LinearLayout implements PullDownTrigg
         if (ScrollOverListView.scrollEnded) {
             // scrollEnded is static, so this clears it for every ScrollOverListView.
             ScrollOverListView.scrollEnded = false;
-            HeadImageListener currentListener = listener;
-            currentListener.onRefresh();
+            listener.onRefresh();
         }
         return false;
     }
