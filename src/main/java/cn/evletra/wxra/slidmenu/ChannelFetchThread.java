@@ -28,16 +28,16 @@ public class ChannelFetchThread extends Thread {
 
 	/** {code:0, r:[{id, name}]} → channels; a non-zero code throws. */
 	public static ArrayList<NewsChannel> parse(String json) throws Exception {
-		JSONObject o = new JSONObject(json);
-		if (o.getInt("code") != 0)
-			throw new Exception(o.optString("msg"));
-		JSONArray r = o.getJSONArray("r");
+		JSONObject answer = new JSONObject(json);
+		if (answer.getInt("code") != 0)
+			throw new Exception(answer.optString("msg"));
+		JSONArray items = answer.getJSONArray("r");
 		ArrayList<NewsChannel> channels = new ArrayList<NewsChannel>();
-		for (int i = 0; i < r.length(); i++) {
-			NewsChannel c = new NewsChannel();
-			c.setId(r.getJSONObject(i).getInt("id"));
-			c.setName(r.getJSONObject(i).getString("name"));
-			channels.add(c);
+		for (int i = 0; i < items.length(); i++) {
+			NewsChannel channel = new NewsChannel();
+			channel.setId(items.getJSONObject(i).getInt("id"));
+			channel.setName(items.getJSONObject(i).getString("name"));
+			channels.add(channel);
 		}
 		return channels;
 	}

@@ -115,8 +115,7 @@ public class GeneralNewsFragmentActivity extends FragmentActivity{
 		
 		// Channels are loaded off the UI thread. populateTabs above does nothing while channels is
 		// still null.
-		Thread t = new ChannelFetchThread(this);
-		t.start();
+		new ChannelFetchThread(this).start();
 	}
 
 	@Override
@@ -138,21 +137,21 @@ public class GeneralNewsFragmentActivity extends FragmentActivity{
 
 				params.leftMargin = 5;
 				params.rightMargin = 5;
-				TextView localTextView = new TextView(this);
-				localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-				localTextView.setBackgroundResource(R.drawable.top_category_scroll_text_view_bg);
-				localTextView.setGravity(Gravity.CENTER);
-				localTextView.setPadding(5, 5, 5, 5);
+				TextView tabView = new TextView(this);
+				tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+				tabView.setBackgroundResource(R.drawable.top_category_scroll_text_view_bg);
+				tabView.setGravity(Gravity.CENTER);
+				tabView.setPadding(5, 5, 5, 5);
 				// The view id equals the tab's position in channels.
-				localTextView.setId(i);
-				localTextView.setText(channels.get(i).getName());
-				localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_view_text_color_day));
+				tabView.setId(i);
+				tabView.setText(channels.get(i).getName());
+				tabView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_view_text_color_day));
 				// Only the tab at selectedIndex starts selected.
 				if (selectedIndex == i) {
-					localTextView.setSelected(true);
+					tabView.setSelected(true);
 				}
-				localTextView.setOnClickListener(new ActivityTabClickListener(this));
-				tabContainer.addView(localTextView, i, params);
+				tabView.setOnClickListener(new ActivityTabClickListener(this));
+				tabContainer.addView(tabView, i, params);
 			}
 		}
 	}

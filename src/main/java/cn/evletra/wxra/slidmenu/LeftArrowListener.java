@@ -13,7 +13,7 @@ public class LeftArrowListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int count = activity.pagerAdapter.getCount();
-		int target = activity.viewPager.getCurrentItem() + (-1);
+		int target = activity.viewPager.getCurrentItem() - 1;
 		if (target >= 0 && target < count) {
 			activity.viewPager.setCurrentItem(target);
 			activity.selectTab(target);

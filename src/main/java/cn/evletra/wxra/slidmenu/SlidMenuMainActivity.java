@@ -135,8 +135,7 @@ public class SlidMenuMainActivity extends FragmentActivity {
 		loginView = (TextView) slidingMenu.findViewById(R.id.u_login);
 		// Channels are loaded off the UI thread. populateTabs above does nothing while channels is
 		// still null.
-		Thread t = new SlidMenuLoadThread(this);
-		t.start();
+		new SlidMenuLoadThread(this).start();
 		
 	}
 
@@ -182,24 +181,24 @@ public class SlidMenuMainActivity extends FragmentActivity {
 
 				params.leftMargin = 5;
 				params.rightMargin = 5;
-				TextView localTextView = new TextView(this);
-				localTextView
+				TextView tabView = new TextView(this);
+				tabView
 						.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-				localTextView
+				tabView
 						.setBackgroundResource(R.drawable.top_category_scroll_text_view_bg);
-				localTextView.setGravity(Gravity.CENTER);
-				localTextView.setPadding(5, 5, 5, 5);
+				tabView.setGravity(Gravity.CENTER);
+				tabView.setPadding(5, 5, 5, 5);
 				// The view id equals the tab's position in channels.
-				localTextView.setId(i);
-				localTextView.setText(channels.get(i).getName());
-				localTextView.setTextColor(getResources().getColorStateList(
+				tabView.setId(i);
+				tabView.setText(channels.get(i).getName());
+				tabView.setTextColor(getResources().getColorStateList(
 						R.color.top_category_scroll_text_view_text_color_day));
 				if (selectedIndex == i) {
-					localTextView.setSelected(true);
+					tabView.setSelected(true);
 				}
 			
-				localTextView.setOnClickListener(new TabItemClickListener(this));
-				tabContainer.addView(localTextView, i, params);
+				tabView.setOnClickListener(new TabItemClickListener(this));
+				tabContainer.addView(tabView, i, params);
 			}
 		}
 	}
