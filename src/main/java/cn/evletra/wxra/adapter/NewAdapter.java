@@ -80,7 +80,7 @@ public class NewAdapter extends BaseAdapter {
 
 	/**
 	 * The first item is inserted a second time at index 1 of the caller's own list. Position 0 is
-	 * drawn as the header, so the original first item still appears as the first row. An empty or
+	 * drawn as the header, so the first item itself still appears as the first row. An empty or
 	 * null list becomes a new empty list.
 	 */
 	private void setContetList(List<NewsInfo> contentList) {

@@ -115,7 +115,7 @@ public class SpecialItemAdapter extends BaseAdapter {
 			  }else{
 				holder.markImage.setVisibility(View.GONE);
 			  }
-			String imgUrl = "";
+			String imgUrl;
 			if (entity.getImg().contains("http://")) {
 				imgUrl = entity.getImg();
 			} else {
