@@ -234,7 +234,7 @@ public class DiscloseActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_disclose);
 		// The handler is created before any upload can start, since uploadDisclosure posts to it.
-		handler = new UploadHandler(DiscloseActivity.this, (byte) 0);
+		handler = new UploadHandler(DiscloseActivity.this);
 		// 拍照时activity可能被系统回收重建，照片文件名从保存的状态中取回
 		if (savedInstanceState != null) {
 			photoFileName = savedInstanceState.getString("photoFileName");

@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class UploadHandler extends Handler {
 	private final DiscloseActivity activity;
 
-	public UploadHandler(DiscloseActivity activity, byte unused) {
+	public UploadHandler(DiscloseActivity activity) {
 		this.activity = activity;
 	}
 
