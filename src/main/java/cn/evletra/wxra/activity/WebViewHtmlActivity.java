@@ -130,7 +130,7 @@ public class WebViewHtmlActivity extends Activity {
 		setting_back = (ImageView) findViewById(R.id.part_back);		
 		setting_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isWelComIn){
 					Intent i = new Intent(WebViewHtmlActivity.this, MainActivity_Weixin.class);
 					startActivity(i);

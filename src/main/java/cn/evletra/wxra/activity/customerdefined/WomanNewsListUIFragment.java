@@ -103,9 +103,9 @@ public class WomanNewsListUIFragment extends Fragment implements AdapterView.OnI
 		Intent womannewdetail = new Intent();
 		womannewdetail.setClass(context, WomanNewsDetailActivity.class);
 		// List positions are one ahead of newsItems: position 1 maps to newsItems.get(0).
-		NewsItem jl_item = newsItems.get(position - 1);
-		womannewdetail.putExtra("newsId", String.valueOf(jl_item.getId()));
-		womannewdetail.putExtra("title", jl_item.getTitle());
+		NewsItem newsItem = newsItems.get(position - 1);
+		womannewdetail.putExtra("newsId", String.valueOf(newsItem.getId()));
+		womannewdetail.putExtra("title", newsItem.getTitle());
 		// Fragment.startActivity needs the fragment to be attached to an activity.
 		startActivity(womannewdetail);
 

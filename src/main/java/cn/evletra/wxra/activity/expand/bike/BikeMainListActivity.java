@@ -80,8 +80,8 @@ public class BikeMainListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent();
 		// position indexes items directly, so items must already be loaded.
 		switch (items.get(position).getType()) {
