@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.eyeView:
 			int input_password_Type = etPassword.getInputType();
-			if (input_password_Type == 129) {// 显示明文
+			if (input_password_Type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {// 显示明文
 				etPassword
 						.setInputType(InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -1,6 +1,7 @@
 package cn.evletra.wxra.activity.expand.bike;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +60,7 @@ public class BikeActivity extends BaseActivity implements AdapterView.OnItemClic
 		adapter = new BikeAdapter(this);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		new f_2().a("http://wap.dailynews.example/port/article/topic/list.jhtml?topicId="
 				+ topicId, new TopicsCallback(this));
