@@ -13,7 +13,7 @@ public class MarriageDetailLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			activity.handler.obtainMessage(1, CustomerJson.profile((HttpGet.text("http://www.marriage.example/profile.json?id=" + activity.newsId)))).sendToTarget();
+			activity.handler.obtainMessage(1, CustomerJson.profile(HttpGet.text("http://www.marriage.example/profile.json?id=" + activity.newsId))).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.handler.sendEmptyMessage(3);
