@@ -182,8 +182,8 @@ public class ActListFragment extends Fragment implements PullDownView.OnPullDown
 				loadLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				Map<String, Object> m2 = (Map<String, Object>) msg.obj;
-				List<NewsInfo> contentList = (List<NewsInfo>) m2.get("contentList");
+				Map<String, Object> firstPage = (Map<String, Object>) msg.obj;
+				List<NewsInfo> contentList = (List<NewsInfo>) firstPage.get("contentList");
 				adapter.changeData(contentList);
 				pullDownView.notifyDidMore();
 				pullDownView.RefreshComplete();
@@ -194,11 +194,11 @@ public class ActListFragment extends Fragment implements PullDownView.OnPullDown
 				errorLayout.setVisibility(View.GONE);
 				break;
 			case 3:
-				Map<String, Object> m3 = (Map<String, Object>) msg.obj;
-				List<NewsInfo> contentList1 = (List<NewsInfo>) m3.get("contentList");
-				adapter.addData(contentList1);
+				Map<String, Object> nextPage = (Map<String, Object>) msg.obj;
+				List<NewsInfo> nextContentList = (List<NewsInfo>) nextPage.get("contentList");
+				adapter.addData(nextContentList);
 				// An empty page is the end of the list: the footer stops fetching more.
-				if (contentList1.size() > 0) {
+				if (nextContentList.size() > 0) {
 					pullDownView.notifyDidMore();
 				} else {
 					pullDownView.notifyDidNoMore();

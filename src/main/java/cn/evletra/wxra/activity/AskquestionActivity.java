@@ -66,12 +66,12 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 			super.handleMessage(msg);
 			uploads -= 1;
 			if (msg.obj != null) {
-				String str = (String) msg.obj;
+				String result = (String) msg.obj;
 				// The result "0" means the upload failed; a null result is ignored.
-				if(str.equals("0")) {
+				if(result.equals("0")) {
 					Toast.makeText(AskquestionActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 				}else {
-					Log.d("MMMMM",str);
+					Log.d("MMMMM",result);
 					ImageView img = new ImageView(AskquestionActivity.this);
 					// size is the index of the next free slot (0 to 4). A successful upload fills
 					// that slot and then advances it.
@@ -225,11 +225,11 @@ public class AskquestionActivity extends Activity implements View.OnClickListene
 	/**
 	 * 使用系统当前日期加以调整作为照片的名称
 	 */
-	private String getPhotoFileName(String str) {
+	private String getPhotoFileName(String suffix) {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"'IMG'_yyyyMMdd_HHmmss");
-		return dateFormat.format(date) + str;
+		return dateFormat.format(date) + suffix;
 	}
 
 	/**

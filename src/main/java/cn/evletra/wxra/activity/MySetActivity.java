@@ -52,12 +52,12 @@ public class MySetActivity extends Activity implements View.OnClickListener {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.obj != null) {
-                String str = (String) msg.obj;
-                if (str.equals("0")) {
+                String result = (String) msg.obj;
+                if (result.equals("0")) {
                     Toast.makeText(MySetActivity.this, "上传失败", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        String path = wxraJsonParser.getInstance().JP_GetUpImagePath(str);
+                        String path = wxraJsonParser.getInstance().JP_GetUpImagePath(result);
                         if (path != null) {
                             upData(path, null, null);
                         }
