@@ -103,20 +103,20 @@ public class QrCodeActivity extends BaseActivity {
         qrBitmap = Bitmap.createBitmap(qrCodeImage.getDrawingCache());  
         qrCodeImage.setDrawingCacheEnabled(false);  
         //文件地址
-        File file1 = new File(Environment.getExternalStorageDirectory()+"/wxra",weixin+".png");
-		if (file1.exists()){
-			file1.delete();
+        File qrCodeFile = new File(Environment.getExternalStorageDirectory()+"/wxra",weixin+".png");
+		if (qrCodeFile.exists()){
+			qrCodeFile.delete();
         }
-        file1.getParentFile().mkdirs();
+        qrCodeFile.getParentFile().mkdirs();
         //输出流
         try{
-        	FileOutputStream out = new FileOutputStream(file1);
+        	FileOutputStream out = new FileOutputStream(qrCodeFile);
         	// PNG is lossless, so the quality value 100 has no effect for this format.
         	qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         	out.flush();
         	out.close();
         	showToast("图片保存成功");
-        	Uri uri = Uri.fromFile(file1);
+        	Uri uri = Uri.fromFile(qrCodeFile);
         	// Tells the media scanner about the new file so gallery apps list it.
         	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         }catch(FileNotFoundException e){
