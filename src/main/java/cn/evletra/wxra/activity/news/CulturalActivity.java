@@ -2,7 +2,10 @@ package cn.evletra.wxra.activity.news;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -38,7 +41,7 @@ public class CulturalActivity extends FragmentActivity {
 	int currentIndex=0;
 	private LayoutInflater inflater;
 
-	private CulturalActivity$TabFragmentPagerAdapter pagerAdapter;
+	private TabFragmentPagerAdapter pagerAdapter;
 
 	/**
 	 * Each button's id is its tab index, the same number the pager uses as a position. This reads
@@ -99,10 +102,60 @@ public class CulturalActivity extends FragmentActivity {
 		
 		initTabs();
 		
-		pagerAdapter = new CulturalActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		tabGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
+	}
+
+	/**
+	 * Pages match CulturalActivity.tabTitles one to one, and each page is a head-image news list for a
+	 * fixed channel.
+	 */
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+		public TabFragmentPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			// Stays null for any position outside 0 to 3.
+			Fragment fragment = null;
+			switch (position) {
+			case 0:
+				fragment = new NewsListUIFragmentHeadImage();
+				Bundle arg0 = new Bundle();
+				// The prefix ends in "page=" so the list fragment can append a page number.
+				arg0.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=17&page=");
+				fragment.setArguments(arg0);
+				break;
+			case 1:
+				fragment = new NewsListUIFragmentHeadImage();
+				Bundle arg1 = new Bundle();
+				arg1.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=18&page=");
+				fragment.setArguments(arg1);
+				break;
+			case 2:
+				fragment = new NewsListUIFragmentHeadImage();
+				Bundle arg2 = new Bundle();
+				arg2.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=19&page=");
+				fragment.setArguments(arg2);
+				break;
+			case 3:
+				fragment = new NewsListUIFragmentHeadImage();
+				Bundle arg3 = new Bundle();
+				arg3.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=20&page=");
+				fragment.setArguments(arg3);
+				break;
+			}
+			
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return CulturalActivity.tabTitles.length;
+		}
 	}
 
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -41,7 +44,7 @@ public class DiscloseMainActivity extends FragmentActivity {
 	ArrayList<NewsChannel> categories;
 	LayoutInflater inflater;
 
-	DiscloseMainActivity$TabFragmentPagerAdapter pagerAdapter;
+	TabFragmentPagerAdapter pagerAdapter;
 
 	Handler handler;
 	private String title;
@@ -134,11 +137,54 @@ public class DiscloseMainActivity extends FragmentActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// The adapter starts with no pages, and categories reach it later through setCategories.
-		pagerAdapter = new DiscloseMainActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		//启动列表加载线程工作
 		(new DiscloseMainLoadThread(this)).start();
+	}
+
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+		private ArrayList<NewsChannel> categories;
+
+		public TabFragmentPagerAdapter(FragmentManager fm) {
+			super(fm);
+			// The field is still null here, so every adapter starts with an empty list and zero pages.
+			applyCategories(categories);
+		}
+	
+		private void applyCategories(ArrayList<NewsChannel> categories) {
+			if (categories != null) {
+				this.categories = categories;
+			} else {
+				this.categories = new ArrayList<NewsChannel>();
+			}
+		}
+	
+		/**
+		 * A null argument is stored as an empty list, and the pager is told its data changed.
+		 */
+		public final void setCategories(ArrayList<NewsChannel> categories) {
+			applyCategories(categories);
+			this.notifyDataSetChanged();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
+			fragment = new DiscloseListUIFragment();
+			Bundle arg = new Bundle();
+			// For example, a category id of 5 gives a prefix ending in "typeId=5&page=".
+			arg.putString("urlprefix", "http://wap.daily.example/port/reveal/list.jhtml?typeId=" + categories.get(position).getId() + "&page=");
+			fragment.setArguments(arg);
+		
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return categories.size();
+		}
 	}
 
 }

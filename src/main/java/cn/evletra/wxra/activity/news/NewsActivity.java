@@ -3,7 +3,10 @@ package cn.evletra.wxra.activity.news;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -39,7 +42,7 @@ public class NewsActivity extends FragmentActivity {
 	ArrayList<NewsChannel> categories;
 	LayoutInflater inflater;
 
-	NewsActivity$TabFragmentPagerAdapter pagerAdapter;
+	TabFragmentPagerAdapter pagerAdapter;
 
 	Handler handler;
 	String categoryUrl;
@@ -122,11 +125,54 @@ public class NewsActivity extends FragmentActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Stays empty until setCategories is called.
-		pagerAdapter = new NewsActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		//启动列表加载线程工作
 		(new NewsMainLoadThread(this)).start();
+	}
+
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+		private ArrayList<NewsChannel> categories;
+
+		public TabFragmentPagerAdapter(FragmentManager fm) {
+			super(fm);
+			// The field is still null at this point, so the pager starts with zero pages.
+			applyCategories(categories);
+		}
+	
+		private void applyCategories(ArrayList<NewsChannel> categories) {
+			if (categories != null) {
+				this.categories = categories;
+			} else {
+				this.categories = new ArrayList<NewsChannel>();
+			}
+		}
+	
+		/**
+		 * Null becomes an empty list, and the pager is notified so its page count is reread.
+		 */
+		public final void setCategories(ArrayList<NewsChannel> categories) {
+			applyCategories(categories);
+			this.notifyDataSetChanged();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
+			fragment = new NewsListUIFragmentHeadImage();
+			Bundle arg = new Bundle();
+			// For example, channel id 17 gives a prefix ending in "channelId=17&page=".
+			arg.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=" + categories.get(position).getId() + "&page=");
+			fragment.setArguments(arg);
+		
+			return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return categories.size();
+		}
 	}
 
 }

@@ -3,6 +3,9 @@ package cn.evletra.wxra.activity.news;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -35,7 +38,7 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 	ImageView leftIndicator;	
 	ViewPager viewPager;
 	ArrayList<NewsChannel> channels;
-	RarbFamilyActivity$TabFragmentPagerAdapter pagerAdapter;
+	TabFragmentPagerAdapter pagerAdapter;
 	LayoutInflater inflater;		
 	int currentTab = 0;	
 	Handler handler;
@@ -90,7 +93,7 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 		leftIndicator.setLayoutParams(indicatorParams);
 		tabScroll.setup(tabBar, leftArrow, rightArrow, this);
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
-		pagerAdapter = new RarbFamilyActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		ChannelLoaderThread thread = new ChannelLoaderThread(this);
 		thread.start();	
@@ -102,6 +105,44 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 	public void finish() {
 		super.finish();
 		overridePendingTransition(R.anim.fake_anim, R.anim.slide_out_from_left);
+	}
+
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+		
+		private ArrayList<NewsChannel> channels;
+		public TabFragmentPagerAdapter(FragmentManager fm) {
+			super(fm);
+			setChannels(channels);
+		}
+		
+		private void setChannels(ArrayList<NewsChannel> data) {
+			if (data != null) {
+				channels = data;
+			} else {
+				channels = new ArrayList<NewsChannel>();
+			}			
+		}
+		
+		public final void updateChannels(ArrayList<NewsChannel> data) {
+			setChannels(data);
+			notifyDataSetChanged();
+		}		
+		
+
+		public int getCount() {
+			return channels.size();
+		}
+
+
+		public Fragment getItem(int position) {
+			Fragment fragment = new NewsListUIFragmentHeadImage ();
+			Bundle args = new Bundle();
+			String categoryUrl = "http://wap.newsportal.example/port/article/list.jhtml?channelId=" + channels.get(position).getId() + "&page=";
+			args.putString("urlprefix", categoryUrl);
+			fragment.setArguments(args);
+			return fragment;
+		}		
+		
 	}
 
 }

@@ -3,7 +3,10 @@ package cn.evletra.wxra.activity.news.expand;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -20,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.activity.news.NewsListUIFragmentForCongress;
 import cn.evletra.wxra.activity.news.SyncHorizontalScrollView;
 import cn.evletra.wxra.data.session.provider.SessionIdProvider;
 
@@ -34,7 +38,7 @@ public class CongressNewsActivity extends FragmentActivity{
 	ImageView tabArrow;
 	private ImageView arrowLeft,arrowRight;
 	ViewPager viewPager;
-	private CongressNewsActivity$TabFragmentPagerAdapter pagerAdapter;
+	private TabFragmentPagerAdapter pagerAdapter;
 	public static String[] tabTitles = { "追踪", "民声", "部门", "问政", "热点"};
 	int currentIndex = 0;
 	private int tabWidth;
@@ -134,7 +138,7 @@ public class CongressNewsActivity extends FragmentActivity{
 		initTabs();
 
 		// 初始化viewPager
-		pagerAdapter = new CongressNewsActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		tabLayout1.setOnClickListener(tabClickListener);
@@ -208,5 +212,63 @@ public class CongressNewsActivity extends FragmentActivity{
 	      }
 	    }
 	  };
+
+	/** ViewPager适配器 */
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter
+	{
+
+		public TabFragmentPagerAdapter(FragmentManager fm)
+		{
+			super(fm);
+		}
+
+		@Override
+		public int getCount()
+		{
+			return CongressNewsActivity.tabTitles.length;
+		}
+
+		@Override
+		public Fragment getItem(int position)
+		{
+			Fragment fragment = null;
+			Bundle bundle = null; 
+			switch (position)
+			{
+			case 0:
+				 fragment = new NewsListUIFragmentForCongress();
+				    bundle = new Bundle();
+					bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=12&page=");
+					fragment.setArguments(bundle);
+				  
+				break;
+			case 1: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=13&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 2: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=14&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 3: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=15&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 4: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=16&page=");
+				fragment.setArguments(bundle);
+				break;
+			}
+			return fragment;
+		}
+	}
 
 }
