@@ -54,7 +54,7 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 				RadioButton button = (RadioButton) activity.inflater.inflate(2130903109, null);
 				button.setId(i);
 				button.setText(activity.channels.get(i).getName());
-				button.setLayoutParams(new ViewGroup.LayoutParams(activity.tabWidth, -1));
+				button.setLayoutParams(new ViewGroup.LayoutParams(activity.tabWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 				activity.tabGroup.addView(button);
 			}
 		}

@@ -30,35 +30,35 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs);
 	}
 
-	public final void setup(View view, ImageView imageView,
-			ImageView imageView1, Activity activity) {
+	public final void setup(View contentView, ImageView leftShadow,
+			ImageView rightShadow, Activity activity) {
 		this.activity = activity;
-		contentView = view;
-		leftShadow = imageView;
-		rightShadow = imageView1;
+		this.contentView = contentView;
+		this.leftShadow = leftShadow;
+		this.rightShadow = rightShadow;
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		screenWidth = displaymetrics.widthPixels;
 	}
 
-	protected void onScrollChanged(int i, int j, int k, int l) {
-		super.onScrollChanged(i, j, k, l);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (activity.isFinishing())
 			return;
 		if (contentView != null && rightShadow != null && leftShadow != null) {
 			if (contentView.getWidth() <= screenWidth) {
-				leftShadow.setVisibility(8);
-				rightShadow.setVisibility(8);
-			} else if (i == 0) {
-				leftShadow.setVisibility(8);
-				rightShadow.setVisibility(0);
-			} else if (contentView.getWidth() - i == screenWidth) {
-				leftShadow.setVisibility(0);
-				rightShadow.setVisibility(8);
+				leftShadow.setVisibility(View.GONE);
+				rightShadow.setVisibility(View.GONE);
+			} else if (l == 0) {
+				leftShadow.setVisibility(View.GONE);
+				rightShadow.setVisibility(View.VISIBLE);
+			} else if (contentView.getWidth() - l == screenWidth) {
+				leftShadow.setVisibility(View.VISIBLE);
+				rightShadow.setVisibility(View.GONE);
 			} else {
-				leftShadow.setVisibility(0);
-				rightShadow.setVisibility(0);
+				leftShadow.setVisibility(View.VISIBLE);
+				rightShadow.setVisibility(View.VISIBLE);
 			}
 		}
 	}
