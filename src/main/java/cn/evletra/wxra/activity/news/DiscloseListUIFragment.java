@@ -103,11 +103,11 @@ public class DiscloseListUIFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();  
 	    intent.setClass(context, DiscloseDetailActivity.class);
 	    // List positions are shifted by one from items, so position 1 opens items[0].
-	    intent.putExtra("revealId", items.get(arg2 - 1).getId());
+	    intent.putExtra("revealId", items.get(position - 1).getId());
 	    startActivity(intent);
 	}
 }

@@ -98,8 +98,8 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         }
 
     }
-    private void loadContent(int i, int type){
-        VolleyRequset.getInstance().GetRequest(url+i,volleyTag1,new NewsListVI(type));
+    private void loadContent(int page, int type){
+        VolleyRequset.getInstance().GetRequest(url+page,volleyTag1,new NewsListVI(type));
     }
 
     /**

@@ -103,11 +103,11 @@ public class NewsListUIFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();  
 	    intent.setClass(context, NewsDetailActivity.class);
 	    // Positions are offset by one from items, so position 1 is items[0].
-	    NewsItem newsItem = items.get(arg2 - 1);
+	    NewsItem newsItem = items.get(position - 1);
 	    intent.putExtra("newsId", String.valueOf(newsItem.getId()));//“：”号后面传递String类型参数
 	    // Besides the id, the detail screen also receives the title and thumbnail path.
 	    intent.putExtra("title", newsItem.getTitle());

@@ -121,15 +121,15 @@ public class NewsListUIFragmentHeadImage extends Fragment implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		NewsItem newsItem;
 		// Position 1 is the header item kept outside items. Rows from 2 on map to items[position -
 		// 2], so position 2 is items[0].
-		if (arg2 == 1){
+		if (position == 1){
 			newsItem = headerItem;
 		}else {
-			newsItem = items.get(arg2 - 2);
+			newsItem = items.get(position - 2);
 		}
 		// Order matters: the bike tag wins over a positive topic id, and a kind 2 item opens the
 		// image pager only when it has no topic. Comparing from the literal lets a null tag simply
