@@ -80,8 +80,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
                 finish();
             }
         });
-        loadLayout=(View) findViewById(R.id.loadLayout);
-        errorLayout=(View) findViewById(R.id.errorLayout);
+        loadLayout=findViewById(R.id.loadLayout);
+        errorLayout=findViewById(R.id.errorLayout);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         }
 
     }
-    private void loadContent(int i, int type){
-        VolleyRequset.getInstance().GetRequest(url+i,volleyTag1,new NewsListVI(type));
+    private void loadContent(int page, int type){
+        VolleyRequset.getInstance().GetRequest(url+page,volleyTag1,new NewsListVI(type));
     }
 
     /**
