@@ -34,7 +34,7 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 	private int letterCount = indexLetters.length;
 	TextView overlayText;
 	WindowManager windowManager;
-	private OverlayHideTask hideTask = new OverlayHideTask(this, (byte) 0);
+	private OverlayHideTask hideTask = new OverlayHideTask(this);
 	Handler uiHandler = new Handler();
 	HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
 	ArrayList<Department> departments;

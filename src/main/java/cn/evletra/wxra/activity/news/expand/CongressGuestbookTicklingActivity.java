@@ -86,7 +86,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 	    .penaltyLog()    
 	    .build()); 
 		setContentView(R.layout.congress_guestbook_tickling_layout);		
-		handler = new SubmitHandler(this, (byte) 0);
+		handler = new SubmitHandler(this);
 		((TextView)findViewById(R.id.title)).setText("在线提问");
 		departmentText = (TextView)findViewById(R.id.tv_department);
 		titleInput = (EditText)findViewById(R.id.et_title);

@@ -4,7 +4,7 @@ package cn.evletra.wxra.activity.news.expand;
 class OverlayHideTask implements Runnable {
 	private final CongressGuestbookDepartmentListActivity activity;
 
-	OverlayHideTask(CongressGuestbookDepartmentListActivity activity, byte unused) {
+	OverlayHideTask(CongressGuestbookDepartmentListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 class SubmitHandler extends Handler {
 	private final CongressGuestbookTicklingActivity activity;
 
-	SubmitHandler(CongressGuestbookTicklingActivity activity, byte unused) {
+	SubmitHandler(CongressGuestbookTicklingActivity activity) {
 		this.activity = activity;
 	}
 
