@@ -87,8 +87,8 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int itemHeight = v.getHeight() / letterCount;
-		int listViewHeight = (int) event.getY();
-		int letterPos = listViewHeight / itemHeight;
+		int touchY = (int) event.getY();
+		int letterPos = touchY / itemHeight;
 		if (letterPos < 0 || letterPos > letterCount - 1) {
 			indexBar.setBackgroundResource(android.R.color.transparent);
 			uiHandler.removeCallbacks(hideTask);

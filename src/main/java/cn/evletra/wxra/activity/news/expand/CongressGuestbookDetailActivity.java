@@ -21,7 +21,7 @@ public class CongressGuestbookDetailActivity extends Activity
     private int content_id;
     private String content_type;
     private String content_title;
-    private String content_reply;
+    private String content_user_name;
     private String content_content;
     private String content_time;
     private String content_department;
@@ -38,7 +38,7 @@ public class CongressGuestbookDetailActivity extends Activity
 
         content_id = bundle.getInt("id");
         content_type = bundle.getString("type");
-        content_reply = bundle.getString("userName");
+        content_user_name = bundle.getString("userName");
         content_title = bundle.getString("title");
         content_department = bundle.getString("department");
         content_time = DigestUtil.convertTimeToDate(bundle.getLong("time"));
@@ -56,7 +56,7 @@ public class CongressGuestbookDetailActivity extends Activity
         sb.append("<Div class=\"title\">"+htmlText(content_title)+"</Div>");
         sb.append("<div class=\"type\"> </div><div class=\"type1\">"+htmlText(content_type)+"</div>");
         sb.append("<Div class=\"part\"><Div class=\"nr\"><ul><li>"+"问题编号："+content_id+"</li>");
-        sb.append("<li>"+"发表人："+htmlText(content_reply)+"</li>");
+        sb.append("<li>"+"发表人："+htmlText(content_user_name)+"</li>");
         sb.append("<li>"+"发表时间："+content_time+"</li>");
         sb.append("</ul></Div><div class=\"nr1\">"+content_content+"</Div>");
         sb.append("<div class=\"title1\">官方回复</div>");
