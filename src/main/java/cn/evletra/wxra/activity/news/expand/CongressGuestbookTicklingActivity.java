@@ -61,8 +61,8 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 	private Button clearPhotoButton;
 	private Button submitButton;
 	private Button backButton;
-	private Spinner departmentSpinner;
-	private ArrayAdapter<String> departmentAdapter;
+	private Spinner infoTypeSpinner;
+	private ArrayAdapter<String> infoTypeAdapter;
 	private int departmentId;
 	private String departmentName;
 	String titleText;
@@ -97,11 +97,11 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 		galleryButton = (Button)findViewById(R.id.btn_select_pic);
 		clearPhotoButton = (Button)findViewById(R.id.btn_clear_pic);
 		submitButton = (Button)findViewById(R.id.btn_submit);
-		departmentSpinner = (Spinner)findViewById(R.id.sp_public_information);
-		departmentAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, infoTypes); 
-		departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+		infoTypeSpinner = (Spinner)findViewById(R.id.sp_public_information);
+		infoTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, infoTypes); 
+		infoTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 		// 加载适配器
-		departmentSpinner.setAdapter(departmentAdapter);	
+		infoTypeSpinner.setAdapter(infoTypeAdapter);	
 		backButton = (Button)findViewById(R.id.close_column_page);
 		backButton.setOnClickListener(new CloseClickListener(this));	
 		cameraButton.setOnClickListener(this);
@@ -135,11 +135,11 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
         postMethod.addHeader("Cache-Control","no-cache");
         postMethod.addHeader("Content-Type","application/x-www-form-urlencoded");
         postMethod.setEntity(urlEncodedFormEntity);
-        HttpResponse execute = httpClient.execute(postMethod);
-        System.out.println(execute.getStatusLine().getStatusCode());
-        HttpEntity entity = execute.getEntity();
+        HttpResponse uploadResponse = httpClient.execute(postMethod);
+        System.out.println(uploadResponse.getStatusLine().getStatusCode());
+        HttpEntity entity = uploadResponse.getEntity();
         System.out.println(EntityUtils.toString(entity));
-        if(HttpStatus.SC_OK == execute.getStatusLine().getStatusCode()){
+        if(HttpStatus.SC_OK == uploadResponse.getStatusLine().getStatusCode()){
         	handler.sendEmptyMessage(4);//请求成功后
         	Log.i("aaa", "图片上传成功！！！！");
         }else{
@@ -154,7 +154,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
     } 
     
     public final void submitComment(String title, String content){
-		infoType = (int)departmentSpinner.getSelectedItemId() + 1;
+		infoType = (int)infoTypeSpinner.getSelectedItemId() + 1;
 		String text="{\"text\":\"\"}";
 		BasicHttpParams param = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(param, 4000);  

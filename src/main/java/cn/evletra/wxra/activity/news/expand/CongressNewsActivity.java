@@ -51,14 +51,14 @@ public class CongressNewsActivity extends FragmentActivity{
         switch (resultCode) {
         case 1:
         	rightText.setText("我的留言");
-        	Intent _intent4=new Intent(this, CongressGuestbookMyNewsActivity.class);
-        	_intent4.putExtra("isMyList", true);
-			startActivity(_intent4);
+        	Intent myListIntent=new Intent(this, CongressGuestbookMyNewsActivity.class);
+        	myListIntent.putExtra("isMyList", true);
+			startActivity(myListIntent);
             break;
         case 2:
-        	Intent _intent=new Intent();
-	        _intent.setClass(this, CongressLoginActivity.class);
-	        startActivityForResult(_intent, 0);
+        	Intent loginIntent=new Intent();
+	        loginIntent.setClass(this, CongressLoginActivity.class);
+	        startActivityForResult(loginIntent, 0);
             break;
         default: break;
         }
@@ -129,9 +129,9 @@ public class CongressNewsActivity extends FragmentActivity{
 		DisplayMetrics display = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(display);
 		tabWidth = display.widthPixels / 5;
-		ViewGroup.LayoutParams par4 = tabArrow.getLayoutParams();
-		par4.width = tabWidth;
-		tabArrow.setLayoutParams(par4);
+		ViewGroup.LayoutParams arrowParams = tabArrow.getLayoutParams();
+		arrowParams.width = tabWidth;
+		tabArrow.setLayoutParams(arrowParams);
 		tabScrollView.setup(titleBar, arrowLeft, arrowRight, this);
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CongressRegisterActivity extends Activity {
-    private Button loginBut;
+    private Button registerButton;
     private ImageView setting_back;
     private EditText etUserName, etPassWord, etSurePassWord, etPhone, etRand;
     private View getRand;
@@ -45,7 +45,7 @@ public class CongressRegisterActivity extends Activity {
     private TextView tvTitle;
 
     private void setUpView() {
-        loginBut = (Button) findViewById(R.id.register_button);
+        registerButton = (Button) findViewById(R.id.register_button);
         setting_back = (ImageView) findViewById(R.id.part_back);
         etUserName = (EditText) findViewById(R.id.register_username);
         etPassWord = (EditText) findViewById(R.id.register_password);
@@ -62,7 +62,7 @@ public class CongressRegisterActivity extends Activity {
     }
 
     private void setListener() {
-        loginBut.setOnClickListener(myOnClickListener);
+        registerButton.setOnClickListener(myOnClickListener);
         setting_back.setOnClickListener(myOnClickListener);
         etSurePassWord.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -170,9 +170,9 @@ public class CongressRegisterActivity extends Activity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int valueExt = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
-                resetSecond.setText(valueExt + "");
-                if (valueExt == 0) {
+                int secondsLeft = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                resetSecond.setText(secondsLeft + "");
+                if (secondsLeft == 0) {
                     resetLayout.setVisibility(View.GONE);
                     getRand.setVisibility(View.VISIBLE);
                 }
