@@ -144,9 +144,9 @@ public class CheckPhoneDialog extends Dialog
             return this;
         }
 
-        public Builder setCheckPhoneVI(VolleyInterface VI)
+        public Builder setCheckPhoneVI(VolleyInterface checkPhoneVI)
         {
-            this.checkPhoneVI = VI;
+            this.checkPhoneVI = checkPhoneVI;
             return this;
         }
 
@@ -303,9 +303,9 @@ public class CheckPhoneDialog extends Dialog
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
                 {
-                    int i = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
-                    resetSecond.setText(i + "");
-                    if(i == 0){
+                    int secondsLeft = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                    resetSecond.setText(secondsLeft + "");
+                    if(secondsLeft == 0){
                         resetLayout.setVisibility(View.GONE);
                         getRand.setVisibility(View.VISIBLE);
                     }
