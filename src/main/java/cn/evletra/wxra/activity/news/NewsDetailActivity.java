@@ -242,8 +242,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		websettings
 				.setUserAgentString(websettings.getUserAgentString() + "/wxra");
 		// 适配
-		if (Build.VERSION.SDK_INT >= 21) {
-			websettings.setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		switch (Constans.fontSizeType) {
 		case 1:
@@ -964,10 +964,10 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 	// 恢复状态时重新启动应用入口
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		Intent i = getBaseContext().getPackageManager()
+		Intent launchIntent = getBaseContext().getPackageManager()
 				.getLaunchIntentForPackage(getBaseContext().getPackageName());
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(launchIntent);
 	}
 
 	/**
