@@ -1,6 +1,7 @@
 package cn.evletra.wxra.addfunction.pictureset;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,8 +57,8 @@ public class PictureListActivityUsePullDownView extends BaseActivity implements 
         pullDownView = (PullDownView) findViewById(R.id.pullDownView);
         pullDownView.setListener(this);
         listView = pullDownView.getListView();
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
-        listView.setDivider(dw);
+        ColorDrawable divider = new ColorDrawable(Color.WHITE);
+        listView.setDivider(divider);
         listView.setDividerHeight(5);
         // At this point pictureList has not been assigned yet, so the adapter receives whatever
         // reference the field holds now.
@@ -101,7 +102,7 @@ public class PictureListActivityUsePullDownView extends BaseActivity implements 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

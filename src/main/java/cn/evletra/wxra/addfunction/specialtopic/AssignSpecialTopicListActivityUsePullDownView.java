@@ -85,8 +85,8 @@ public class AssignSpecialTopicListActivityUsePullDownView extends BaseActivity 
         pullDownView = (PullDownView) findViewById(R.id.pullDownView);
         pullDownView.setListener(this);
         listView = pullDownView.getListView();
-        ColorDrawable dw = new ColorDrawable(0xffe9e9e9);
-        listView.setDivider(dw);
+        ColorDrawable divider = new ColorDrawable(0xffe9e9e9);
+        listView.setDivider(divider);
         listView.setDividerHeight(2);
         adapter = new AssignTopicNewsAdapter(this, this, listView, newsList);
         listView.setOnItemClickListener(this);
@@ -130,7 +130,7 @@ public class AssignSpecialTopicListActivityUsePullDownView extends BaseActivity 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The list view has one leading row, so click position 1 maps to newsList index 0.
         NewsItem newsItem = newsList.get(position - 1);

@@ -2,7 +2,6 @@ package cn.evletra.wxra.addfunction.specialtopic;
 
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evletra.wxra.BaseActivity;
@@ -52,7 +51,7 @@ public class SpecialTopicListActivity extends BaseActivity {
         // The adapter is attached to the inner ListView, which only exists once initViews has
         // found the pull-to-refresh view.
         adapter = new TopicChannelAdapter(this, this);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);   
+        listView.getRefreshableView().setAdapter(adapter);   
     }
 
     @Override

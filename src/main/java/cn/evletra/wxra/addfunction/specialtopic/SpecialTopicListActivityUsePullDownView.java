@@ -2,6 +2,7 @@ package cn.evletra.wxra.addfunction.specialtopic;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,8 +63,8 @@ public class SpecialTopicListActivityUsePullDownView extends BaseActivity implem
         pullDownView = (PullDownView) findViewById(R.id.pullDownView);
         pullDownView.setListener(this);
         listView = pullDownView.getListView();
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
-        listView.setDivider(dw);
+        ColorDrawable divider = new ColorDrawable(Color.WHITE);
+        listView.setDivider(divider);
         listView.setDividerHeight(5);
         adapter = new TopicNewsAdapter(this, this, listView, topicList);
         listView.setOnItemClickListener(this);
@@ -101,7 +102,7 @@ public class SpecialTopicListActivityUsePullDownView extends BaseActivity implem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(SpecialTopicListActivityUsePullDownView.this, AssignSpecialTopicListActivityUsePullDownView.class);
         // The list has one leading row, hence position - 1. The target screen reads this extra
