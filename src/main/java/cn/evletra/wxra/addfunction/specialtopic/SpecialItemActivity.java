@@ -120,17 +120,17 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 
 		    @Override
 		    public void onMySuccess(String result) {
-			// If parsing throws, list stays null and is still sent as message 2. The handler then
+			// If parsing throws, topicData stays null and is still sent as message 2. The handler then
 			// shows the failure toast.
-			Map<String, Object> list = null;
+			Map<String, Object> topicData = null;
 			try {
-			    list = newJsonParser.getInstance().JP_SpecialItemList(result);
+			    topicData = newJsonParser.getInstance().JP_SpecialItemList(result);
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}
 			Message message = Message.obtain();
 			message.what = 2;
-			message.obj = list;
+			message.obj = topicData;
 			handler.sendMessage(message);
 		    }
 
@@ -169,30 +169,30 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	    @Override
-	    public void onItemClick(AdapterView<?> parent, View v, int position, long l) {
+	    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent intent = new Intent();
 		// Relies on the row's titleText view holding its SpecialNewsEntity as a tag. The click
 		// position is not used.
-		SpecialNewsEntity taemp = (SpecialNewsEntity) v.findViewById(R.id.titleText).getTag();
+		SpecialNewsEntity entity = (SpecialNewsEntity) v.findViewById(R.id.titleText).getTag();
 		// modelId 2 opens the picture pager. Otherwise, a null or empty link opens the news detail
 		// page, and any other link opens the web view.
-		if (taemp.getModelId() == 2) {
+		if (entity.getModelId() == 2) {
 		    intent.setClass(SpecialItemActivity.this, ImagePagerActivityByInternet.class);
-		    intent.putExtra("newsId", String.valueOf(taemp.getId()));
+		    intent.putExtra("newsId", String.valueOf(entity.getId()));
 		} else {
-		    if ("".equals(taemp.getLink()) || taemp.getLink() == null) {
+		    if ("".equals(entity.getLink()) || entity.getLink() == null) {
 			// 打开新闻内容页
 			intent.setClass(SpecialItemActivity.this, NewsDetailActivity.class);
-			intent.putExtra("newsId", String.valueOf(taemp.getId()));
-			intent.putExtra("title", taemp.getTitle());
-			intent.putExtra("newsThumbImagePath", taemp.getImg());
+			intent.putExtra("newsId", String.valueOf(entity.getId()));
+			intent.putExtra("title", entity.getTitle());
+			intent.putExtra("newsThumbImagePath", entity.getImg());
 		    } else {
 			intent.setClass(SpecialItemActivity.this, WebViewHtmlActivity.class);
-			intent.putExtra("url", taemp.getLink());
+			intent.putExtra("url", entity.getLink());
 			intent.putExtra("title", getResources().getString(R.string.app_name));
-			intent.putExtra("contentTitle", taemp.getTitle());
-			intent.putExtra("newsId", String.valueOf(taemp.getId()));
-			intent.putExtra("thumbImagePath", taemp.getImg());
+			intent.putExtra("contentTitle", entity.getTitle());
+			intent.putExtra("newsId", String.valueOf(entity.getId()));
+			intent.putExtra("thumbImagePath", entity.getImg());
 		    }
 		}
 		startActivity(intent);
@@ -291,7 +291,7 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 	VolleyImageLoad.getInstance().volleyImageLoad(url, new ImageLoader.ImageListener() {
 
 	    @Override
-	    public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+	    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 		if (response.getBitmap() != null) {
 		    headImage.setImageBitmap(response.getBitmap());
 		    int w = Constans.windowWidth;
@@ -306,7 +306,7 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 	    }
 
 	    @Override
-	    public void onErrorResponse(VolleyError arg0) {
+	    public void onErrorResponse(VolleyError error) {
 		headImage.setImageResource(R.drawable.app_net_default_icon);
 	    }
 	}, 0, 0);
@@ -343,7 +343,7 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 	    showLongToast("分享失败！页面数据未加载完整");
 	    return;
 	}
-	String serveTime = "http://wap.portal.example/port/article/topic/share/view.jhtml?topicId=" + topicId;
+	String shareUrl = "http://wap.portal.example/port/article/topic/share/view.jhtml?topicId=" + topicId;
 	String newsThumbImagePath = imagePath;
 	OnekeyShare oks = new OnekeyShare();
 	oks.setTitle(titleName);
@@ -357,8 +357,8 @@ public class SpecialItemActivity extends BaseActivity implements View.OnClickLis
 	    }
 	    oks.setImageUrl(newsThumbImagePath);
 	}
-	oks.setUrl(serveTime);
-	oks.setTitleUrl(serveTime);
+	oks.setUrl(shareUrl);
+	oks.setTitleUrl(shareUrl);
 	oks.setSite("新闻客户端");
 	oks.setSiteUrl("http://app.portal.example");
 	oks.setCallback(new MyShareListener(SpecialItemActivity.this, String.valueOf(Constans.userEntity.getUserId()),

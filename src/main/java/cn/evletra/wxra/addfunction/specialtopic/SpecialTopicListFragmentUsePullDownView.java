@@ -170,7 +170,7 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	Intent intent = new Intent();
 	intent.setClass(mContext, SpecialItemActivity.class);
 	// Reads the topic id that getView stores as the title's tag.
@@ -286,20 +286,20 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 	/**
 	 * 更新数据
 	 * 
-	 * @param ventityList
+	 * @param entitiesList
 	 */
-	public void changeData(ArrayList<SpecialTopicEntity> ventityList) {
-	    setEntityList(ventityList);
+	public void changeData(ArrayList<SpecialTopicEntity> entitiesList) {
+	    setEntityList(entitiesList);
 	    notifyDataSetChanged();
 	}
 
 	/**
 	 * 加载更多
 	 * 
-	 * @param ventityList
+	 * @param entitiesList
 	 */
-	public void addData(ArrayList<SpecialTopicEntity> ventityList) {
-	    list.addAll(ventityList);
+	public void addData(ArrayList<SpecialTopicEntity> entitiesList) {
+	    list.addAll(entitiesList);
 	    notifyDataSetChanged();
 	}
 
@@ -384,7 +384,7 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	    if (!url.equals(view.getTag())) {
 		return;
 	    }
@@ -392,7 +392,7 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 	}
 
 	@Override
-	public void onResponse(ImageLoader.ImageContainer res, boolean arg1) {
+	public void onResponse(ImageLoader.ImageContainer res, boolean isImmediate) {
 	    if (!url.equals(view.getTag())) {
 		return;
 	    }
