@@ -5,7 +5,7 @@ import cn.evletra.wxra.entity.NewsItem;
 
 import java.util.ArrayList;
 
-/** 加载下一页（urlprefix + 页码）交给 NewsListLoadHandler：what 1（arg1 页码，obj 新闻），失败 what 3；第 1 页先以 what 4 给出头图新闻。 */
+/** 加载下一页（urlprefix + 页码）交给 HeadImageLoadHandler：what 1（arg1 页码，obj 新闻），失败 what 3；第 1 页先以 what 4 给出头图新闻。 */
 public class HeadImageLoadThread extends Thread {
 	private final NewsListUIFragmentHeadImage fragment;
 	private final int page;
