@@ -64,7 +64,7 @@ public class CulturalActivity extends FragmentActivity {
 		overridePendingTransition(R.anim.none, R.anim.right_out);
 	}
 	
-	View.OnClickListener backListener = new TabButtonClickListener(this);
+	View.OnClickListener backListener = new CulturalBackClickListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

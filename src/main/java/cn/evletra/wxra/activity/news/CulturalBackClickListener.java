@@ -3,10 +3,10 @@ package cn.evletra.wxra.activity.news;
 import android.view.View;
 
 /** 返回：关闭页面。 */
-public class TabButtonClickListener implements View.OnClickListener {
+public class CulturalBackClickListener implements View.OnClickListener {
 	private final CulturalActivity activity;
 
-	public TabButtonClickListener(CulturalActivity activity) {
+	public CulturalBackClickListener(CulturalActivity activity) {
 		this.activity = activity;
 	}
 
