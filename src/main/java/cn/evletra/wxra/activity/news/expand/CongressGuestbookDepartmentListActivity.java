@@ -64,8 +64,8 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		overlayText = (TextView)inflater.inflate(R.layout.slider_overlay_page, null);
         overlayText.setVisibility(View.INVISIBLE);
-        uiHandler.post(new InitRunnable(this));
-        handler = new ScrollHandler(this);		
+        uiHandler.post(new OverlayAddTask(this));
+        handler = new DepartmentLoadHandler(this);		
 		adapter = new DepartmentAdapter(this);
 		listView.setAdapter(adapter);		
         DepartmentLoaderThread thread = new DepartmentLoaderThread(this);

@@ -17,7 +17,7 @@ import cn.evletra.wxra.utils.UrlUtil;
 
 /**
  * Loads the departments ({text:[{id, description, letter}]}) from UrlUtil.URL_YST_Departments and hands
- * them to the list's ScrollHandler (what 1 = list, 0 = failed).
+ * them to the list's DepartmentLoadHandler (what 1 = list, 0 = failed).
  */
 class DepartmentLoaderThread extends Thread {
 	private final CongressGuestbookDepartmentListActivity activity;

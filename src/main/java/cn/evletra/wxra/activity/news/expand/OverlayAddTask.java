@@ -4,10 +4,10 @@ import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 /** Puts the (hidden) letter overlay of the department list into a window of its own above the list. */
-class InitRunnable implements Runnable {
+class OverlayAddTask implements Runnable {
 	private final CongressGuestbookDepartmentListActivity activity;
 
-	InitRunnable(CongressGuestbookDepartmentListActivity activity) {
+	OverlayAddTask(CongressGuestbookDepartmentListActivity activity) {
 		this.activity = activity;
 	}
 

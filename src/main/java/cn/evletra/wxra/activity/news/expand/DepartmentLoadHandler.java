@@ -12,10 +12,10 @@ import cn.evletra.wxra.entity.Department;
  * Shows the loaded departments and records, for each index letter, the first row with that letter
  * (non-letters go under "#"), which the index bar scrolls to.
  */
-class ScrollHandler extends Handler {
+class DepartmentLoadHandler extends Handler {
 	private final CongressGuestbookDepartmentListActivity activity;
 
-	ScrollHandler(CongressGuestbookDepartmentListActivity activity) {
+	DepartmentLoadHandler(CongressGuestbookDepartmentListActivity activity) {
 		this.activity = activity;
 	}
 
