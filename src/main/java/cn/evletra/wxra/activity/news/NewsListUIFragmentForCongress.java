@@ -210,11 +210,11 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 		// the items read so far.
 		try {
 			JSONObject secObj = new JSONObject(data).getJSONObject("r");
-			JSONArray jay = secObj.getJSONArray("list");
+			JSONArray jlist = secObj.getJSONArray("list");
 			NewsInfo newInfo;
 			JSONObject temp;
-			for (int i = 0; i < jay.length(); i++) {
-				temp = (JSONObject) jay.get(i);
+			for (int i = 0; i < jlist.length(); i++) {
+				temp = (JSONObject) jlist.get(i);
 				newInfo = new NewsInfo();
 				newInfo.setId(temp.getInt("id"));
 				newInfo.setIntro(temp.getString("desc"));
@@ -264,12 +264,12 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 	private void loadMore(String data) {
 		newsMore = new ArrayList<NewsInfo>();
 		try {
-			JSONArray jay = new JSONObject(data).getJSONObject("r")
+			JSONArray jlist = new JSONObject(data).getJSONObject("r")
 					.getJSONArray("list");
 			NewsInfo newInfo;
 			JSONObject temp;
-			for (int i = 0; i < jay.length(); i++) {
-				temp = (JSONObject) jay.get(i);
+			for (int i = 0; i < jlist.length(); i++) {
+				temp = (JSONObject) jlist.get(i);
 				newInfo = new NewsInfo();
 				newInfo.setId(temp.getInt("id"));
 				newInfo.setIntro(temp.getString("desc"));

@@ -223,9 +223,9 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 	    List<SpecialTopicEntity> list = new ArrayList<SpecialTopicEntity>();
 	    try {
 		JSONObject jobj = new JSONObject(result);
-		JSONArray jay = jobj.getJSONArray("r");
-		for (int i = 0; i < jay.length(); i++) {
-		    JSONObject temp = (JSONObject) jay.get(i);
+		JSONArray jtopics = jobj.getJSONArray("r");
+		for (int i = 0; i < jtopics.length(); i++) {
+		    JSONObject temp = (JSONObject) jtopics.get(i);
 		    SpecialTopicEntity entity = new SpecialTopicEntity();
 		    entity.setTopicId(temp.getInt("topicId"));
 		    entity.setTopicName(temp.getString("topicName"));

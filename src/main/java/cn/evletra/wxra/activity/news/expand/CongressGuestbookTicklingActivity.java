@@ -196,22 +196,22 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 		}
 
 		JSONObject json = null;
-		String datastrl = null;
+		String answerText = null;
 
 		try {
 			if (text == null || "".equals(text)) {
 				return;
 			}
 			json = new JSONObject(text);
-			datastrl = json.getString("text");
+			answerText = json.getString("text");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if ("提交成功".equals(datastrl)) {
+		if ("提交成功".equals(answerText)) {
 			handler.sendEmptyMessage(2);
-		} else if ("重新登陆".equals(datastrl)) {
+		} else if ("重新登陆".equals(answerText)) {
 			handler.sendEmptyMessage(5);
-		}else if(datastrl == null || "".equals(datastrl)){
+		}else if(answerText == null || "".equals(answerText)){
 			handler.sendEmptyMessage(6);
 		}
 	
