@@ -34,7 +34,7 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 	private int letterCount = indexLetters.length;
 	TextView overlayText;
 	WindowManager windowManager;
-	private OverlayHideTask hideTask = new OverlayHideTask(this, (byte) 0);
+	private OverlayHideTask hideTask = new OverlayHideTask(this);
 	Handler uiHandler = new Handler();
 	HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
 	ArrayList<Department> departments;
@@ -64,8 +64,8 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		overlayText = (TextView)inflater.inflate(R.layout.slider_overlay_page, null);
         overlayText.setVisibility(View.INVISIBLE);
-        uiHandler.post(new InitRunnable(this));
-        handler = new ScrollHandler(this);		
+        uiHandler.post(new OverlayAddTask(this));
+        handler = new DepartmentLoadHandler(this);		
 		adapter = new DepartmentAdapter(this);
 		listView.setAdapter(adapter);		
         DepartmentLoaderThread thread = new DepartmentLoaderThread(this);
@@ -87,8 +87,8 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int itemHeight = v.getHeight() / letterCount;
-		int listViewHeight = (int) event.getY();
-		int letterPos = listViewHeight / itemHeight;
+		int touchY = (int) event.getY();
+		int letterPos = touchY / itemHeight;
 		if (letterPos < 0 || letterPos > letterCount - 1) {
 			indexBar.setBackgroundResource(android.R.color.transparent);
 			uiHandler.removeCallbacks(hideTask);

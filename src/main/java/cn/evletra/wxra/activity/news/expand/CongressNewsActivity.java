@@ -3,7 +3,10 @@ package cn.evletra.wxra.activity.news.expand;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -20,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evletra.wxra.R;
+import cn.evletra.wxra.activity.news.NewsListUIFragmentForCongress;
 import cn.evletra.wxra.activity.news.SyncHorizontalScrollView;
 import cn.evletra.wxra.data.session.provider.SessionIdProvider;
 
@@ -34,7 +38,7 @@ public class CongressNewsActivity extends FragmentActivity{
 	ImageView tabArrow;
 	private ImageView arrowLeft,arrowRight;
 	ViewPager viewPager;
-	private CongressNewsActivity$TabFragmentPagerAdapter pagerAdapter;
+	private TabFragmentPagerAdapter pagerAdapter;
 	public static String[] tabTitles = { "追踪", "民声", "部门", "问政", "热点"};
 	int currentIndex = 0;
 	private int tabWidth;
@@ -47,14 +51,14 @@ public class CongressNewsActivity extends FragmentActivity{
         switch (resultCode) {
         case 1:
         	rightText.setText("我的留言");
-        	Intent _intent4=new Intent(this, CongressGuestbookMyNewsActivity.class);
-        	_intent4.putExtra("isMyList", true);
-			startActivity(_intent4);
+        	Intent myListIntent=new Intent(this, CongressGuestbookMyNewsActivity.class);
+        	myListIntent.putExtra("isMyList", true);
+			startActivity(myListIntent);
             break;
         case 2:
-        	Intent _intent=new Intent();
-	        _intent.setClass(this, CongressLoginActivity.class);
-	        startActivityForResult(_intent, 0);
+        	Intent loginIntent=new Intent();
+	        loginIntent.setClass(this, CongressLoginActivity.class);
+	        startActivityForResult(loginIntent, 0);
             break;
         default: break;
         }
@@ -125,16 +129,16 @@ public class CongressNewsActivity extends FragmentActivity{
 		DisplayMetrics display = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(display);
 		tabWidth = display.widthPixels / 5;
-		ViewGroup.LayoutParams par4 = tabArrow.getLayoutParams();
-		par4.width = tabWidth;
-		tabArrow.setLayoutParams(par4);
+		ViewGroup.LayoutParams arrowParams = tabArrow.getLayoutParams();
+		arrowParams.width = tabWidth;
+		tabArrow.setLayoutParams(arrowParams);
 		tabScrollView.setup(titleBar, arrowLeft, arrowRight, this);
 		
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initTabs();
 
 		// 初始化viewPager
-		pagerAdapter = new CongressNewsActivity$TabFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		tabLayout1.setOnClickListener(tabClickListener);
@@ -208,5 +212,63 @@ public class CongressNewsActivity extends FragmentActivity{
 	      }
 	    }
 	  };
+
+	/** ViewPager适配器 */
+	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter
+	{
+
+		public TabFragmentPagerAdapter(FragmentManager fm)
+		{
+			super(fm);
+		}
+
+		@Override
+		public int getCount()
+		{
+			return CongressNewsActivity.tabTitles.length;
+		}
+
+		@Override
+		public Fragment getItem(int position)
+		{
+			Fragment fragment = null;
+			Bundle bundle = null; 
+			switch (position)
+			{
+			case 0:
+				 fragment = new NewsListUIFragmentForCongress();
+				    bundle = new Bundle();
+					bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=12&page=");
+					fragment.setArguments(bundle);
+				  
+				break;
+			case 1: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=13&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 2: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=14&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 3: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=15&page=");
+				fragment.setArguments(bundle);
+				break;
+			case 4: 
+				fragment = new NewsListUIFragmentForCongress();
+			    bundle = new Bundle();
+				bundle.putString("urlprefix", "http://wap.news.example/port/article/list.jhtml?channelId=16&page=");
+				fragment.setArguments(bundle);
+				break;
+			}
+			return fragment;
+		}
+	}
 
 }
