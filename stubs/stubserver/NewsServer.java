@@ -162,21 +162,25 @@ public final class NewsServer {
 
 	/** First element of list(key) whose field equals value (compared as text), or null. */
 	public static JsonObject find(String key, String field, String value) {
-		for (JsonElement e : list(key)) {
-			JsonElement f = e.getAsJsonObject().get(field);
-			if (f != null && !f.isJsonNull() && f.getAsString().equals(value))
-				return e.getAsJsonObject();
+		synchronized (LOCK) {
+			for (JsonElement e : list(key)) {
+				JsonElement f = e.getAsJsonObject().get(field);
+				if (f != null && !f.isJsonNull() && f.getAsString().equals(value))
+					return e.getAsJsonObject();
+			}
+			return null;
 		}
-		return null;
 	}
 
 	/** All elements of list(key) whose field equals value (compared as text). */
 	public static List<JsonObject> where(String key, String field, String value) {
 		List<JsonObject> out = new ArrayList<>();
-		for (JsonElement e : list(key)) {
-			JsonElement f = e.getAsJsonObject().get(field);
-			if (f != null && !f.isJsonNull() && f.getAsString().equals(value))
-				out.add(e.getAsJsonObject());
+		synchronized (LOCK) {
+			for (JsonElement e : list(key)) {
+				JsonElement f = e.getAsJsonObject().get(field);
+				if (f != null && !f.isJsonNull() && f.getAsString().equals(value))
+					out.add(e.getAsJsonObject());
+			}
 		}
 		return out;
 	}

@@ -44,7 +44,10 @@ public class OldHomeTest extends ServerTest {
 		ImageView splash = (ImageView) w.findViewById(R.id.appWelcomeSplash);
 		Wait.until(() -> NewsServer.last("/port/app/recommend.jhtml") != null
 				&& new File(w.getFilesDir(), "recommends_bottom.xml").exists());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Wait.until(() -> { // the load thread hands on "go" (what 2) after the file is written; then 2 s pass
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return shadowOf(w).peekNextStartedActivity() != null;
+		});
 		assertTrue(splash.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 		Intent next = shadowOf(w).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
