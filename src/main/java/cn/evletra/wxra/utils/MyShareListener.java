@@ -24,7 +24,7 @@ public class MyShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         if (!contentId.equals("") && platform.getId() != ShareEnumCode.WeiXinFavorite.code) {
             String type = ShareEnumCode.getType(platform.getId());
             if (type == null) {
@@ -79,12 +79,12 @@ public class MyShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Toast.makeText(mContext, "分享出错了，请稍后再试", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
 }
