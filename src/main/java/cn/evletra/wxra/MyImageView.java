@@ -3,6 +3,7 @@ package cn.evletra.wxra;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class MyImageView extends ImageView {
 			bitmapDrawable.setAntiAlias(true);
 			
 		}
-		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 	}
 
 	@Override
