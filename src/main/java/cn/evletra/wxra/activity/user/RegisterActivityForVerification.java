@@ -82,7 +82,7 @@ public class RegisterActivityForVerification extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		switch (resultCode) {
-		case 0: 
+		case RESULT_CANCELED: 
 			mobileEdit.setText("");
             codeEdit.setText(""); 
         	break; 
