@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 				LoginActivity.this.startActivityForResult(intent, 0); 
 				break;	
 			case R.id.register_image:
-				Intent _intent = new Intent(LoginActivity.this, RegisterActivityForVerification.class);
-				LoginActivity.this.startActivityForResult(_intent, 0);  
+				Intent registerIntent = new Intent(LoginActivity.this, RegisterActivityForVerification.class);
+				LoginActivity.this.startActivityForResult(registerIntent, 0);  
 				break;
 			case R.id.rotateImage: 
 				Toast.makeText(getBaseContext(),"旋转",Toast.LENGTH_SHORT).show();
