@@ -1,5 +1,5 @@
 /*
- * Stand-in news server, area "screens nothing starts yet (2)" (part of NewsServer): help and feedback
+ * Stand-in news server, area "help and feedback" (part of NewsServer): help and feedback
  * (feedback kept under "feedbacks").
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in news server, area "screens nothing starts yet (1)" (part of NewsServer): the disclosure
+ * Stand-in news server, area "disclosures and other sites" (part of NewsServer): the disclosure
  * ("reveal") types, list, send and view; the women's news, journalist and dating-profile lists and details.
  * Channel article lists are ArticleApi's, channel tabs OldApi's.
  */
