@@ -171,8 +171,7 @@ public class DiscloseMainActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = null;
-			fragment = new DiscloseListUIFragment();
+			Fragment fragment = new DiscloseListUIFragment();
 			Bundle arg = new Bundle();
 			// For example, a category id of 5 gives a prefix ending in "typeId=5&page=".
 			arg.putString("urlprefix", "http://wap.daily.example/port/reveal/list.jhtml?typeId=" + categories.get(position).getId() + "&page=");

@@ -159,8 +159,7 @@ public class NewsActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = null;
-			fragment = new NewsListUIFragmentHeadImage();
+			Fragment fragment = new NewsListUIFragmentHeadImage();
 			Bundle arg = new Bundle();
 			// For example, channel id 17 gives a prefix ending in "channelId=17&page=".
 			arg.putString("urlprefix", "http://wap.daily.example/port/article/list.jhtml?channelId=" + categories.get(position).getId() + "&page=");
