@@ -46,7 +46,7 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
     private int currentPage;
     private PullDownView pullDownView;
     private NewAdapter adapter;
-    private String volleyTag1,volleyTag2;
+    private String listVolleyTag,childTabVolleyTag;
     private List<ColumnEntity> tabList;
     private int tabId;
     private boolean needLoadChild;
@@ -64,8 +64,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         url="http://wap.portal.example/port/article/list.jhtml?v=2&channelId="+tabId+"&page=";
         // Tags carry the channel id so onPause cancels only this channel's list and child-tab
         // requests.
-        volleyTag1="NewsList"+tabId;
-        volleyTag2="NewsChildTab"+tabId;
+        listVolleyTag="NewsList"+tabId;
+        childTabVolleyTag="NewsChildTab"+tabId;
         initView();
         // Stays 0 until message 2 arrives, which keeps onResume starting the first load.
         currentPage=0;
@@ -109,12 +109,12 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         if (needLoadChild){
             loadChildTab();
         }else {
-            VolleyRequset.getInstance().GetRequest(url+"1",volleyTag1,new NewsListVI(1));
+            VolleyRequset.getInstance().GetRequest(url+"1",listVolleyTag,new NewsListVI(1));
         }
 
     }
     private void loadContent(int page, int type){
-        VolleyRequset.getInstance().GetRequest(url+page,volleyTag1,new NewsListVI(type));
+        VolleyRequset.getInstance().GetRequest(url+page,listVolleyTag,new NewsListVI(type));
     }
 
     /**
@@ -164,7 +164,7 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         }
     }
     private void loadChildTab() {
-        VolleyRequset.getInstance().GetRequest("http://wap.portal.example/port/channel/children.jhtml?id="+tabId, volleyTag2, new VolleyInterface() {
+        VolleyRequset.getInstance().GetRequest("http://wap.portal.example/port/channel/children.jhtml?id="+tabId, childTabVolleyTag, new VolleyInterface() {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -242,7 +242,7 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         if (needLoadChild){
             loadChildTab();
         }else {
-            VolleyRequset.getInstance().GetRequest(url+"1",volleyTag1,new NewsListVI(1));
+            VolleyRequset.getInstance().GetRequest(url+"1",listVolleyTag,new NewsListVI(1));
         }
     }
 
@@ -265,8 +265,8 @@ public class NewsListActivity extends Activity implements PullDownView.OnPullDow
         super.onPause();
         // Cancelling stops responses from reaching the views while paused. A cancelled first load
         // leaves currentPage at 0, so the next resume starts it again.
-        VolleyRequset.getInstance().CancelRequset(volleyTag1);
-        VolleyRequset.getInstance().CancelRequset(volleyTag2);
+        VolleyRequset.getInstance().CancelRequset(listVolleyTag);
+        VolleyRequset.getInstance().CancelRequset(childTabVolleyTag);
         pullDownView.notifyDidMore();
         adapter.endLoopRunnable();
     }

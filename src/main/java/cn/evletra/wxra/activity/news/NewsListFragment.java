@@ -44,7 +44,7 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
     private int currentPage;
     private PullDownView pullDownView;
     private NewAdapter adapter;
-    private String volleyTag1,volleyTag2;
+    private String listVolleyTag,childTabVolleyTag;
     private List<ColumnEntity> tabList;
     private int tabId;
     private boolean needLoadChild;
@@ -60,8 +60,8 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         url=bundle.getString("url");
         tabId=bundle.getInt("id");
         needLoadChild=bundle.getBoolean("needLoadChild",true);
-        volleyTag1="NewsList"+tabId;
-        volleyTag2="NewsChildTab"+tabId;
+        listVolleyTag="NewsList"+tabId;
+        childTabVolleyTag="NewsChildTab"+tabId;
         View view= inflater.inflate(R.layout.news_list_fragment,container,false);
         initView(view);
         // Reset on every view creation, so a recreated view loads again from page 1 in onResume.
@@ -94,12 +94,12 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         if (needLoadChild){
             loadChildTab();
         }else {
-            VolleyRequset.getInstance().GetRequest(url+"1",volleyTag1,new NewsListVI(1));
+            VolleyRequset.getInstance().GetRequest(url+"1",listVolleyTag,new NewsListVI(1));
         }
 
     }
     private void loadContent(int page, int type){
-        VolleyRequset.getInstance().GetRequest(url+page,volleyTag1,new NewsListVI(type));
+        VolleyRequset.getInstance().GetRequest(url+page,listVolleyTag,new NewsListVI(type));
     }
 
     /**
@@ -149,7 +149,7 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         }
     }
     private void loadChildTab() {
-        VolleyRequset.getInstance().GetRequest("http://wap.portal.example/port/channel/children.jhtml?id="+tabId, volleyTag2, new VolleyInterface() {
+        VolleyRequset.getInstance().GetRequest("http://wap.portal.example/port/channel/children.jhtml?id="+tabId, childTabVolleyTag, new VolleyInterface() {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -228,7 +228,7 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         if (needLoadChild){
             loadChildTab();
         }else {
-            VolleyRequset.getInstance().GetRequest(url+"1",volleyTag1,new NewsListVI(1));
+            VolleyRequset.getInstance().GetRequest(url+"1",listVolleyTag,new NewsListVI(1));
         }
     }
 
@@ -251,8 +251,8 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         super.onPause();
         // Cancelling by tag keeps late responses from updating a paused fragment. A cancelled
         // first load stays at page 0 and restarts on resume.
-        VolleyRequset.getInstance().CancelRequset(volleyTag1);
-        VolleyRequset.getInstance().CancelRequset(volleyTag2);
+        VolleyRequset.getInstance().CancelRequset(listVolleyTag);
+        VolleyRequset.getInstance().CancelRequset(childTabVolleyTag);
         pullDownView.notifyDidMore();
         adapter.endLoopRunnable();
     }
