@@ -180,9 +180,9 @@ public class NewsListFragment extends Fragment implements PullDownView.OnPullDow
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    Map<String, Object> map2= (Map<String, Object>) msg.obj;
-                    List<NewsInfo> topList = (List<NewsInfo>) map2.get("topList");
-                    List<NewsInfo> contentList = (List<NewsInfo>) map2.get("contentList");
+                    Map<String, Object> map= (Map<String, Object>) msg.obj;
+                    List<NewsInfo> topList = (List<NewsInfo>) map.get("topList");
+                    List<NewsInfo> contentList = (List<NewsInfo>) map.get("contentList");
                     adapter.resetData(topList,contentList,tabList);
                     pullDownView.notifyDidMore();
                     pullDownView.RefreshComplete();
