@@ -116,10 +116,10 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 
         HttpClient httpClient = new DefaultHttpClient();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        NameValuePair basicNameValuePair1 = new BasicNameValuePair("file",encodedPhoto);
-        nameValuePairs.add(basicNameValuePair1);
-        NameValuePair basicNameValuePair2 = new BasicNameValuePair("fileName", photoName);
-        nameValuePairs.add(basicNameValuePair2);
+        NameValuePair fileParam = new BasicNameValuePair("file",encodedPhoto);
+        nameValuePairs.add(fileParam);
+        NameValuePair fileNameParam = new BasicNameValuePair("fileName", photoName);
+        nameValuePairs.add(fileNameParam);
         
         HttpPost postMethod = new HttpPost("http://app.newsportal.example/appindex/congressimage.do");
         // 将请求体内容加入请求中
@@ -265,11 +265,11 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 			break;
 		case R.id.btn_select_pic:
 			photoName = "picture_" + System.currentTimeMillis();
-			Intent intent2 = new Intent(Intent.ACTION_PICK, null);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 			// 如果限制上传到服务器的图片类型时可以直接写如：image/jpeg 、 image/png等的类型
-			intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
-			startActivityForResult(intent2, 12);
+			startActivityForResult(pickIntent, 12);
 			break;
 		case R.id.tv_department:
 			startActivityForResult(new Intent(this, CongressGuestbookDepartmentListActivity.class), 13);
