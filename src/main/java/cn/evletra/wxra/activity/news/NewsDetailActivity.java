@@ -323,8 +323,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 							relatedList = newJsonParser.getInstance()
 									.JP_NewList(job.getJSONArray("related"));
-							Message msg = Message.obtain(handler, 2, newsInfo);
-							msg.sendToTarget();
+							Message.obtain(handler, 2, newsInfo).sendToTarget();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							progressDialog.cancel();

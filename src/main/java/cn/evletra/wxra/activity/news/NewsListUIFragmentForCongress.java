@@ -257,8 +257,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 			e.printStackTrace();
 		}
 		// Sent even after a parse error, so refresh state always completes.
-		Message msg = Message.obtain(handler, 2, news);
-		msg.sendToTarget();
+		Message.obtain(handler, 2, news).sendToTarget();
 	}
 
 	private void loadMore(String data) {
@@ -289,8 +288,7 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 			// unchanged.
 			if (newsMore.size() >= 1) {
 				mPullDownView.notifyDidMore();
-				Message msg = handler.obtainMessage(3);
-				msg.sendToTarget();
+				handler.obtainMessage(3).sendToTarget();
 			} else {
 				mPullDownView.notifyDidNoMore();
 			}

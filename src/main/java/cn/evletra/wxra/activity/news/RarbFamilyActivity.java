@@ -95,8 +95,7 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		ChannelLoaderThread thread = new ChannelLoaderThread(this);
-		thread.start();	
+		new ChannelLoaderThread(this).start();	
 	}
 	
 

@@ -68,8 +68,7 @@ public class CongressGuestbookDepartmentListActivity extends Activity implements
         handler = new DepartmentLoadHandler(this);		
 		adapter = new DepartmentAdapter(this);
 		listView.setAdapter(adapter);		
-        DepartmentLoaderThread thread = new DepartmentLoaderThread(this);
-        thread.start();	
+        new DepartmentLoaderThread(this).start();	
 	}
 	
 	@Override
