@@ -212,21 +212,21 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 			JSONObject secObj = new JSONObject(data).getJSONObject("r");
 			JSONArray jlist = secObj.getJSONArray("list");
 			NewsInfo newInfo;
-			JSONObject temp;
+			JSONObject item;
 			for (int i = 0; i < jlist.length(); i++) {
-				temp = (JSONObject) jlist.get(i);
+				item = (JSONObject) jlist.get(i);
 				newInfo = new NewsInfo();
-				newInfo.setId(temp.getInt("id"));
-				newInfo.setIntro(temp.getString("desc"));
-				newInfo.setTitle(temp.getString("title"));
-				newInfo.setTime(temp.getString("updateTime"));
-				newInfo.setTopicType(temp.getString("topicType"));
-				newInfo.setTopicId(temp.getInt("topicId"));
-				if(temp.has("img")){
-					newInfo.setThumbImagePath(temp.getString("img"));
+				newInfo.setId(item.getInt("id"));
+				newInfo.setIntro(item.getString("desc"));
+				newInfo.setTitle(item.getString("title"));
+				newInfo.setTime(item.getString("updateTime"));
+				newInfo.setTopicType(item.getString("topicType"));
+				newInfo.setTopicId(item.getInt("topicId"));
+				if(item.has("img")){
+					newInfo.setThumbImagePath(item.getString("img"));
 				}
-				if(temp.has("link")){
-					newInfo.setLink(temp.getString("link"));
+				if(item.has("link")){
+					newInfo.setLink(item.getString("link"));
 				}
 				news.add(newInfo);
 			}
@@ -235,20 +235,20 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 			// regular list with no top items.
 			JSONArray jtop = secObj.getJSONArray("top");
 			for (int i = 0; i < jtop.length(); i++) {
-				temp = jtop.getJSONObject(i);
+				item = jtop.getJSONObject(i);
 				newInfo = new NewsInfo();
-				newInfo.setId(temp.getInt("id"));
-				newInfo.setIntro(temp.getString("desc"));
-				newInfo.setTitle(temp.getString("title"));
-				newInfo.setTime(temp.getString("updateTime"));
-				if(temp.has("img")){
-					newInfo.setThumbImagePath(temp.getString("img"));
+				newInfo.setId(item.getInt("id"));
+				newInfo.setIntro(item.getString("desc"));
+				newInfo.setTitle(item.getString("title"));
+				newInfo.setTime(item.getString("updateTime"));
+				if(item.has("img")){
+					newInfo.setThumbImagePath(item.getString("img"));
 				}
-				if(temp.has("link")){
-					newInfo.setLink(temp.getString("link"));
+				if(item.has("link")){
+					newInfo.setLink(item.getString("link"));
 				}
-				newInfo.setTopicType(temp.getString("topicType"));
-				newInfo.setTopicId(temp.getInt("topicId"));
+				newInfo.setTopicType(item.getString("topicType"));
+				newInfo.setTopicId(item.getInt("topicId"));
 
 				newsListTop.add(newInfo);
 			}
@@ -266,21 +266,21 @@ public class NewsListUIFragmentForCongress extends Fragment implements
 			JSONArray jlist = new JSONObject(data).getJSONObject("r")
 					.getJSONArray("list");
 			NewsInfo newInfo;
-			JSONObject temp;
+			JSONObject item;
 			for (int i = 0; i < jlist.length(); i++) {
-				temp = (JSONObject) jlist.get(i);
+				item = (JSONObject) jlist.get(i);
 				newInfo = new NewsInfo();
-				newInfo.setId(temp.getInt("id"));
-				newInfo.setIntro(temp.getString("desc"));
-				newInfo.setTitle(temp.getString("title"));
-				newInfo.setTime(temp.getString("updateTime"));
-				newInfo.setTopicType(temp.getString("topicType"));
-				newInfo.setTopicId(temp.getInt("topicId"));
-				if(temp.has("img")){
-					newInfo.setThumbImagePath(temp.getString("img"));
+				newInfo.setId(item.getInt("id"));
+				newInfo.setIntro(item.getString("desc"));
+				newInfo.setTitle(item.getString("title"));
+				newInfo.setTime(item.getString("updateTime"));
+				newInfo.setTopicType(item.getString("topicType"));
+				newInfo.setTopicId(item.getInt("topicId"));
+				if(item.has("img")){
+					newInfo.setThumbImagePath(item.getString("img"));
 				}
-				if(temp.has("link")){
-					newInfo.setLink(temp.getString("link"));
+				if(item.has("link")){
+					newInfo.setLink(item.getString("link"));
 				}
 				newsMore.add(newInfo);
 			}

@@ -22,18 +22,18 @@ public class YSTJsonParser
 			{
 				for (int i = 0; i < jsonArray.length(); i++)
 				{
-					JSONObject temp = (JSONObject) jsonArray.get(i);
+					JSONObject entry = (JSONObject) jsonArray.get(i);
 					CongressGuestbookEntity guestbook = new CongressGuestbookEntity();
-					guestbook.setId(temp.getInt("id"));
-					guestbook.setTitle(temp.getString("title"));
-					guestbook.setUserName(temp.getString("userName"));
-					guestbook.setContent(temp.getString("content"));
-					guestbook.setDepartment(temp.getJSONObject("department")
+					guestbook.setId(entry.getInt("id"));
+					guestbook.setTitle(entry.getString("title"));
+					guestbook.setUserName(entry.getString("userName"));
+					guestbook.setContent(entry.getString("content"));
+					guestbook.setDepartment(entry.getJSONObject("department")
 							.getString("description"));
-					guestbook.setReply(temp.getInt("rstatus") == 0 ? "未回复" : "已回复");
-					guestbook.setReplyContent("null".equals(temp.getString("reply")) ? ""
-							: temp.getString("reply"));
-					switch (temp.getInt("infotype"))
+					guestbook.setReply(entry.getInt("rstatus") == 0 ? "未回复" : "已回复");
+					guestbook.setReplyContent("null".equals(entry.getString("reply")) ? ""
+							: entry.getString("reply"));
+					switch (entry.getInt("infotype"))
 					{
 					case 1:
 						guestbook.setType("投诉");
@@ -51,7 +51,7 @@ public class YSTJsonParser
 						guestbook.setType("");
 						break;
 					}
-					guestbook.setInputtime(temp.getLong("inputtime"));
+					guestbook.setInputtime(entry.getLong("inputtime"));
 					list.add(guestbook);
 				}
 			}

@@ -225,13 +225,13 @@ public class SpecialTopicListFragmentUsePullDownView extends Fragment implements
 		JSONObject jobj = new JSONObject(result);
 		JSONArray jtopics = jobj.getJSONArray("r");
 		for (int i = 0; i < jtopics.length(); i++) {
-		    JSONObject temp = (JSONObject) jtopics.get(i);
+		    JSONObject topic = (JSONObject) jtopics.get(i);
 		    SpecialTopicEntity entity = new SpecialTopicEntity();
-		    entity.setTopicId(temp.getInt("topicId"));
-		    entity.setTopicName(temp.getString("topicName"));
-		    entity.setTitleImg(temp.getString("titleImg"));
-		    entity.setContentImg(temp.getString("contentImg"));
-		    entity.setCreateTime(temp.getString("createTime"));
+		    entity.setTopicId(topic.getInt("topicId"));
+		    entity.setTopicName(topic.getString("topicName"));
+		    entity.setTitleImg(topic.getString("titleImg"));
+		    entity.setContentImg(topic.getString("contentImg"));
+		    entity.setCreateTime(topic.getString("createTime"));
 		    list.add(entity);
 		}
 	    } catch (Exception e) {
