@@ -136,8 +136,8 @@ public class RarbFamilyActivity extends android.support.v4.app.FragmentActivity 
 		public Fragment getItem(int position) {
 			Fragment fragment = new NewsListUIFragmentHeadImage ();
 			Bundle args = new Bundle();
-			String categoryUrl = "http://wap.newsportal.example/port/article/list.jhtml?channelId=" + channels.get(position).getId() + "&page=";
-			args.putString("urlprefix", categoryUrl);
+			String urlPrefix = "http://wap.newsportal.example/port/article/list.jhtml?channelId=" + channels.get(position).getId() + "&page=";
+			args.putString("urlprefix", urlPrefix);
 			fragment.setArguments(args);
 			return fragment;
 		}		
