@@ -173,7 +173,7 @@ public class CongressGuestbookTicklingActivity extends Activity implements View.
 			HttpClient client = new DefaultHttpClient(param);
 			HttpResponse response = client.execute(request);
 			Log.i("CongressGuestbookTickingActivity", "1111111" );
-			if (response.getStatusLine().getStatusCode() == 200) {			
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {			
 				Log.i("CongressGuestbookTickingActivity", "200");
 				text = EntityUtils.toString(response.getEntity());
 			}
