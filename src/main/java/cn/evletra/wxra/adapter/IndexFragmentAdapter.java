@@ -117,12 +117,12 @@ public class IndexFragmentAdapter extends BaseAdapter implements View.OnClickLis
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int index, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
         }
