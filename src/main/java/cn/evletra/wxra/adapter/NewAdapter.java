@@ -208,10 +208,10 @@ public class NewAdapter extends BaseAdapter {
 				long id) {
 			TextView tv = (TextView) view.findViewById(R.id.nameText);
 			String name = tv.getText().toString();
-			int tid = (Integer) (tv.getTag());
+			int columnId = (Integer) (tv.getTag());
 			Intent intent = new Intent(context, NewsListActivity.class);
 			intent.putExtra("Name", name);
-			intent.putExtra("Id", tid);
+			intent.putExtra("Id", columnId);
 			context.startActivity(intent);
 		}
 	};
@@ -249,7 +249,7 @@ public class NewAdapter extends BaseAdapter {
 			// ticking and resumes on the next 5 s tick.
 			mHandler.postDelayed(mRunnable, 5000);
 			if (isContinue) {
-				pageNum = 1 + pageNum;
+				pageNum++;
 				Message message = Message.obtain();
 				message.what = pageNum;
 				viewHandler.sendMessage(message);
@@ -294,8 +294,7 @@ public class NewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The header is cached in topView and returned regardless of convertView.
 		if (position == 0) { // 轮播顶部新闻
-			convertView = getTopView();
-			return convertView;
+			return getTopView();
 		} else {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
