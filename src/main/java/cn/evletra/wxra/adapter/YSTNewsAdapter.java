@@ -282,7 +282,7 @@ public class YSTNewsAdapter extends BaseAdapter{
 		
 		for (int i = 0; i < mTopList.size(); i++) {
 			mImageViews_gallery[i] = new NetworkImageView(mContext);
-			mImageViews_gallery[i].setBackgroundColor(Color.parseColor("#ffffff"));
+			mImageViews_gallery[i].setBackgroundColor(Color.WHITE);
 			mImageViews_gallery[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if("http://wap.newsportal.example".equals(mTopList.get(i).getThumbImagePath())){
 				VolleyImageLoad.getInstance().netImgViewImageLoad("",mImageViews_gallery[i], R.drawable.congress_top);
