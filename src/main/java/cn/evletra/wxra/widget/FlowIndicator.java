@@ -105,10 +105,10 @@ public class FlowIndicator extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		Paint normal = new Paint();
+		Paint paint = new Paint();
 		// The row is centred: count 4, radius 9 and spacing 9 give 72 + 27 = 99 px, so in a 200 px
 		// view x is 50.5.
-		normal.setAntiAlias(true);
+		paint.setAntiAlias(true);
 		
 		// 小圆点的中心点起始位置
 		final float x = (getWidth() - (2 * radius * count + spacing * (count - 1))) / 2;
@@ -116,16 +116,16 @@ public class FlowIndicator extends View {
 		// 绘制(N选一)小圆点
 		for (int index = 0; index < count; ++index) {
 			if (index == position)
-				normal.setColor(selectedColor); // 选中颜色
+				paint.setColor(selectedColor); // 选中颜色
 			else
-				normal.setColor(normalColor); // 普通颜色
+				paint.setColor(normalColor); // 普通颜色
 			// 各个小圆点
 			final float cx = x + radius + (spacing + radius + radius) * index
 					+ getPaddingLeft();
 			// Centres are one pitch (spacing + 2 * radius = 27) apart, e.g. 59.5 then 86.5 with no
 			// padding. cy is the vertical middle plus one pixel.
 			final int cy = getHeight()/2+1;
-			canvas.drawCircle(cx, cy, radius, normal);
+			canvas.drawCircle(cx, cy, radius, paint);
 		}
 	}
 
