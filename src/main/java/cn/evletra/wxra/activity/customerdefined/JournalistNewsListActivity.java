@@ -78,15 +78,15 @@ public class JournalistNewsListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent j=new Intent();
-		j.setClass(this, JournalistNewsDetailActivity.class);
+		Intent intent=new Intent();
+		intent.setClass(this, JournalistNewsDetailActivity.class);
 		// List positions are one ahead of newsItems: position 1 maps to newsItems.get(0).
-		NewsItem journalist_item = newsItems.get(position - 1);
+		NewsItem newsItem = newsItems.get(position - 1);
 		// The id is sent as a String because the detail screen reads it with getString.
-		j.putExtra("newsId", String.valueOf(journalist_item.getId()));
-		j.putExtra("title", journalist_item.getTitle());
-		j.putExtra("updateTime", journalist_item.getUpdateTime());
-		startActivity(j);
+		intent.putExtra("newsId", String.valueOf(newsItem.getId()));
+		intent.putExtra("title", newsItem.getTitle());
+		intent.putExtra("updateTime", newsItem.getUpdateTime());
+		startActivity(intent);
 	}
 
 	@Override
