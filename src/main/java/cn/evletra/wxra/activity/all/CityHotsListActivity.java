@@ -64,7 +64,7 @@ public class CityHotsListActivity extends BaseActivity implements AdapterView.On
 		initViews();
 	}
 
-	View.OnClickListener clickListener = new HotsListClickListener(this);
+	View.OnClickListener clickListener = new HotsListBackClickListener(this);
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

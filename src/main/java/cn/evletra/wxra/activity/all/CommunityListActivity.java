@@ -71,7 +71,7 @@ public class CommunityListActivity extends BaseActivity implements AdapterView.O
 		initViews();
 	}
 
-	View.OnClickListener clickListener = new CommunityListClickListener(this);
+	View.OnClickListener clickListener = new CommunityListBackClickListener(this);
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -84,7 +84,7 @@ public class CulturalListActivity extends BaseActivity implements
 		initViews();
 	}
 	
-	View.OnClickListener clickListener = new CulturalClickListener(this);
+	View.OnClickListener clickListener = new CulturalListBackClickListener(this);
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

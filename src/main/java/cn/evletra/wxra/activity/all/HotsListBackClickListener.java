@@ -3,10 +3,10 @@ package cn.evletra.wxra.activity.all;
 import android.view.View;
 
 /** 返回按钮：关闭活动列表。 */
-public class HotsListClickListener implements View.OnClickListener {
+public class HotsListBackClickListener implements View.OnClickListener {
 	private final CityHotsListActivity activity;
 
-	public HotsListClickListener(CityHotsListActivity activity) {
+	public HotsListBackClickListener(CityHotsListActivity activity) {
 		this.activity = activity;
 	}
 

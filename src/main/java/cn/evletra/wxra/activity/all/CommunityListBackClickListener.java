@@ -3,10 +3,10 @@ package cn.evletra.wxra.activity.all;
 import android.view.View;
 
 /** 返回按钮：关闭分类列表。 */
-public class CommunityListClickListener implements View.OnClickListener {
+public class CommunityListBackClickListener implements View.OnClickListener {
 	private final CommunityListActivity activity;
 
-	public CommunityListClickListener(CommunityListActivity activity) {
+	public CommunityListBackClickListener(CommunityListActivity activity) {
 		this.activity = activity;
 	}
 

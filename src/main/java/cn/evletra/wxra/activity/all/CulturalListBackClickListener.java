@@ -3,10 +3,10 @@ package cn.evletra.wxra.activity.all;
 import android.view.View;
 
 /** 返回：关闭页面。 */
-public class CulturalClickListener implements View.OnClickListener {
+public class CulturalListBackClickListener implements View.OnClickListener {
 	private final CulturalListActivity host;
 
-	public CulturalClickListener(CulturalListActivity host) {
+	public CulturalListBackClickListener(CulturalListActivity host) {
 		this.host = host;
 	}
 
