@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					String userName = platDB.getUserName(); // 获取用户名字
 					String userGender = platDB.getUserGender(); // 获取用户性别
 					String userIcon = platDB.getUserIcon(); // 获取用户头像
-					String s = token + ";" + userName + ";" + userIcon + ";"
+					String userInfo = token + ";" + userName + ";" + userIcon + ";"
 							+ userGender + ";" + userId;
-					showLongToast(s);
+					showLongToast(userInfo);
 					break;
 				}
 				case 62: {// 第三方用户信息获取出错

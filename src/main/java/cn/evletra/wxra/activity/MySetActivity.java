@@ -145,13 +145,13 @@ public class MySetActivity extends Activity implements View.OnClickListener {
                             myNameText.setText(nickName);
                         }
                         if (gender != null) {
-                            String g = "";
+                            String genderText = "";
                             if (gender == 1) {
-                                g = "男";
+                                genderText = "男";
                             } else if (gender == 2) {
-                                g = "女";
+                                genderText = "女";
                             }
-                            myGenderText.setText(g);
+                            myGenderText.setText(genderText);
                         }
                     } else {
                         Toast.makeText(MySetActivity.this, "操作失败了,请稍后再试或重新登录", Toast.LENGTH_LONG).show();

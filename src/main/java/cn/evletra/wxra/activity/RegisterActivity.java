@@ -168,9 +168,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
-                resetSecondText.setText("" + i);
-                if (i == 0) {
+                int secondsLeft = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                resetSecondText.setText("" + secondsLeft);
+                if (secondsLeft == 0) {
                     resetRandView.setVisibility(View.GONE);
                     getRandView.setVisibility(View.VISIBLE);
                 }

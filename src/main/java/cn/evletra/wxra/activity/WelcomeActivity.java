@@ -120,10 +120,10 @@ public class WelcomeActivity extends Activity {
 				.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						int i = Integer.valueOf(String.valueOf(animation
+						int percent = Integer.valueOf(String.valueOf(animation
 								.getAnimatedValue()));
-						mSuperCircleView.setSelect((int) (360f * (i / 100f)));
-						if (i == 100) {
+						mSuperCircleView.setSelect((int) (360f * (percent / 100f)));
+						if (percent == 100) {
 							turnDelay(500);
 						}
 					}
