@@ -52,8 +52,8 @@ public class JournalistNewsDetailActivity extends Activity {
 	/**
 	 * Null-safe escaping. A null gives "", and characters such as < > & are turned into entities.
 	 */
-	private static String htmlText(String s) {
-		return s == null ? "" : TextUtils.htmlEncode(s);
+	private static String htmlText(String text) {
+		return text == null ? "" : TextUtils.htmlEncode(text);
 	}
 
 	@Override

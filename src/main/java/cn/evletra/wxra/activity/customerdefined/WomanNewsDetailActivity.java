@@ -64,8 +64,8 @@ public class WomanNewsDetailActivity extends Activity {
 				"utf-8", null);
 	}
 
-	private static String htmlText(String s) {
-		return s == null ? "" : TextUtils.htmlEncode(s);
+	private static String htmlText(String text) {
+		return text == null ? "" : TextUtils.htmlEncode(text);
 	}
 
 	@Override

@@ -65,9 +65,9 @@ public class BikeAdapter extends BaseAdapter {
 		}
 		TextView text = new TextView(activity);
 		text.setPadding(24, 20, 24, 20);
-		int s = section(position);
-		if (s >= 0) {
-			text.setText(activity.topics.get(s).getTitle());
+		int sectionIndex = section(position);
+		if (sectionIndex >= 0) {
+			text.setText(activity.topics.get(sectionIndex).getTitle());
 			text.setBackgroundColor(0xffeeeeee);
 			text.setTextColor(Color.RED);
 		} else if (position == getCount() - 1) {
