@@ -31,19 +31,19 @@ public class CommunityListLoadThread extends Thread {
 
 	/** The items of a category address; an answer with another code is an error. */
 	static ArrayList<CommunityItem> load(String url) throws Exception {
-		JSONObject o = new JSONObject(HttpGet.text(url));
-		if (o.getInt("code") != 0)
-			throw new Exception(o.optString("msg"));
-		JSONArray r = o.getJSONArray("r");
+		JSONObject root = new JSONObject(HttpGet.text(url));
+		if (root.getInt("code") != 0)
+			throw new Exception(root.optString("msg"));
+		JSONArray r = root.getJSONArray("r");
 		ArrayList<CommunityItem> items = new ArrayList<CommunityItem>();
 		for (int i = 0; i < r.length(); i++) {
-			JSONObject j = r.getJSONObject(i);
-			CommunityItem c = new CommunityItem();
-			c.setType(j.getInt("type"));
-			c.setName(j.getString("name"));
-			c.setIcon(j.optString("icon"));
-			c.setUrl(j.optString("url"));
-			items.add(c);
+			JSONObject itemJson = r.getJSONObject(i);
+			CommunityItem item = new CommunityItem();
+			item.setType(itemJson.getInt("type"));
+			item.setName(itemJson.getString("name"));
+			item.setIcon(itemJson.optString("icon"));
+			item.setUrl(itemJson.optString("url"));
+			items.add(item);
 		}
 		return items;
 	}

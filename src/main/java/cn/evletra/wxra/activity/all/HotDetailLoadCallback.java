@@ -21,12 +21,12 @@ public class HotDetailLoadCallback extends AjaxCallBack<String> {
 	@Override
 	public void onSuccess(String json) {
 		try {
-			JSONObject o = new JSONObject(json);
-			if (o.getInt("code") != 0) {
-				Toast.makeText(activity, o.optString("msg", "活动不存在"), Toast.LENGTH_SHORT).show();
+			JSONObject root = new JSONObject(json);
+			if (root.getInt("code") != 0) {
+				Toast.makeText(activity, root.optString("msg", "活动不存在"), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			JSONObject r = o.getJSONObject("r");
+			JSONObject r = root.getJSONObject("r");
 			String cover = r.optString("cover");
 			activity.activityCoverUrl = cover.isEmpty() || cover.startsWith("http") ? cover : BASE + cover;
 			activity.activityTitle = r.optString("title");

@@ -18,14 +18,14 @@ public class HotSignupCallback extends AjaxCallBack<String> {
 	@Override
 	public void onSuccess(String json) {
 		try {
-			JSONObject o = new JSONObject(json);
-			if (o.getInt("code") == 0) {
+			JSONObject root = new JSONObject(json);
+			if (root.getInt("code") == 0) {
 				activity.signupButton.setBackgroundColor(Color.GRAY);
 				activity.signupButton.setText("已报名");
 				activity.signupButton.setClickable(false);
 				Toast.makeText(activity, "报名成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(activity, o.optString("msg", "报名失败"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, root.optString("msg", "报名失败"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			onFailure(e, 0, e.getMessage());

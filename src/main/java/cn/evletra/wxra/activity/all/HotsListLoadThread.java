@@ -29,31 +29,31 @@ public class HotsListLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(activity.listUrl).openConnection();
-			c.setConnectTimeout(10000);
-			c.setReadTimeout(10000);
-			c.setRequestProperty("Cookie", SessionConfig.cookie);
-			InputStream in = c.getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) new URL(activity.listUrl).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			connection.setRequestProperty("Cookie", SessionConfig.cookie);
+			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
 			in.close();
-			JSONObject o = new JSONObject(out.toString("UTF-8"));
-			if (o.getInt("code") != 0)
-				throw new Exception(o.optString("msg"));
-			JSONArray r = o.getJSONArray("r");
+			JSONObject root = new JSONObject(out.toString("UTF-8"));
+			if (root.getInt("code") != 0)
+				throw new Exception(root.optString("msg"));
+			JSONArray r = root.getJSONArray("r");
 			ArrayList<HotActivityItem> items = new ArrayList<HotActivityItem>();
 			for (int i = 0; i < r.length(); i++) {
-				JSONObject j = r.getJSONObject(i);
-				HotActivityItem h = new HotActivityItem();
-				h.setId(j.getInt("id"));
-				h.setTitle(j.getString("title"));
-				h.setImg(j.optString("img"));
-				h.setTime(j.optString("time"));
-				h.setIsEnd(j.getInt("isEnd"));
-				h.setSignup(j.getInt("signup"));
-				items.add(h);
+				JSONObject itemJson = r.getJSONObject(i);
+				HotActivityItem item = new HotActivityItem();
+				item.setId(itemJson.getInt("id"));
+				item.setTitle(itemJson.getString("title"));
+				item.setImg(itemJson.optString("img"));
+				item.setTime(itemJson.optString("time"));
+				item.setIsEnd(itemJson.getInt("isEnd"));
+				item.setSignup(itemJson.getInt("signup"));
+				items.add(item);
 			}
 			activity.handler.obtainMessage(1, items).sendToTarget();
 		} catch (Exception e) {

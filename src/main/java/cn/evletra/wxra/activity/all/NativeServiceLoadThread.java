@@ -25,10 +25,10 @@ public class NativeServiceLoadThread extends Thread {
 	public void run() {
 		try {
 			byte[] answer = HttpGet.bytes(activity.categoryUrl);
-			JSONObject o = new JSONObject(new String(answer, "UTF-8"));
-			if (o.getInt("code") != 0)
-				throw new Exception(o.optString("msg"));
-			o.getJSONArray("r");
+			JSONObject root = new JSONObject(new String(answer, "UTF-8"));
+			if (root.getInt("code") != 0)
+				throw new Exception(root.optString("msg"));
+			root.getJSONArray("r");
 			Context app = activity.getApplicationContext();
 			FileOutputStream out = app.openFileOutput(CACHE, Context.MODE_PRIVATE);
 			try {

@@ -28,20 +28,20 @@ public class RarbFamilyListLoadThread extends Thread {
 
 	/** {code:0, r:[{name, logo, weixin, desc, qrcode}]}；其他 code 抛出其 msg。 */
 	static ArrayList<RarbFamilyItem> parse(String json) throws Exception {
-		JSONObject o = new JSONObject(json);
-		if (o.getInt("code") != 0)
-			throw new Exception(o.optString("msg"));
-		JSONArray a = o.getJSONArray("r");
+		JSONObject root = new JSONObject(json);
+		if (root.getInt("code") != 0)
+			throw new Exception(root.optString("msg"));
+		JSONArray jsonArray = root.getJSONArray("r");
 		ArrayList<RarbFamilyItem> list = new ArrayList<RarbFamilyItem>();
-		for (int i = 0; i < a.length(); i++) {
-			JSONObject j = a.getJSONObject(i);
-			RarbFamilyItem f = new RarbFamilyItem();
-			f.setName(j.optString("name"));
-			f.setLogo(j.optString("logo"));
-			f.setWeixin(j.optString("weixin"));
-			f.setDesc(j.optString("desc"));
-			f.setQrcode(j.optString("qrcode"));
-			list.add(f);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject itemJson = jsonArray.getJSONObject(i);
+			RarbFamilyItem family = new RarbFamilyItem();
+			family.setName(itemJson.optString("name"));
+			family.setLogo(itemJson.optString("logo"));
+			family.setWeixin(itemJson.optString("weixin"));
+			family.setDesc(itemJson.optString("desc"));
+			family.setQrcode(itemJson.optString("qrcode"));
+			list.add(family);
 		}
 		return list;
 	}

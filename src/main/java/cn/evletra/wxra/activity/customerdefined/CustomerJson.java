@@ -15,64 +15,64 @@ final class CustomerJson {
 	}
 
 	static JSONObject r(String json) throws Exception {
-		JSONObject o = new JSONObject(json);
-		if (o.getInt("code") != 0)
-			throw new Exception(o.optString("msg"));
-		return o.getJSONObject("r");
+		JSONObject root = new JSONObject(json);
+		if (root.getInt("code") != 0)
+			throw new Exception(root.optString("msg"));
+		return root.getJSONObject("r");
 	}
 
 	/** 一条新闻 {id, title, updateTime, image, content}；图片也作缩略图。 */
-	static NewsItem news(JSONObject j) {
-		NewsItem n = new NewsItem();
-		n.setId(j.optInt("id"));
-		n.setTitle(j.optString("title"));
-		n.setUpdateTime(j.optString("updateTime"));
-		n.setImage(j.optString("image"));
-		n.setThumbImagePath(j.optString("image"));
-		n.setContent(j.optString("content"));
-		return n;
+	static NewsItem news(JSONObject newsJson) {
+		NewsItem item = new NewsItem();
+		item.setId(newsJson.optInt("id"));
+		item.setTitle(newsJson.optString("title"));
+		item.setUpdateTime(newsJson.optString("updateTime"));
+		item.setImage(newsJson.optString("image"));
+		item.setThumbImagePath(newsJson.optString("image"));
+		item.setContent(newsJson.optString("content"));
+		return item;
 	}
 
 	static ArrayList<NewsItem> newsList(String json) throws Exception {
-		JSONArray a = r(json).getJSONArray("list");
+		JSONArray jsonArray = r(json).getJSONArray("list");
 		ArrayList<NewsItem> list = new ArrayList<NewsItem>();
-		for (int i = 0; i < a.length(); i++)
-			list.add(news(a.getJSONObject(i)));
+		for (int i = 0; i < jsonArray.length(); i++)
+			list.add(news(jsonArray.getJSONObject(i)));
 		return list;
 	}
 
 	/** 交友档案列表 {id, name, photo, intro}。 */
 	static ArrayList<MarriageListItem> profiles(String json) throws Exception {
-		JSONArray a = r(json).getJSONArray("list");
+		JSONArray jsonArray = r(json).getJSONArray("list");
 		ArrayList<MarriageListItem> list = new ArrayList<MarriageListItem>();
-		for (int i = 0; i < a.length(); i++) {
-			JSONObject j = a.getJSONObject(i);
-			MarriageListItem m = new MarriageListItem();
-			m.setId(j.getInt("id"));
-			m.setName(j.optString("name"));
-			m.setPhoto(j.optString("photo"));
-			m.setIntro(j.optString("intro"));
-			list.add(m);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject itemJson = jsonArray.getJSONObject(i);
+			MarriageListItem item = new MarriageListItem();
+			item.setId(itemJson.getInt("id"));
+			item.setName(itemJson.optString("name"));
+			item.setPhoto(itemJson.optString("photo"));
+			item.setIntro(itemJson.optString("intro"));
+			list.add(item);
 		}
 		return list;
 	}
 
 	/** 档案详情 {name, completeness, field1..field10}。 */
 	static MarriageProfile profile(String json) throws Exception {
-		JSONObject j = r(json);
-		MarriageProfile p = new MarriageProfile();
-		p.setName(j.optString("name"));
-		p.setCompleteness(j.optInt("completeness"));
-		p.setField1(j.optString("field1"));
-		p.setField2(j.optString("field2"));
-		p.setField3(j.optString("field3"));
-		p.setField4(j.optString("field4"));
-		p.setField5(j.optString("field5"));
-		p.setField6(j.optString("field6"));
-		p.setField7(j.optString("field7"));
-		p.setField8(j.optString("field8"));
-		p.setField9(j.optString("field9"));
-		p.setField10(j.optString("field10"));
-		return p;
+		JSONObject profileJson = r(json);
+		MarriageProfile profile = new MarriageProfile();
+		profile.setName(profileJson.optString("name"));
+		profile.setCompleteness(profileJson.optInt("completeness"));
+		profile.setField1(profileJson.optString("field1"));
+		profile.setField2(profileJson.optString("field2"));
+		profile.setField3(profileJson.optString("field3"));
+		profile.setField4(profileJson.optString("field4"));
+		profile.setField5(profileJson.optString("field5"));
+		profile.setField6(profileJson.optString("field6"));
+		profile.setField7(profileJson.optString("field7"));
+		profile.setField8(profileJson.optString("field8"));
+		profile.setField9(profileJson.optString("field9"));
+		profile.setField10(profileJson.optString("field10"));
+		return profile;
 	}
 }

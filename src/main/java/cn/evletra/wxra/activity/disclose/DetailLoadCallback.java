@@ -22,12 +22,12 @@ public class DetailLoadCallback extends AjaxCallBack<String> {
 	@Override
 	public void onSuccess(String json) {
 		try {
-			JSONObject o = new JSONObject(json);
-			if (o.getInt("code") != 0) {
-				Toast.makeText(activity, o.optString("msg", "爆料不存在"), Toast.LENGTH_SHORT).show();
+			JSONObject root = new JSONObject(json);
+			if (root.getInt("code") != 0) {
+				Toast.makeText(activity, root.optString("msg", "爆料不存在"), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			JSONObject r = o.getJSONObject("r");
+			JSONObject r = root.getJSONObject("r");
 			activity.content = r.optString("content");
 			activity.author = r.optString("author");
 			activity.publishTime = r.optString("publishTime");
@@ -37,8 +37,8 @@ public class DetailLoadCallback extends AjaxCallBack<String> {
 					.append("</div>");
 			JSONArray pics = r.optJSONArray("pics");
 			for (int i = 0; pics != null && i < pics.length(); i++) {
-				String p = pics.getString(i);
-				html.append("<p><img width=\"100%\" src=\"").append(p.startsWith("http") ? p : BASE + p).append("\"/></p>");
+				String pic = pics.getString(i);
+				html.append("<p><img width=\"100%\" src=\"").append(pic.startsWith("http") ? pic : BASE + pic).append("\"/></p>");
 			}
 			html.append("</body></html>");
 			activity.webView.loadDataWithBaseURL(BASE + "/", html.toString(), "text/html", "utf-8", null);

@@ -22,13 +22,13 @@ public class LoadTask extends Thread {
 			JSONArray r = new JSONObject(HttpGet.text(activity.categoryUrl)).getJSONArray("r");
 			ArrayList<CommunityItem> items = new ArrayList<CommunityItem>();
 			for (int i = 0; i < r.length(); i++) {
-				JSONObject o = r.getJSONObject(i);
-				CommunityItem c = new CommunityItem();
-				c.setType(o.getInt("type"));
-				c.setName(o.getString("name"));
-				c.setIcon(o.optString("icon"));
-				c.setUrl(o.optString("url"));
-				items.add(c);
+				JSONObject itemJson = r.getJSONObject(i);
+				CommunityItem item = new CommunityItem();
+				item.setType(itemJson.getInt("type"));
+				item.setName(itemJson.getString("name"));
+				item.setIcon(itemJson.optString("icon"));
+				item.setUrl(itemJson.optString("url"));
+				items.add(item);
 			}
 			activity.handler.obtainMessage(1, items).sendToTarget();
 		} catch (Exception e) {

@@ -31,19 +31,19 @@ public class TopicsCallback extends AjaxCallBack<String> {
 			activity.topics.clear();
 			activity.newsItems.clear();
 			for (int i = 0; i < sections.length(); i++) {
-				JSONObject s = sections.getJSONObject(i);
-				Topic t = new Topic();
-				t.setTitle(s.getString("title"));
+				JSONObject section = sections.getJSONObject(i);
+				Topic topic = new Topic();
+				topic.setTitle(section.getString("title"));
 				List<NewsItem> items = new ArrayList<NewsItem>();
-				JSONArray list = s.getJSONArray("list");
+				JSONArray list = section.getJSONArray("list");
 				for (int j = 0; j < list.length(); j++) {
-					NewsItem n = new NewsItem();
-					n.setId(list.getJSONObject(j).getInt("id"));
-					n.setTitle(list.getJSONObject(j).getString("title"));
-					items.add(n);
+					NewsItem newsItem = new NewsItem();
+					newsItem.setId(list.getJSONObject(j).getInt("id"));
+					newsItem.setTitle(list.getJSONObject(j).getString("title"));
+					items.add(newsItem);
 				}
-				t.setNewsItems(items);
-				activity.topics.add(t);
+				topic.setNewsItems(items);
+				activity.topics.add(topic);
 			}
 			if (!activity.topics.isEmpty())
 				BikeActivity.buildSectionIndex(activity);
